@@ -1,0 +1,59 @@
+package com.syvivex.kuaixiao.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.syvivex.kuaixiao.R;
+import com.syvivex.kuaixiao.model.CustType;
+import com.syvivex.kuaixiao.util.StringUtil;
+
+import java.util.List;
+
+/**
+ * 
+ * <p>选择客户类型</p>
+**/
+public class CustTypeAdapter extends EBaseAdapter<CustType>{
+
+	private String itemValue;
+	
+	public CustTypeAdapter(Context context,List<CustType> datas,String itemValue) {
+		super(context, datas);
+		this.itemValue=itemValue;
+	}
+
+	@Override
+	public View createView(int position, View convertView, ViewGroup parent) {
+		CustType item = getData(position);
+		ViewHolder mHolder=null;
+		if (convertView==null) {
+			convertView=View.inflate(context, R.layout.tempelet_cust_type_list, null);
+			
+			mHolder=new ViewHolder();
+			mHolder.tv_name=(TextView)convertView.findViewById(R.id.tv_name);
+			mHolder.iv_icon=(ImageView)convertView.findViewById(R.id.iv_icon);
+			
+			convertView.setTag(mHolder);
+		}else {
+			mHolder=(ViewHolder)convertView.getTag();
+		}
+		// If itemValue equals the client_no_select string, no row is checked. Otherwise only a row
+		// whose type name equals itemValue, after StringUtil.nvl, gets the checked icon. The
+		// unchecked icon is never set here.
+		if(!context.getString(R.string.client_no_select).equals(itemValue)){
+			if(StringUtil.nvl(itemValue).equals(item.getCust_type_name())){
+				mHolder.iv_icon.setImageResource(R.drawable.ico_checkedblueon);
+			}
+		}
+		mHolder.tv_name.setText(item.getCust_type_name());
+		return convertView;
+	}
+	
+	static class ViewHolder{
+		public TextView tv_name;
+		public ImageView iv_icon;
+	}
+}

@@ -1,0 +1,46 @@
+package com.syvivex.shop.adapter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.syvivex.kuaixiao.R;
+import com.syvivex.kuaixiao.model.GoodsInfo;
+
+import java.util.List;
+
+public class GiveGoodsListAdapter extends SimpleAdapter<GoodsInfo> {
+
+
+    public GiveGoodsListAdapter(Context context, List<GoodsInfo> datas) {
+        super(context, datas, R.layout.template_index_gallery_goods_item);
+    }
+
+    @Override
+    public void bindData(BaseViewHolder holder, GoodsInfo goodsInfo) {
+        SimpleDraweeView draweeView = (SimpleDraweeView)holder.getView(R.id.drawee_view);
+        ImageView viewFlag = (ImageView) holder.getView(R.id.iv_check);
+        ImageView  goodsNoneView = (ImageView) holder.getView(R.id.iv_give_goods_none);
+        // No image is loaded for an empty path, so a recycled row keeps its old image.
+        if(!TextUtils.isEmpty(goodsInfo.getImg_details_small1())){
+            String url = "http://203.0.113.10/"+goodsInfo.getImg_details_small1();
+            draweeView.setImageURI(Uri.parse(url));
+        }
+
+        viewFlag.setVisibility(View.GONE);
+        // The goods counts as used up when the use count equals the give count. getGive_count()
+        // must not be null.
+        if(goodsInfo.getGive_count().equals(goodsInfo.getUse_count())){
+            goodsNoneView.setVisibility(View.VISIBLE);
+        }else{
+            goodsNoneView.setVisibility(View.GONE);
+        }
+        // The label shows goods_count, not give_count.
+        holder.getTextView(R.id.tv_goods_name).setText(goodsInfo.getGoods_name()+"  x"+goodsInfo.getGoods_count());
+    }
+
+
+}

@@ -1,0 +1,32 @@
+package com.syvivex.shop.adapter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.syvivex.kuaixiao.R;
+import com.syvivex.shop.bean.ShopOrderGoods;
+
+import java.util.List;
+
+/**
+ * Thumbnail-only rows for an order's horizontal goods strip. Clicks come from the listener set by
+ * ShopOrderByCustAdapter.
+ */
+public class ShopOrderGoodsImgAdapter extends SimpleAdapter<ShopOrderGoods> {
+
+    public ShopOrderGoodsImgAdapter(Context context, List<ShopOrderGoods> datas) {
+        super(context, datas, R.layout.template_index_gallery_item);
+    }
+
+    @Override
+    public void bindData(BaseViewHolder holder, final ShopOrderGoods goods) {
+        SimpleDraweeView drawwView = (SimpleDraweeView)holder.getView(R.id.drawee_view);
+        // When there is no image path, the view keeps whatever it showed before.
+        if (!TextUtils.isEmpty(goods.goods_img)) {
+            String url = "http://203.0.113.10/"+goods.goods_img;
+            drawwView.setImageURI(Uri.parse(url));
+        }
+    }
+}
