@@ -2,6 +2,7 @@ package com.syvivex.kuaixiao.app;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.baidu.mapapi.BMapManager;
@@ -32,6 +33,12 @@ public class EApplication extends LitePalApplication
 
 	private static Bitmap headImage;
 
+	// 登录后要跳转的目标界面
+	private static Intent targetIntent;
+
+	// 商城分类页当前选中的一级商品类别
+	public static String current_js_goods_type_id_1;
+
 	/**
 	 * The Application class loads before any component, so the native methods in Constant are
 	 * bound before its URL fields are computed.
@@ -55,6 +62,31 @@ public class EApplication extends LitePalApplication
 	public static ImageLoader getImageLoader()
 	{
 		return imageLoader;
+	}
+
+	/**
+	 * Keeps the screen a logged-out user asked for, to be opened once the login succeeds.
+	 */
+	public static void putIntent(Intent intent)
+	{
+		targetIntent = intent;
+	}
+
+	public static Intent getIntent()
+	{
+		return targetIntent;
+	}
+
+	/**
+	 * Opens the kept screen and forgets it.
+	 */
+	public static void jumpToTargetActivity(Context context)
+	{
+		if (targetIntent != null)
+		{
+			context.startActivity(targetIntent);
+			targetIntent = null;
+		}
 	}
 
 	public static SharePreferenceUtil getSharePreferenceUtil()

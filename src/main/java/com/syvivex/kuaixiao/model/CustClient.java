@@ -694,4 +694,97 @@ public class CustClient implements Serializable {
     public void setLength(String length) {
         this.length = length;
     }
+
+    private String client_street;
+    private String client_street_id;
+    private String gongshang_name;
+    private String jingli_id;
+    private String jingli_name;
+    private String jingli_remark;
+    private String mentou_image;
+    private String verify_state;
+    private String yingye_image;
+    private String zongjian_id;
+    private String zongjian_name;
+    private String zongjian_remark;
+
+    public String getClient_street() {
+        return client_street;
+    }
+
+    public void setClient_street(String client_street) {
+        this.client_street = client_street;
+    }
+
+    public String getClient_street_id() {
+        return client_street_id;
+    }
+
+    public void setClient_street_id(String client_street_id) {
+        this.client_street_id = client_street_id;
+    }
+
+    public String getGongshang_name() {
+        return gongshang_name;
+    }
+
+    public void setGongshang_name(String gongshang_name) {
+        this.gongshang_name = gongshang_name;
+    }
+
+    public void setJingli_id(String jingli_id) {
+        this.jingli_id = jingli_id;
+    }
+
+    public String getJingli_name() {
+        return jingli_name;
+    }
+
+    public void setJingli_name(String jingli_name) {
+        this.jingli_name = jingli_name;
+    }
+
+    public String getJingli_remark() {
+        return jingli_remark;
+    }
+
+    public void setJingli_remark(String jingli_remark) {
+        this.jingli_remark = jingli_remark;
+    }
+
+    public String getMentou_image() {
+        return mentou_image;
+    }
+
+    public String getVerify_state() {
+        return verify_state;
+    }
+
+    public void setVerify_state(String verify_state) {
+        this.verify_state = verify_state;
+    }
+
+    public String getYingye_image() {
+        return yingye_image;
+    }
+
+    public void setZongjian_id(String zongjian_id) {
+        this.zongjian_id = zongjian_id;
+    }
+
+    public String getZongjian_name() {
+        return zongjian_name;
+    }
+
+    public void setZongjian_name(String zongjian_name) {
+        this.zongjian_name = zongjian_name;
+    }
+
+    public String getZongjian_remark() {
+        return zongjian_remark;
+    }
+
+    public void setZongjian_remark(String zongjian_remark) {
+        this.zongjian_remark = zongjian_remark;
+    }
 }

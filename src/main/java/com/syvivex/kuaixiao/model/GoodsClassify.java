@@ -1,6 +1,8 @@
 package com.syvivex.kuaixiao.model;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * All fields are Strings that start as null. The class is Serializable with no declared
@@ -196,5 +198,15 @@ public class GoodsClassify implements Serializable {
     public GoodsClassify()
     {
 
+    }
+
+    private List<GoodsClassify> goodsClassThreeList = new ArrayList<GoodsClassify>();
+
+    public List<GoodsClassify> getGoodsClassThreeList() {
+        return goodsClassThreeList;
+    }
+
+    public void setGoodsClassThreeList(List<GoodsClassify> goodsClassThreeList) {
+        this.goodsClassThreeList = goodsClassThreeList;
     }
 }

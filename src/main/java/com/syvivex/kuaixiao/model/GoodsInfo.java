@@ -1,6 +1,9 @@
 package com.syvivex.kuaixiao.model;
 
+import com.syvivex.shop.bean.GoodsDonatinInfo;
+
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Plain holder for one goods record. Every field is a String, including prices, limits, dimensions
@@ -574,4 +577,128 @@ public class GoodsInfo implements Serializable{
 		this.goods_type = goods_type;
 	}
 
+	private String cart_id;
+	private String cust_name;
+	private String distribute_type;
+	private List<GoodsDonatinInfo.GoodsDonation> donateGoodsList;
+	private String donateTypeTotalCount;
+	private String give_count;
+	private String goods_activity_detail;
+	private String goods_activity_project_id;
+	private String goods_activity_total_count;
+	private String goods_activity_used_count;
+	private String goods_count;
+	private String goods_end_time;
+	private String goods_stock;
+	private String goods_unit_type;
+	private String grade_name;
+	private String is_goods_cust_acitvity;
+	private String is_goods_give_acitvity;
+	private String is_goods_promotion;
+	private String is_link_virtual_stock;
+	private String limit_buy_count;
+	private List<Storage> mention_storage_list;
+	private String param;
+	private String price_yj;
+	private String sales_volume;
+	private String use_count;
+	private String whole_price_yj;
+	private boolean isChecked = true;
+
+	public String getCart_id() {
+		return cart_id;
+	}
+	public String getCust_name() {
+		return cust_name;
+	}
+	public String getDistribute_type() {
+		return distribute_type;
+	}
+	public List<GoodsDonatinInfo.GoodsDonation> getDonateGoodsList() {
+		return donateGoodsList;
+	}
+	public void setDonateGoodsList(List<GoodsDonatinInfo.GoodsDonation> donateGoodsList) {
+		this.donateGoodsList = donateGoodsList;
+	}
+	public String getDonateTypeTotalCount() {
+		return donateTypeTotalCount;
+	}
+	public void setDonateTypeTotalCount(String donateTypeTotalCount) {
+		this.donateTypeTotalCount = donateTypeTotalCount;
+	}
+	public String getGive_count() {
+		return give_count;
+	}
+	public String getGoods_activity_detail() {
+		return goods_activity_detail;
+	}
+	public String getGoods_activity_project_id() {
+		return goods_activity_project_id;
+	}
+	public String getGoods_activity_total_count() {
+		return goods_activity_total_count;
+	}
+	public String getGoods_activity_used_count() {
+		return goods_activity_used_count;
+	}
+	public String getGoods_count() {
+		return goods_count;
+	}
+	public void setGoods_count(String goods_count) {
+		this.goods_count = goods_count;
+	}
+	public String getGoods_end_time() {
+		return goods_end_time;
+	}
+	public String getGoods_stock() {
+		return goods_stock;
+	}
+	public String getGoods_unit_type() {
+		return goods_unit_type;
+	}
+	public String getGrade_name() {
+		return grade_name;
+	}
+	public String getIs_goods_cust_acitvity() {
+		return is_goods_cust_acitvity;
+	}
+	public String getIs_goods_give_acitvity() {
+		return is_goods_give_acitvity;
+	}
+	public String getIs_goods_promotion() {
+		return is_goods_promotion;
+	}
+	public void setIs_goods_promotion(String is_goods_promotion) {
+		this.is_goods_promotion = is_goods_promotion;
+	}
+	public String getIs_link_virtual_stock() {
+		return is_link_virtual_stock;
+	}
+	public String getLimit_buy_count() {
+		return limit_buy_count;
+	}
+	public List<Storage> getMention_storage_list() {
+		return mention_storage_list;
+	}
+	public String getParam() {
+		return param;
+	}
+	public String getPrice_yj() {
+		return price_yj;
+	}
+	public String getSales_volume() {
+		return sales_volume;
+	}
+	public String getUse_count() {
+		return use_count;
+	}
+	public String getWhole_price_yj() {
+		return whole_price_yj;
+	}
+	public boolean isChecked() {
+		return isChecked;
+	}
+	public void setChecked(boolean checked) {
+		this.isChecked = checked;
+	}
 }

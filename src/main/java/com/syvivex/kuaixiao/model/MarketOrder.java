@@ -412,4 +412,79 @@ public class MarketOrder extends DataSupport implements Serializable {
     public void setBuy_mobile(String buyMobile) {
         buy_mobile = buyMobile;
     }
+
+    private String accept_manager_id;
+    private String accept_manager_name;
+    private String accept_order_state;
+    private String check_back_remark;
+    private String check_back_salesman_id;
+    private String check_back_salesman_name;
+    private String check_back_salesman_type;
+    private String credit_pay_money;
+    private String is_checked;
+    private String is_selected;
+    private String jingli_remark;
+    private String mode_of_payment_name;
+    private String return_goods_money_apply_id;
+    private String zongjian_remark;
+
+    public String getAccept_manager_id() {
+        return accept_manager_id;
+    }
+
+    public String getAccept_manager_name() {
+        return accept_manager_name;
+    }
+
+    public String getAccept_order_state() {
+        return accept_order_state;
+    }
+
+    public String getCheck_back_remark() {
+        return check_back_remark;
+    }
+
+    public String getCheck_back_salesman_id() {
+        return check_back_salesman_id;
+    }
+
+    public String getCheck_back_salesman_name() {
+        return check_back_salesman_name;
+    }
+
+    public String getCheck_back_salesman_type() {
+        return check_back_salesman_type;
+    }
+
+    public String getCredit_pay_money() {
+        return credit_pay_money;
+    }
+
+    public String getIs_checked() {
+        return is_checked;
+    }
+
+    public String getIs_selected() {
+        return is_selected;
+    }
+
+    public void setIs_selected(String is_selected) {
+        this.is_selected = is_selected;
+    }
+
+    public String getJingli_remark() {
+        return jingli_remark;
+    }
+
+    public String getMode_of_payment_name() {
+        return mode_of_payment_name;
+    }
+
+    public String getReturn_goods_money_apply_id() {
+        return return_goods_money_apply_id;
+    }
+
+    public String getZongjian_remark() {
+        return zongjian_remark;
+    }
 }

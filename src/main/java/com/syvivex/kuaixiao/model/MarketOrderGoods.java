@@ -564,4 +564,19 @@ public class MarketOrderGoods extends DataSupport implements Serializable {
     public void setCust_client_name(String custClientName) {
         cust_client_name = custClientName;
     }
+
+    private String goods_img;
+    private String return_count;
+
+    public String getGoods_img() {
+        return goods_img;
+    }
+
+    public String getReturn_count() {
+        return return_count;
+    }
+
+    public void setReturn_count(String return_count) {
+        this.return_count = return_count;
+    }
 }

@@ -59,4 +59,23 @@ public class MenuItem {
     public MenuItem() {
         super();
     }
+
+    private String menu_flag;
+    private String menu_id;
+
+    public String getMenu_flag() {
+        return menu_flag;
+    }
+
+    public void setMenu_flag(String menu_flag) {
+        this.menu_flag = menu_flag;
+    }
+
+    public String getMenu_id() {
+        return menu_id;
+    }
+
+    public void setMenu_id(String menu_id) {
+        this.menu_id = menu_id;
+    }
 }

@@ -350,4 +350,20 @@ public class OutOrderGoods implements Serializable{
 	private String js_goods_type_id_2;
 	private String js_goods_type_id_3;
 	private String js_goods_type_level;	
+
+	private String distribute_count;
+	private String is_distributing;
+	private String distribute_count_temp;
+
+	public String getDistribute_count() {
+		return distribute_count;
+	}
+
+	public String getIs_distributing() {
+		return is_distributing;
+	}
+
+	public void setDistribute_count_temp(String distribute_count_temp) {
+		this.distribute_count_temp = distribute_count_temp;
+	}
 }

@@ -471,4 +471,20 @@ public class Salesman implements Serializable{
 	private String is_defult;/**是否是默认业务员*/
 	private String head_img_url;/**头像url*/
 	private String cust_info_id;
+
+	private String salesman_area;
+	private String salesman_city;
+	private String salesman_province;
+
+	public String getSalesman_area() {
+		return salesman_area;
+	}
+
+	public String getSalesman_city() {
+		return salesman_city;
+	}
+
+	public String getSalesman_province() {
+		return salesman_province;
+	}
 }

@@ -325,4 +325,24 @@ public class ShopInfo implements Serializable{
 	}
 	
 	
+
+	private String introduction;
+	private String is_collect_shops;
+	private String shop_app_top_img;
+
+	public String getIntroduction() {
+		return introduction;
+	}
+
+	public String getIs_collect_shops() {
+		return is_collect_shops;
+	}
+
+	public void setIs_collect_shops(String is_collect_shops) {
+		this.is_collect_shops = is_collect_shops;
+	}
+
+	public String getShop_app_top_img() {
+		return shop_app_top_img;
+	}
 }

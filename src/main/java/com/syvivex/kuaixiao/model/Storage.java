@@ -333,4 +333,35 @@ public class Storage implements Serializable{
 		this.market_dept_name = market_dept_name;
 	}
 	
+
+	private String balance_statistics_money_volume;
+	private String balance_statistics_volume;
+	private String out_statistics_money_volume;
+	private String out_statistics_volume;
+	private String statistics_money_volume;
+	private String statistics_volume;
+
+	public String getBalance_statistics_money_volume() {
+		return balance_statistics_money_volume;
+	}
+
+	public String getBalance_statistics_volume() {
+		return balance_statistics_volume;
+	}
+
+	public String getOut_statistics_money_volume() {
+		return out_statistics_money_volume;
+	}
+
+	public String getOut_statistics_volume() {
+		return out_statistics_volume;
+	}
+
+	public String getStatistics_money_volume() {
+		return statistics_money_volume;
+	}
+
+	public String getStatistics_volume() {
+		return statistics_volume;
+	}
 }

@@ -515,4 +515,19 @@ public class Users implements Serializable{
 		this.flag = flag;
 	}
 
+	private String salesman_real_name;
+	private String user_out_money_password;
+	private String validate_code;
+
+	public String getSalesman_real_name() {
+		return salesman_real_name;
+	}
+
+	public String getUser_out_money_password() {
+		return user_out_money_password;
+	}
+
+	public String getValidate_code() {
+		return validate_code;
+	}
 }

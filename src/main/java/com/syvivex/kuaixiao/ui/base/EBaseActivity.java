@@ -27,6 +27,8 @@ import com.syvivex.kuaixiao.task.AsyncTaskListener;
 import com.syvivex.kuaixiao.util.ActivityStackUtil;
 import com.syvivex.kuaixiao.util.JSONUtil;
 import com.syvivex.kuaixiao.util.SharePreferenceUtil;
+import com.syvivex.shop.http.OkHttpHelper;
+import com.lidroid.xutils.ViewUtils;
 
 import java.net.SocketTimeoutException;
 
@@ -50,6 +52,10 @@ public abstract class EBaseActivity extends Activity implements
 
 	protected TopBar mTopBar;
 
+	protected OkHttpHelper httpHelper;
+
+	protected Context mContext;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
@@ -58,6 +64,7 @@ public abstract class EBaseActivity extends Activity implements
 		// The layout is set before initTopBar runs at the end of onCreate, so subclasses can look
 		// up views there.
 		setContentView(setLayout());
+		ViewUtils.inject(this);
 
 		ActivityStackUtil.add(this);
 
@@ -67,6 +74,8 @@ public abstract class EBaseActivity extends Activity implements
 		httpClient = EApplication.getHttpClient();
 		sharePreferenceUtil = EApplication.getSharePreferenceUtil();
 		imageLoader = EApplication.getImageLoader();
+		httpHelper = OkHttpHelper.getInstance();
+		mContext = this;
 
 		// user stays null when nothing is stored under "users"; subclasses must allow for that.
 		String userJson = sharePreferenceUtil.loadStringSharedPreference(

@@ -11,11 +11,13 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.syvivex.kuaixiao.R;
+
 /**
  * Title bar with a left button, a right button and a title. The bar itself receives both button
  * clicks and forwards them to listeners that callers can set at any time.
  */
-public class ShopTopBar extends RelativeLayout implements View.OnClickListener {
+public class TopBar extends RelativeLayout implements View.OnClickListener {
 
     private Context mContext;
 
@@ -38,11 +40,11 @@ public class ShopTopBar extends RelativeLayout implements View.OnClickListener {
         return tv_title;
     }
 
-    public ShopTopBar(Context context) {
+    public TopBar(Context context) {
         this(context, null);
     }
 
-    public ShopTopBar(Context context, AttributeSet attrs) {
+    public TopBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
@@ -56,7 +58,7 @@ public class ShopTopBar extends RelativeLayout implements View.OnClickListener {
     }
 
     @SuppressLint("NewApi")
-    public ShopTopBar(Context context, AttributeSet attrs, int defStyleAttr) {
+    public TopBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = context;
         // init runs first so the child views exist before attributes are applied. The background

@@ -1,0 +1,117 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * The host's part under Robolectric: the server stand-in on this machine (its address handed to the
+ * constance stand-in through the "constance.server" setting), starting screens as Android would,
+ * and letting the main looper and the background tasks run.
+ */
+public class Host {
+
+	private static StubServer server;
+
+	/**
+	 * Starts the server stand-in once per JVM, on a free port of this machine, with its seed data.
+	 */
+	public static synchronized StubServer server() throws Exception {
+		if (server == null) {
+			server = StubServer.start(0);
+			System.setProperty("constance.server", server.getBaseUrl());
+		}
+		return server;
+	}
+
+	public interface Condition {
+		boolean met() throws Exception;
+	}
+
+	/**
+	 * Runs the main looper (and its clock) until the condition holds; background threads run on
+	 * their own meanwhile.
+	 */
+	public static void waitUntil(Condition condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.met()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+	}
+
+	/**
+	 * Lets pending work settle for a while.
+	 */
+	public static void settle(int millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+	}
+
+	/**
+	 * Waits for the activity to start another screen, then starts that screen as Android would.
+	 */
+	public static Activity follow(final Activity from) throws Exception {
+		final Intent[] next = new Intent[1];
+		waitUntil(new Condition() {
+			public boolean met() {
+				next[0] = shadowOf(from).getNextStartedActivity();
+				return next[0] != null;
+			}
+		});
+		return start(next[0]);
+	}
+
+	@SuppressWarnings("unchecked")
+	public static Activity start(Intent intent) throws Exception {
+		Class<? extends Activity> clazz = (Class<? extends Activity>) Class.forName(intent
+				.getComponent().getClassName());
+		return Robolectric.buildActivity(clazz, intent).setup().get();
+	}
+
+	/**
+	 * The texts the screen shows: every visible TextView (buttons and fields included).
+	 */
+	public static List<String> texts(Activity activity) {
+		List<String> out = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.toString().trim().length() > 0) {
+				out.add(text.toString().trim());
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Baidu map SDK's LocationData (the SDK is not served): the place that a
+ * MyLocationOverlay shows, in degrees.
+ */
+package com.baidu.mapapi.map;
+
+public class LocationData {
+	public double latitude;
+	public double longitude;
+}

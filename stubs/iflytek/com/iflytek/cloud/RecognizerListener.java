@@ -1,0 +1,21 @@
+/*
+ * Stand-in for iFlytek's speech SDK (an outside service, not rebuilt): told of the steps of one
+ * dictation started by SpeechRecognizer.startListening.
+ */
+package com.iflytek.cloud;
+
+import android.os.Bundle;
+
+public interface RecognizerListener {
+	void onBeginOfSpeech();
+
+	void onError(SpeechError error);
+
+	void onEndOfSpeech();
+
+	void onResult(RecognizerResult results, boolean isLast);
+
+	void onVolumeChanged(int volume, byte[] data);
+
+	void onEvent(int eventType, int arg1, int arg2, Bundle obj);
+}

@@ -1,0 +1,42 @@
+/*
+ * Stand-in for baoyz SwipeMenuListView's SwipeMenuItem (the library is not served): one button
+ * of a row's menu, with its background, width in pixels and icon.
+ */
+package com.baoyz.swipemenulistview;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+public class SwipeMenuItem {
+
+	private Drawable background;
+	private int width;
+	private int icon;
+
+	public SwipeMenuItem(Context context) {
+	}
+
+	public void setBackground(Drawable background) {
+		this.background = background;
+	}
+
+	public Drawable getBackground() {
+		return background;
+	}
+
+	public void setWidth(int width) {
+		this.width = width;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public void setIcon(int icon) {
+		this.icon = icon;
+	}
+
+	public int getIcon() {
+		return icon;
+	}
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for xUtils' @ViewInject (the library is not served): marks a view field that
+ * ViewUtils.inject fills with the view of the given id.
+ */
+package com.lidroid.xutils.view.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ViewInject {
+	/** Id of the view to bind. */
+	int value();
+}
