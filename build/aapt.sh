@@ -13,7 +13,7 @@ for aar in "$aars"/*.aar; do
 		mkdir -p "$dir"
 		unzip -q -o "$aar" -d "$dir"
 	fi
-	[ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$classes" -x 'META-INF/*'
+	if [ -f "$dir/classes.jar" ]; then unzip -q -o "$dir/classes.jar" -d "$classes" -x 'META-INF/*' || [ $? -eq 11 ]; fi
 	if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
 		res+=(-S "$dir/res")
 		packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")

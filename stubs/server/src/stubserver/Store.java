@@ -39,7 +39,7 @@ public class Store {
 		Store store = new Store();
 		Reader reader = new InputStreamReader(new FileInputStream(file), "UTF-8");
 		try {
-			JsonObject root = new JsonParser().parse(reader).getAsJsonObject();
+			JsonObject root = JsonParser.parseReader(reader).getAsJsonObject();
 			if (root.has("keys")) {
 				for (Map.Entry<String, JsonElement> e : root.getAsJsonObject("keys").entrySet()) {
 					store.keys.put(e.getKey(), e.getValue().getAsString());
@@ -125,7 +125,7 @@ public class Store {
 		return row;
 	}
 
-	/** The rows whose columns equal the given values (an empty value matches anything). */
+	/** The rows whose columns equal the given values (a missing column counts as ""). */
 	public List<Map<String, Object>> find(String table, Map<String, String> where) {
 		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> row : table(table)) {
@@ -160,7 +160,7 @@ public class Store {
 
 	private static boolean matches(Map<String, Object> row, Map<String, String> where) {
 		for (Map.Entry<String, String> e : where.entrySet()) {
-			if (e.getValue().length() > 0 && !text(row.get(e.getKey())).equals(e.getValue())) {
+			if (!text(row.get(e.getKey())).equals(e.getValue())) {
 				return false;
 			}
 		}

@@ -26,10 +26,6 @@ public class LocationClientOption {
 		this.coorType = coorType;
 	}
 
-	public String getCoorType() {
-		return coorType;
-	}
-
 	public void setAddrType(String addrType) {
 		this.addrType = addrType;
 	}
@@ -48,10 +44,6 @@ public class LocationClientOption {
 
 	public void setScanSpan(int scanSpan) {
 		this.scanSpan = scanSpan;
-	}
-
-	public int getScanSpan() {
-		return scanSpan;
 	}
 
 	public void setPoiNumber(int poiNumber) {

@@ -218,7 +218,7 @@ public class AccountLastMoneyActivity extends BaseActivity implements
 	private void showPasswrodPopWindow() {
 		passwordPopupWindow = new SetPasswordPopupWindow(this, finish);
 		passwordPopupWindow.showAtLocation(
-				findViewById(R.id.ll_last_money),
+				(View) findViewById(R.id.ll_last_money),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		passwordPopupWindow.setPopTile("注册提现密码");
 		passwordPopupWindow.setForgetVisible(false);

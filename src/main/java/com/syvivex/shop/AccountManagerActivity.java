@@ -1,5 +1,6 @@
 package com.syvivex.shop;
 
+import com.syvivex.kuaixiao.app.Constant;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -64,7 +65,7 @@ public class AccountManagerActivity extends BaseActivity {
 			// The stored head image value is a path appended to the server address. An empty value
 			// shows the default image.
 			if (!TextUtils.isEmpty(user.getHead_img_url())) {
-				String url = "http://203.0.113.10/" + user.getHead_img_url();
+				String url = Constant.PICTURE_SERVER + user.getHead_img_url();
 				Picasso.with(this).load(url).into(img_head);
 			} else {
 				img_head.setImageResource(R.drawable.default_head);

@@ -1,5 +1,6 @@
 package com.syvivex.shop;
 
+import com.syvivex.kuaixiao.app.Constant;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -184,7 +185,7 @@ public class LotteryCustActivity extends BaseActivity implements JsBridge{
 //      text是分享文本，所有平台都需要这个字段
         String detailText = "我在金色商城发现一个不错的商品，赶紧快来看看吧。";
         oks.setText(detailText);
-        String imageUrl = "http://203.0.113.10/"+user.getHead_img_url();
+        String imageUrl = Constant.PICTURE_SERVER+user.getHead_img_url();
         if(!TextUtils.isEmpty(user.getHead_img_url())){
             oks.setImageUrl(imageUrl);
         }

@@ -127,7 +127,7 @@ public class PersonalInfoDetailActivity extends BaseActivity {
            // shows the bundled default image.
            if(!TextUtils.isEmpty(user.getHead_img_url()))
            {
-               String url="http://203.0.113.10/"+user.getHead_img_url();
+               String url=Constant.PICTURE_SERVER+user.getHead_img_url();
                Picasso.with(this).load(url).into(img_head);
            }
            else
@@ -142,7 +142,7 @@ public class PersonalInfoDetailActivity extends BaseActivity {
     public void rl_head_imageClick(View view) {
 
         //显示窗口
-        menuWindow.showAtLocation(findViewById(R.id.ll_main),
+        menuWindow.showAtLocation((View) findViewById(R.id.ll_main),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

@@ -450,7 +450,7 @@ public class ShopGoodsDetailActivity extends BaseActivity implements TabLayout.O
         String img_details_small1 = lastGoodsInfo.getImg_details_small1();
         // The image path from the goods record is relative, so it is prefixed with the image
         // server.
-        img_details_small1 = "http://203.0.113.10" + "/" + img_details_small1;
+        img_details_small1 = Constant.PICTURE_SERVER + img_details_small1;
         oks.setImageUrl(img_details_small1);
         oks.setUrl(temp_url);
         // 启动分享GUI
@@ -809,13 +809,13 @@ public class ShopGoodsDetailActivity extends BaseActivity implements TabLayout.O
             // Removes the eight-digit folder segment from the upload path before the editor path
             // is moved to the image folder.
             content = content.replaceAll("ueditorUpload/\\d{8}/", "");
-            content = content.replaceAll("/jscy_admin/ueditor/jsp/", "http://203.0.113.10/jscy_admin/goods_info_img/");
-            b = content.matches(".*http://203.0.113.10/jscy_admin/goods_info_img/ueditorUpload/.*");
+            content = content.replaceAll("/jscy_admin/ueditor/jsp/", Constant.PICTURE_SERVER + "jscy_admin/goods_info_img/");
+            b = content.matches(".*" + Constant.PICTURE_SERVER + "jscy_admin/goods_info_img/ueditorUpload/.*");
             if(b){
-                content = content.replaceAll("http://203.0.113.10/jscy_admin/goods_info_img/ueditorUpload/", "http://203.0.113.10/jscy_admin/goods_info_img/");
+                content = content.replaceAll(Constant.PICTURE_SERVER + "jscy_admin/goods_info_img/ueditorUpload/", Constant.PICTURE_SERVER + "jscy_admin/goods_info_img/");
             }
         } else {
-            content = content.replaceAll("<img src=\"/jscy_admin/ueditor/jsp/ueditorUpload/", "http://203.0.113.10/jscy_admin/goods_info_img/");
+            content = content.replaceAll("<img src=\"/jscy_admin/ueditor/jsp/ueditorUpload/", Constant.PICTURE_SERVER + "jscy_admin/goods_info_img/");
         }
 
         return content;
@@ -825,7 +825,7 @@ public class ShopGoodsDetailActivity extends BaseActivity implements TabLayout.O
         String detail = StringUtil.nvl(goodsInfo.getDetail());
         // The page is loaded with a null base URL, so relative "/jscy_admin" paths would not
         // resolve. They are made absolute unless the detail already points at the image server.
-        if(!detail.contains("http://203.0.113.10/")){
+        if(!detail.contains(Constant.PICTURE_SERVER)){
             detail = detail.replaceAll("/jscy_admin","http://www.mall-site.example/jscy_admin");
         }
         detail += "<br/><br/><br/><br/><br/><br/><br/>";
@@ -855,7 +855,7 @@ public class ShopGoodsDetailActivity extends BaseActivity implements TabLayout.O
         String imgDetailsSmall4 = goodsInfo.getImg_details_small4();
         if(!TextUtils.isEmpty(imgDetailsSmall1)){
             TextSliderView textSliderView1 = new TextSliderView(this);
-            textSliderView1.image("http://203.0.113.10/" + imgDetailsSmall1);
+            textSliderView1.image(Constant.PICTURE_SERVER + imgDetailsSmall1);
             textSliderView1.description(lastGoodsInfo.getGoods_name());
             textSliderView1.setScaleType(BaseSliderView.ScaleType.CenterCrop);
             mSliderLayout.addSlider(textSliderView1);
@@ -863,7 +863,7 @@ public class ShopGoodsDetailActivity extends BaseActivity implements TabLayout.O
         if(!TextUtils.isEmpty(imgDetailsSmall2)){
             TextSliderView textSliderView2 = new TextSliderView(this);
             textSliderView2 = new TextSliderView(this);
-            textSliderView2.image("http://203.0.113.10/" + imgDetailsSmall2);
+            textSliderView2.image(Constant.PICTURE_SERVER + imgDetailsSmall2);
             textSliderView2.description(lastGoodsInfo.getGoods_name());
             textSliderView2.setScaleType(BaseSliderView.ScaleType.CenterCrop);
             mSliderLayout.addSlider(textSliderView2);
@@ -871,7 +871,7 @@ public class ShopGoodsDetailActivity extends BaseActivity implements TabLayout.O
         if(!TextUtils.isEmpty(imgDetailsSmall3)){
             TextSliderView textSliderView3 = new TextSliderView(this);
             textSliderView3 = new TextSliderView(this);
-            textSliderView3.image("http://203.0.113.10/" + imgDetailsSmall3);
+            textSliderView3.image(Constant.PICTURE_SERVER + imgDetailsSmall3);
             textSliderView3.description(lastGoodsInfo.getGoods_name());
             textSliderView3.setScaleType(BaseSliderView.ScaleType.CenterCrop);
             mSliderLayout.addSlider(textSliderView3);
@@ -880,7 +880,7 @@ public class ShopGoodsDetailActivity extends BaseActivity implements TabLayout.O
             TextSliderView textSliderView4 = new TextSliderView(this);
             textSliderView4 = new TextSliderView(this);
             textSliderView4.description(lastGoodsInfo.getGoods_name());
-            textSliderView4.image("http://203.0.113.10/" + imgDetailsSmall4);
+            textSliderView4.image(Constant.PICTURE_SERVER + imgDetailsSmall4);
             textSliderView4.setScaleType(BaseSliderView.ScaleType.CenterCrop);
             mSliderLayout.addSlider(textSliderView4);
         }
@@ -1001,7 +1001,7 @@ public class ShopGoodsDetailActivity extends BaseActivity implements TabLayout.O
     @OnClick(R.id.rl_look_donation_goods)
     public void txt_look_donationClick(View view){
         if(popupMenu != null){
-            popupMenu.showAtLocation(findViewById(R.id.rl_main), Gravity.LEFT | Gravity.TOP, 0, 0);
+            popupMenu.showAtLocation((View) findViewById(R.id.rl_main), Gravity.LEFT | Gravity.TOP, 0, 0);
         }
     }
     @OnClick(R.id.btn_add_cart)

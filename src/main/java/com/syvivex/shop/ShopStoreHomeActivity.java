@@ -582,11 +582,11 @@ public class ShopStoreHomeActivity extends BaseActivity implements View.OnClickL
             // Shop images arrive as relative paths and get the image host prefixed. Empty paths
             // are skipped and the views keep their current image.
             if (!TextUtils.isEmpty(shop_logo)) {
-                shop_logo = "http://203.0.113.10/" + shop_logo;
+                shop_logo = Constant.PICTURE_SERVER + shop_logo;
                 Picasso.with(mContext).load(shop_logo).into(iv_shop_log);
             }
             if (!TextUtils.isEmpty(shop_app_top_img)) {
-                shop_app_top_img = "http://203.0.113.10/" + shop_app_top_img;
+                shop_app_top_img = Constant.PICTURE_SERVER + shop_app_top_img;
                 Picasso.with(mContext).load(shop_app_top_img).into(iv_shop_top);
             }
             tv_shop_name.setText(shopInfo.getShop_name());

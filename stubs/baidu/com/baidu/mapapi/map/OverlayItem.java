@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu map SDK's OverlayItem (the SDK is not served): one marked point of an
- * ItemizedOverlay, with its title and snippet.
+ * ItemizedOverlay. The stand-in shows no title or snippet.
  */
 package com.baidu.mapapi.map;
 
@@ -8,24 +8,12 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 public class OverlayItem {
 	private final GeoPoint point;
-	private final String title;
-	private final String snippet;
 
 	public OverlayItem(GeoPoint point, String title, String snippet) {
 		this.point = point;
-		this.title = title;
-		this.snippet = snippet;
 	}
 
 	public GeoPoint getPoint() {
 		return point;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public String getSnippet() {
-		return snippet;
 	}
 }

@@ -1,5 +1,6 @@
 package com.syvivex.kuaixiao.adapter;
 
+import com.syvivex.kuaixiao.app.Constant;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -40,7 +41,7 @@ public class CategoryThreeTestAdapter extends EBaseAdapter<JsGoodsType> {
 		holder.textView.setText(market.getGoods_type_name());
 		// img_url is a path relative to the fixed server host. The URL is built every time but
 		// used only when that path is non-empty.
-		String url = "http://203.0.113.10/"+market.getImg_url();
+		String url = Constant.PICTURE_SERVER+market.getImg_url();
 		if (!TextUtils.isEmpty(market.getImg_url())) {
 			holder.draweeView.setImageURI(Uri.parse(url));
 		} else {

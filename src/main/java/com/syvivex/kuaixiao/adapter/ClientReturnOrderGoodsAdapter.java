@@ -1,5 +1,6 @@
 package com.syvivex.kuaixiao.adapter;
 
+import com.syvivex.kuaixiao.app.Constant;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -41,7 +42,7 @@ public class ClientReturnOrderGoodsAdapter extends SimpleAdapter<MarketOrderGood
 		
 		
 		if(!TextUtils.isEmpty(goods.getGoods_img())){
-			String url = "http://203.0.113.10/"+goods.getGoods_img();
+			String url = Constant.PICTURE_SERVER+goods.getGoods_img();
 			draweeView.setImageURI(Uri.parse(url));
 		}
 		holder.getTextView(R.id.tv_goods_name).setText(goods.getGoods_name());

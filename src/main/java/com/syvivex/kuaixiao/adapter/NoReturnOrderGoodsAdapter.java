@@ -1,5 +1,6 @@
 package com.syvivex.kuaixiao.adapter;
 
+import com.syvivex.kuaixiao.app.Constant;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -121,7 +122,7 @@ public class NoReturnOrderGoodsAdapter extends EBaseAdapter<GoodsInfo> {
 		} else {
 			holder.tv_goods_end_time.setVisibility(View.VISIBLE);
 		}
-		String image_url = "http://203.0.113.10/" + good.getImg_details_small1();
+		String image_url = Constant.PICTURE_SERVER + good.getImg_details_small1();
 		if (!TextUtils.isEmpty(image_url)) {
 			holder.draweeView.setImageURI(Uri.parse(image_url));
 		}

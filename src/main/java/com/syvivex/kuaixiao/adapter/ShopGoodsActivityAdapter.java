@@ -1,5 +1,6 @@
 package com.syvivex.kuaixiao.adapter;
 
+import com.syvivex.kuaixiao.app.Constant;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -53,7 +54,7 @@ public class ShopGoodsActivityAdapter extends EBaseAdapter<GoodsInfo> {
 		// The image is set only when the item has a small image path. The path is appended to a
 		// fixed host.
 		if (!TextUtils.isEmpty(goods.getImg_details_small1())) {
-			String url = "http://203.0.113.10/"+goods.getImg_details_small1();
+			String url = Constant.PICTURE_SERVER+goods.getImg_details_small1();
 			holder.draweeView.setImageURI(Uri.parse(url));
 		}
 		holder.txt_goods_name.setText(goods.getGoods_name());

@@ -1,5 +1,6 @@
 package com.syvivex.kuaixiao.adapter;
 
+import com.syvivex.kuaixiao.app.Constant;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -27,7 +28,7 @@ public class ShopGoodsAdapter extends SimpleAdapter<GoodsInfo> {
 		SimpleDraweeView imageView = (SimpleDraweeView) holder.getView(R.id.iv_goods_pic);
 		// The URL is built before the check, but it is only applied when the image path is
 		// non-empty; otherwise the image view is left untouched.
-		String image_url = "http://203.0.113.1/" + good.getImg_details_small1();
+		String image_url = Constant.PICTURE_SERVER + good.getImg_details_small1();
 		if (!TextUtils.isEmpty(good.getImg_details_small1())) {
 			 imageView.setImageURI(Uri.parse(image_url));
 		}

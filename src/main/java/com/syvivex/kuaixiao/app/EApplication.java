@@ -11,6 +11,7 @@ import com.mirinia.imageloader.ImageLoader;
 import com.syvivex.kuaixiao.http.EBaseHttpClient;
 import com.syvivex.kuaixiao.util.Logger;
 import com.syvivex.kuaixiao.util.SharePreferenceUtil;
+import com.syvivex.shop.service.LocationService;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -109,6 +110,9 @@ public class EApplication extends LitePalApplication
 	// 百度地图sdk
 	public BMapManager manager = null;
 
+	// 定位服务
+	public LocationService locationService;
+
 	@Override
 	public void onCreate()
 	{
@@ -121,6 +125,8 @@ public class EApplication extends LitePalApplication
 		sharePreferenceUtil = new SharePreferenceUtil(this);
 
 		imageLoader = new ImageLoader(this);
+
+		locationService = new LocationService(getApplicationContext());
 		
 		checkKey(this);
 	}

@@ -40,6 +40,15 @@ public class MarketOrderHandler{
 	}
 
 	/**
+	 * Creates an order as createOrder() does and marks it with orderType, e.g. "no_return_order".
+	 */
+	public MarketOrder createOrder(String orderType){
+		MarketOrder order = createOrder();
+		order.setOrder_type(orderType);
+		return order;
+	}
+
+	/**
 	 * 创建订单
 	 * @return
 	 */
@@ -233,10 +242,85 @@ public class MarketOrderHandler{
 	}
 	
 	/**
+	 * Totals of the order as "count,total", recomputed from its goods rows as updateOrder does.
+	 */
+	public String getOrderTotalInfo(MarketOrder order){
+		return updateOrder(order);
+	}
+
+	/**
+	 * Changes the count of a stored goods row ("add", "substrac", or set to goods_count_input) at
+	 * its stored price, through initOrderGoods, and returns the order totals as "count,total".
+	 */
+	public String updateOrderGoodsByCount(MarketOrderGoods goods, String operateType, int goods_count_input){
+		GoodsInfo good = new GoodsInfo();
+		good.setGoods_info_id(goods.getGoods_info_id());
+		good.setGoods_type(goods.getGoods_type());
+		good.setWhole_contains_one(goods.getWhole_contains_one());
+		good.setWhole_unit(goods.getWhole_unit());
+		good.setUnit(goods.getUnit());
+		MarketOrder order = new MarketOrder();
+		order.setMarket_order_id(goods.getOrder_id());
+		// initOrderGoods reads the price per single unit for type "1" and per whole otherwise.
+		String price = "1".equals(goods.getGoods_type()) ? goods.getGood_price() : goods.getWhole_goods_price();
+		return initOrderGoods(good, price, operateType, order, goods_count_input);
+	}
+
+	/**
+	 * Sets a new price on the stored goods row of the order, keeping its count. The row must exist.
+	 */
+	public String updateGoodsPrice(GoodsInfo good, String price, MarketOrder order){
+		MarketOrderGoods orderGoods = getMarketOrderGoodsById(good.getGoods_info_id(), order.getMarket_order_id());
+		return initOrderGoods(good, price, "update_price", order, Integer.valueOf(orderGoods.getGood_count()));
+	}
+
+	/**
+	 * The stored goods row of this goods in the order, or null when there is none.
+	 */
+	public MarketOrderGoods getMarketOrderGoodsById(String goods_info_id, String order_id){
+		List<MarketOrderGoods> goodsList = DataSupport.where("goods_info_id=? and order_id=?", goods_info_id, order_id).find(MarketOrderGoods.class);
+		return goodsList.isEmpty() ? null : goodsList.get(0);
+	}
+
+	/**
+	 * All goods rows of the order, in the order they were stored.
+	 */
+	public List<MarketOrderGoods> getMarketOrderGoodsList(String order_id){
+		return DataSupport.where("order_id=?", order_id).find(MarketOrderGoods.class);
+	}
+
+	/**
+	 * Deletes the goods row of this goods from the order; callers recompute totals with updateOrder.
+	 */
+	public void deleteMarketOrderGoods(String goods_info_id, String order_id){
+		DataSupport.deleteAll(MarketOrderGoods.class, "goods_info_id=? and order_id=?", goods_info_id, order_id);
+	}
+
+	/**
+	 * Deletes the stored order and all of its goods rows.
+	 */
+	public void deleteOrderAndGoods(String order_id){
+		DataSupport.deleteAll(MarketOrderGoods.class, "order_id=?", order_id);
+		DataSupport.deleteAll(MarketOrder.class, "market_order_id=?", order_id);
+	}
+
+	/**
+	 * Name of an order state code: '0'等待买家付款 '1'等待卖家发货 '2'卖家已发货 '3'交易成功 '4'交易关闭
+	 * '5'买家申请退款 '6'卖家退款处理 '7'退款成功 '8'卖家后台提交退货; null or another code gives "".
+	 */
+	public String getOrderState(String order_state){
+		return "0".equals(order_state) ? "等待买家付款" : "1".equals(order_state) ? "等待卖家发货"
+				: "2".equals(order_state) ? "卖家已发货" : "3".equals(order_state) ? "交易成功"
+				: "4".equals(order_state) ? "交易关闭" : "5".equals(order_state) ? "买家申请退款"
+				: "6".equals(order_state) ? "卖家退款处理" : "7".equals(order_state) ? "退款成功"
+				: "8".equals(order_state) ? "卖家后台提交退货" : "";
+	}
+
+	/**
 	 * Splits a single-unit count into wholes and a remainder. For example, 27 with 12 per whole
 	 * gives "2"+wholeUnit+"3"+unit. role must not be 0, or the division throws.
 	 */
-	private String getWholeContainsOneUnit(int inputCount,int role,String wholeUnit,String unit){
+	public String getWholeContainsOneUnit(int inputCount,int role,String wholeUnit,String unit){
 		int zengshu = inputCount/role;
 		int yushu = inputCount%role;
 		String result;

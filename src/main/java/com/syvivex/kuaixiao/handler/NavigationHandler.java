@@ -201,7 +201,7 @@ public class NavigationHandler {
 				// Requires the activity layout to contain android.R.id.tabhost as the anchor.
 				menuWindow
 						.showAtLocation(
-								activity.findViewById(android.R.id.tabhost),
+								(View) activity.findViewById(android.R.id.tabhost),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});

@@ -12,7 +12,7 @@ import java.util.List;
  * default Java serialization with no declared serialVersionUID, so renaming, retyping or removing
  * a field changes the serialized form and can stop instances written earlier from being read back.
  */
-public class GoodsInfo implements Serializable{
+public class GoodsInfo implements Serializable, Cloneable{
 	/**
 	 * goods_type_id is a separate field from the numbered goods_type_id_1 to _3 below, and nothing
 	 * here keeps them in agreement.
@@ -603,6 +603,7 @@ public class GoodsInfo implements Serializable{
 	private String sales_volume;
 	private String use_count;
 	private String whole_price_yj;
+	private String storage_name;
 	private boolean isChecked = true;
 
 	public String getCart_id() {
@@ -653,6 +654,9 @@ public class GoodsInfo implements Serializable{
 	public String getGoods_stock() {
 		return goods_stock;
 	}
+	public void setGoods_stock(String goods_stock) {
+		this.goods_stock = goods_stock;
+	}
 	public String getGoods_unit_type() {
 		return goods_unit_type;
 	}
@@ -695,10 +699,25 @@ public class GoodsInfo implements Serializable{
 	public String getWhole_price_yj() {
 		return whole_price_yj;
 	}
+	public String getStorage_name() {
+		return storage_name;
+	}
 	public boolean isChecked() {
 		return isChecked;
 	}
 	public void setChecked(boolean checked) {
 		this.isChecked = checked;
+	}
+
+	/**
+	 * A shallow copy: the copy shares the lists of this goods.
+	 */
+	@Override
+	public Object clone() {
+		try {
+			return super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new AssertionError(e);
+		}
 	}
 }

@@ -350,7 +350,7 @@ public class AddCostApplyActivity extends EBaseActivity implements OnClickListen
 
     private void showPictureWindow() {
         // 显示窗口
-        menuWindow.showAtLocation(this.findViewById(R.id.ll_main),
+        menuWindow.showAtLocation((View) this.findViewById(R.id.ll_main),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
     }
 

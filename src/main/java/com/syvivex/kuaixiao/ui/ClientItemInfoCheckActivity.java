@@ -120,13 +120,13 @@ public class ClientItemInfoCheckActivity extends EBaseActivity implements View.O
 	private void initClinet(){
 		String url = "";
 		if(!TextUtils.isEmpty(client.getYingye_image())){
-			url = "http://203.0.113.10/" + client.getYingye_image();
+			url = Constant.PICTURE_SERVER + client.getYingye_image();
 			Picasso.with(this).load(url).into(iv_yingye);
 		}else{
 			ll_yingye.setVisibility(View.GONE);
 		}
 		if(!TextUtils.isEmpty(client.getMentou_image())){
-			url = "http://203.0.113.10/" + client.getMentou_image();
+			url = Constant.PICTURE_SERVER + client.getMentou_image();
 			Picasso.with(this).load(url).into(iv_mengtou);
 		}else{
 			ll_mengtou.setVisibility(View.GONE);

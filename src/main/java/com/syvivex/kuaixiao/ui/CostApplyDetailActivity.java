@@ -455,7 +455,7 @@ public class CostApplyDetailActivity extends EBaseActivity implements
 	}
 
 	private void showPictureWindow() {
-		menuWindow.showAtLocation(findViewById(R.id.ll_main), Gravity.BOTTOM
+		menuWindow.showAtLocation((View) findViewById(R.id.ll_main), Gravity.BOTTOM
 				| Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
@@ -853,7 +853,7 @@ public class CostApplyDetailActivity extends EBaseActivity implements
 				String imagePath = imgs_str_arry[i];
 				String fileName = imagePath.substring(imagePath.lastIndexOf("/") + 1);
 				imageInfo.setImage_name(fileName);
-				imageInfo.setImage_path("http://203.0.113.10/" + imagePath);
+				imageInfo.setImage_path(Constant.PICTURE_SERVER + imagePath);
 				imageInfo.setIs_local_image("0");
 				imageInfo.setImage_size("0");
 				imageInfoList.add(imageInfo);

@@ -65,7 +65,7 @@ public class GetMoneyCheckDetailActivity extends EBaseActivity {
         // remark_img holds a path that is appended to a fixed host. When it is empty, the image
         // view is hidden so no blank space is left.
         if(!TextUtils.isEmpty(lastCheck.remark_img)){
-            Picasso.with(mContext).load("http://203.0.113.10/" + lastCheck.remark_img).into(iv_remark_img);
+            Picasso.with(mContext).load(Constant.PICTURE_SERVER + lastCheck.remark_img).into(iv_remark_img);
         }else{
             iv_remark_img.setVisibility(View.GONE);
         }

@@ -229,7 +229,7 @@ public class GetMoneyTypeActivity extends EBaseActivity implements View.OnClickL
      */
     private void selectPhoto() {
         //显示窗口
-        menuWindow.showAtLocation(findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        menuWindow.showAtLocation((View) findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

@@ -509,7 +509,7 @@ public class HomeClientMapActivity extends MainTabBaseActivity implements
 									handler.sendMessage(msg);
 								}
 							}, 1000);
-				} else if (action == MotionEventCompat.ACTION_MOVE) {
+				} else if (action == MotionEvent.ACTION_MOVE) {
 					popView.setVisibility(View.GONE);
 				}
 				return false;

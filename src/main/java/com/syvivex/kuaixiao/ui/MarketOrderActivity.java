@@ -139,7 +139,7 @@ public class MarketOrderActivity extends EBaseActivity implements View.OnClickLi
 	 * 打印
 	 */
 	private void printOrder() {
-		Intent intent = new Intent(this, PrintActivity.class);
+		Intent intent = new Intent(this, PrintOrderActivity.class);
 		intent.putExtra("order",order);
 		// The remark is copied into the order only in submit, so unsubmitted remark text is not in
 		// the printed order.

@@ -35,6 +35,7 @@ import com.syvivex.kuaixiao.model.Page;
 import com.syvivex.kuaixiao.model.Result;
 import com.syvivex.kuaixiao.task.EDefaultAsyncTask;
 import com.syvivex.kuaixiao.ui.base.EBaseActivity;
+import com.syvivex.kuaixiao.util.BroadcastHelper;
 import com.syvivex.kuaixiao.util.ListViewUtil;
 
 import java.util.ArrayList;
@@ -580,6 +581,38 @@ public class MarketOrderGoodsActivity extends EBaseActivity implements
 			finish();
 			break;
 
+		}
+	}
+
+	/**
+	 * Cart "+": one more of the goods; the new totals go out as the goods-count broadcast.
+	 */
+	public void addGoodsCount(MarketOrderGoods goods) {
+		BroadcastHelper.sendBroadCast(this, Constant.GOODS_COUNT_ACTOIN, "goods_change",
+				orderHandler.updateOrderGoodsByCount(goods, "add", 1));
+		if (goodsInfoAdapter != null) {
+			goodsInfoAdapter.notifyDataSetChanged();
+		}
+	}
+
+	/**
+	 * Cart "-": one less of the goods. A row that would drop to zero is deleted instead.
+	 */
+	public void substracGoodsCount(MarketOrderGoods goods) {
+		int goods_count = Integer.valueOf(goods.getGood_count());
+		if (goods_count == 0) {
+			return;
+		}
+		String result;
+		if (goods_count == 1) {
+			orderHandler.deleteMarketOrderGoods(goods.getGoods_info_id(), goods.getOrder_id());
+			result = orderHandler.updateOrder(order);
+		} else {
+			result = orderHandler.updateOrderGoodsByCount(goods, "substrac", 1);
+		}
+		BroadcastHelper.sendBroadCast(this, Constant.GOODS_COUNT_ACTOIN, "goods_change", result);
+		if (goodsInfoAdapter != null) {
+			goodsInfoAdapter.notifyDataSetChanged();
 		}
 	}
 

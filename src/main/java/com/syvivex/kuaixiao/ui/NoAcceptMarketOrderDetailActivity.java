@@ -105,7 +105,7 @@ public class NoAcceptMarketOrderDetailActivity extends EBaseActivity implements 
 		// goodsList stays null until the goods request succeeds. Printing is refused until then,
 		// and also when the order has no goods.
 		if(goodsList != null && goodsList.size() !=0) {
-			Intent intent = new Intent(NoAcceptMarketOrderDetailActivity.this, PrintActivity.class);
+			Intent intent = new Intent(NoAcceptMarketOrderDetailActivity.this, PrintOrderActivity.class);
 			intent.putExtra("order", order);
 			// The order is passed as a serializable extra and the goods as a JSON string.
 			intent.putExtra("goodsJson", JSONUtil.toJson(goodsList));

@@ -249,7 +249,7 @@ public class NoReturnOrderGoodsActivity extends EBaseActivity implements
 			findViewById(R.id.ll_bottom).getLocationOnScreen(location);
 			// The y offset is the bottom bar's top on screen minus popupHeight, e.g. 1700 - 600 =
 			// 1100.
-			popupWindow.showAtLocation(findViewById(R.id.ll_content),
+			popupWindow.showAtLocation((View) findViewById(R.id.ll_content),
 					Gravity.BOTTOM | Gravity.LEFT, 0, location[1] - popupHeight);
 
 		} else {
@@ -591,8 +591,8 @@ public class NoReturnOrderGoodsActivity extends EBaseActivity implements
 			// RESULT_OK from the order detail screen closes this screen as well.
 			if(resultCode==RESULT_OK){
 				this.finish();
-			}else if (requestCode == 9999) {
-				order = (MarketOrder) getIntent().getSerializableExtra("order");
+			}else if (resultCode == 9999) {
+				order = (MarketOrder) data.getSerializableExtra("order");
 				if (carAdapter != null) {
 					carAdapter.refreshData3(orderHandler
 							.getMarketOrderGoodsList(order.getMarket_order_id()));

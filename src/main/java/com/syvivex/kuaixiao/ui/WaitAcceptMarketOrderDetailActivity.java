@@ -78,6 +78,7 @@ public class WaitAcceptMarketOrderDetailActivity extends EBaseActivity implement
 
     private MarketOrder order;
     private Dialog mDialog;
+    private EditText et_goods_count, et_goods_price;
     private WaitAcceptMarketGoodsOrder goods;
     private List<WaitAcceptMarketGoodsOrder> goodsList;
     private WaitAcceptMarketOrderGoodsAdapter goodsAdapter;

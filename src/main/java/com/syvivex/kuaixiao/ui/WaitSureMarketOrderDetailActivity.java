@@ -136,6 +136,14 @@ public class WaitSureMarketOrderDetailActivity extends EBaseActivity implements 
 		}
 	}
 
+	/**
+	 * Delete button of CostApplyImgsAdapter. This screen shows no voucher images, so there is
+	 * nothing to remove.
+	 */
+	public void deleteItemImage(int position)
+	{
+	}
+
 	private void sureSend()
 	{
 		EDefaultAsyncTask asyncTask = new EDefaultAsyncTask(this, this);
@@ -150,7 +158,7 @@ public class WaitSureMarketOrderDetailActivity extends EBaseActivity implements 
 			showToastMsg("该订单商品不存在，无法打印");
 			return;
 		}
-		Intent intent = new Intent(this, PrintActivity.class);
+		Intent intent = new Intent(this, PrintOrderActivity.class);
 		intent.putExtra("order", order);
 		intent.putExtra("goodsJson", JSONUtil.toJson(goodsList));
 		startActivity(intent);

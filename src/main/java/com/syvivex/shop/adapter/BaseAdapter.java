@@ -119,6 +119,24 @@ public abstract class BaseAdapter<T, H extends BaseViewHolder> extends RecyclerV
 	}
 
 	/**
+	 * Takes the given list itself as the adapter's list, so later changes to it show on the next
+	 * refresh. Used with a list that the caller keeps and changes.
+	 */
+	public void refreshData2(List<T> datas) {
+		mDatas = datas;
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * Empties the adapter's list, then adds the given items. Since the list is emptied first, the
+	 * items must come in another list than the adapter's own.
+	 */
+	public void refreshData3(List<T> datas) {
+		clear();
+		addData(datas);
+	}
+
+	/**
 	 * Appends the next page of items.
 	 */
 	public void loadMoreData(List<T> datas) {

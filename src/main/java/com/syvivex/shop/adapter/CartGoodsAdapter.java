@@ -1,5 +1,6 @@
 package com.syvivex.shop.adapter;
 
+import com.syvivex.kuaixiao.app.Constant;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.net.Uri;
@@ -57,7 +58,7 @@ public class CartGoodsAdapter extends SimpleAdapter<GoodsInfo> {
         }
         SimpleDraweeView draweeView= (SimpleDraweeView) viewHoder.getView(R.id.drawee_view);
         if(!TextUtils.isEmpty(goodsInfo.getImg_details_big())){
-            String url = "http://203.0.113.10/"+goodsInfo.getImg_details_big();
+            String url = Constant.PICTURE_SERVER+goodsInfo.getImg_details_big();
             draweeView.setImageURI(Uri.parse(url));
         }
         LinearLayout ll_checkbox= (LinearLayout) viewHoder.getView(R.id.ll_checkbox);

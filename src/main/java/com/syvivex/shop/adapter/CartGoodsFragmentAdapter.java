@@ -1,5 +1,6 @@
 package com.syvivex.shop.adapter;
 
+import com.syvivex.kuaixiao.app.Constant;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.net.Uri;
@@ -72,7 +73,7 @@ public class CartGoodsFragmentAdapter extends SimpleAdapter<GoodsInfo>{
         // The image is loaded only for a non-empty path. Otherwise the view keeps what it showed
         // before.
         if(!TextUtils.isEmpty(goodsInfo.getImg_details_big())){
-            String url = "http://203.0.113.10/"+goodsInfo.getImg_details_big();
+            String url = Constant.PICTURE_SERVER+goodsInfo.getImg_details_big();
             draweeView.setImageURI(Uri.parse(url));
         }
 

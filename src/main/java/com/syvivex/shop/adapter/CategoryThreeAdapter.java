@@ -1,5 +1,6 @@
 package com.syvivex.shop.adapter;
 
+import com.syvivex.kuaixiao.app.Constant;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -22,7 +23,7 @@ public class CategoryThreeAdapter extends SimpleAdapter<JsGoodsType> {
         textView.setText(goodsType.getGoods_type_name());
         // The image path is appended to a fixed server prefix. An empty path shows loading_img
         // instead, so a recycled row never keeps an old image.
-        String url = "http://203.0.113.10/"+goodsType.getImg_url();
+        String url = Constant.PICTURE_SERVER+goodsType.getImg_url();
         if(!TextUtils.isEmpty(goodsType.getImg_url())){
             imageView.setImageURI(Uri.parse(url));
         }else{

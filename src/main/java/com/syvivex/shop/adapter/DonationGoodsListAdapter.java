@@ -1,5 +1,6 @@
 package com.syvivex.shop.adapter;
 
+import com.syvivex.kuaixiao.app.Constant;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -28,7 +29,7 @@ public class DonationGoodsListAdapter extends SimpleAdapter<DonationGoods> {
         // The image is loaded only for a non-empty path. Otherwise the view keeps the previous
         // image.
         if(!TextUtils.isEmpty(goods.getDonation_goods_imgURL())){
-            String url = "http://203.0.113.10/"+goods.getDonation_goods_imgURL();
+            String url = Constant.PICTURE_SERVER+goods.getDonation_goods_imgURL();
             draweeView.setImageURI(Uri.parse(url));
         }
         holder.getTextView(R.id.old_price).setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.syvivex.shop.adapter;
 
+import com.syvivex.kuaixiao.app.Constant;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -26,7 +27,7 @@ public class GiveGoodsListAdapter extends SimpleAdapter<GoodsInfo> {
         ImageView  goodsNoneView = (ImageView) holder.getView(R.id.iv_give_goods_none);
         // No image is loaded for an empty path, so a recycled row keeps its old image.
         if(!TextUtils.isEmpty(goodsInfo.getImg_details_small1())){
-            String url = "http://203.0.113.10/"+goodsInfo.getImg_details_small1();
+            String url = Constant.PICTURE_SERVER+goodsInfo.getImg_details_small1();
             draweeView.setImageURI(Uri.parse(url));
         }
 

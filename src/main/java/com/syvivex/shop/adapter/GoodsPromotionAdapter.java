@@ -1,5 +1,6 @@
 package com.syvivex.shop.adapter;
 
+import com.syvivex.kuaixiao.app.Constant;
 import android.content.Context;
 import android.graphics.Paint;
 import android.net.Uri;
@@ -27,7 +28,7 @@ public class GoodsPromotionAdapter extends SimpleAdapter<GoodsInfo> {
         // An empty or null path skips setImageURI. Otherwise the relative path is prefixed with
         // the fixed host.
         if (!TextUtils.isEmpty(banner.getImg_details_small1())) {
-            String imageUrl = "http://203.0.113.10/" + banner.getImg_details_small1();
+            String imageUrl = Constant.PICTURE_SERVER + banner.getImg_details_small1();
             draweeView.setImageURI(Uri.parse(imageUrl));
         }
 

@@ -1,5 +1,6 @@
 package com.syvivex.shop.adapter;
 
+import com.syvivex.kuaixiao.app.Constant;
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -26,7 +27,7 @@ public class HomeMenuAdapter extends SimpleAdapter<ActivityIcon> {
         // A missing icon path falls back to a local drawable. Otherwise the relative path gets the
         // fixed host prefix and Picasso loads it into the view.
         if (!TextUtils.isEmpty(banner2.getActivity_icon_img_url())) {
-            String imageUrl = "http://203.0.113.10/" + banner2.getActivity_icon_img_url();
+            String imageUrl = Constant.PICTURE_SERVER + banner2.getActivity_icon_img_url();
             Picasso.with(mContext).load(imageUrl).into(imageView);
         } else {
             imageView.setImageResource(R.drawable.default_head);

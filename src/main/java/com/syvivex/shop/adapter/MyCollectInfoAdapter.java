@@ -1,5 +1,6 @@
 package com.syvivex.shop.adapter;
 
+import com.syvivex.kuaixiao.app.Constant;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -35,7 +36,7 @@ public class MyCollectInfoAdapter extends SimpleAdapter<CollectInfo> {
         }
         // An empty path leaves the image unset. A non-empty one is prefixed with the fixed host.
         if (!TextUtils.isEmpty(imageUrl)) {
-            String  imageUrl2 = "http://203.0.113.10/" + imageUrl;
+            String  imageUrl2 = Constant.PICTURE_SERVER + imageUrl;
             draweeView.setImageURI(Uri.parse(imageUrl2));
         }
         holder.getTextView(R.id.txt_name).setText(name);

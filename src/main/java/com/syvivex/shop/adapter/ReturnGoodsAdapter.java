@@ -1,5 +1,6 @@
 package com.syvivex.shop.adapter;
 
+import com.syvivex.kuaixiao.app.Constant;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -33,7 +34,7 @@ public class ReturnGoodsAdapter extends SimpleAdapter<ReturnGoodsMoneyApply> {
         SimpleDraweeView draweeView = (SimpleDraweeView) holder.getView(R.id.drawee_view);
         // The big detail image is loaded only when its path is non-empty.
         if (!TextUtils.isEmpty(goods.getImg_details_big())) {
-            String imageUrl = "http://203.0.113.10/" + goods.getImg_details_big();
+            String imageUrl = Constant.PICTURE_SERVER + goods.getImg_details_big();
             draweeView.setImageURI(Uri.parse(imageUrl));
         }
         text_goods_count.setText("X" + goods.getReturn_goods_count());

@@ -1,5 +1,6 @@
 package com.syvivex.shop.adapter;
 
+import com.syvivex.kuaixiao.app.Constant;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -28,7 +29,7 @@ public class ShopGoodsAdapter extends SimpleAdapter<GoodsInfo> {
 
         SimpleDraweeView draweeView = (SimpleDraweeView) holder.getView(R.id.drawee_view);
         if (!TextUtils.isEmpty(goods.getImg_details_small1())) {
-            String imageUrl = "http://203.0.113.10/" + goods.getImg_details_small1();
+            String imageUrl = Constant.PICTURE_SERVER + goods.getImg_details_small1();
             draweeView.setImageURI(Uri.parse(imageUrl));
         }
         holder.getTextView(R.id.txt_goods_name).setText(goods.getGoods_name());

@@ -1,5 +1,6 @@
 package com.syvivex.shop.adapter;
 
+import com.syvivex.kuaixiao.app.Constant;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -30,7 +31,7 @@ public class ShopGoodsPromotionAdapter extends SimpleAdapter<GoodsInfo> {
         // An image is requested only when a small-image path exists. The path is relative and is
         // appended to a fixed host prefix.
         if (!TextUtils.isEmpty(goods.getImg_details_small1())) {
-            String url = "http://203.0.113.10/"+goods.getImg_details_small1();
+            String url = Constant.PICTURE_SERVER+goods.getImg_details_small1();
             draweeView.setImageURI(Uri.parse(url));
         }
         holder.getTextView(R.id.txt_goods_name).setText(goods.getGoods_name());

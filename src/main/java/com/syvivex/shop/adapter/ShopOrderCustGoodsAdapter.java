@@ -1,5 +1,6 @@
 package com.syvivex.shop.adapter;
 
+import com.syvivex.kuaixiao.app.Constant;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -49,7 +50,7 @@ public class ShopOrderCustGoodsAdapter extends SimpleAdapter<ShopOrderGoods> {
                 url = goodsInfo.goods_img;
                 drawwView.setImageURI(Uri.parse(url));
             }else {
-                url = "http://203.0.113.10/"+goodsInfo.goods_img;
+                url = Constant.PICTURE_SERVER+goodsInfo.goods_img;
                 drawwView.setImageURI(Uri.parse(url));
             }
         }

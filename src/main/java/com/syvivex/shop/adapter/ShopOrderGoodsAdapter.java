@@ -1,5 +1,6 @@
 package com.syvivex.shop.adapter;
 
+import com.syvivex.kuaixiao.app.Constant;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -23,7 +24,7 @@ public class ShopOrderGoodsAdapter extends SimpleAdapter<GoodsInfo> {
     public void bindData(BaseViewHolder holder, final GoodsInfo goods) {
         SimpleDraweeView draweeView = (SimpleDraweeView)holder.getView(R.id.drawee_view);
         if (!TextUtils.isEmpty(goods.getImg_details_big())) {
-            String url = "http://203.0.113.10/"+goods.getImg_details_big();
+            String url = Constant.PICTURE_SERVER+goods.getImg_details_big();
             draweeView.setImageURI(Uri.parse(url));
         }
         holder.getTextView(R.id.txt_goods_name).setText(goods.getGoods_name());

@@ -1,5 +1,6 @@
 package com.syvivex.shop.adapter;
 
+import com.syvivex.kuaixiao.app.Constant;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -25,7 +26,7 @@ public class ShopOrderGoodsImgAdapter extends SimpleAdapter<ShopOrderGoods> {
         SimpleDraweeView drawwView = (SimpleDraweeView)holder.getView(R.id.drawee_view);
         // When there is no image path, the view keeps whatever it showed before.
         if (!TextUtils.isEmpty(goods.goods_img)) {
-            String url = "http://203.0.113.10/"+goods.goods_img;
+            String url = Constant.PICTURE_SERVER+goods.goods_img;
             drawwView.setImageURI(Uri.parse(url));
         }
     }

@@ -1,5 +1,6 @@
 package com.syvivex.shop.adapter;
 
+import com.syvivex.kuaixiao.app.Constant;
 import android.content.Context;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -48,7 +49,7 @@ public class SureOrdreCustGoodsAdapter extends SimpleAdapter<GoodsInfo> {
 		
 		//设置图片
 		if(!TextUtils.isEmpty(goodsInfo.getImg_details_big())){
-			String url = "http://203.0.113.10/" + goodsInfo.getImg_details_big();
+			String url = Constant.PICTURE_SERVER + goodsInfo.getImg_details_big();
 			draweeView.setImageURI(Uri.parse(url));
 		}
 		

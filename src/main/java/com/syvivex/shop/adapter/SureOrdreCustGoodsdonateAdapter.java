@@ -1,5 +1,6 @@
 package com.syvivex.shop.adapter;
 
+import com.syvivex.kuaixiao.app.Constant;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -39,7 +40,7 @@ public class SureOrdreCustGoodsdonateAdapter extends SimpleAdapter<GoodsDonatinI
 		if(!TextUtils.isEmpty(goodsInfo.donation_goods_imgURL)){
 			// The stored path is relative and gets a fixed host prefix. With an empty path no
 			// image is set, so the view keeps whatever it showed before.
-			String url = "http://203.0.113.10/"+goodsInfo.donation_goods_imgURL;
+			String url = Constant.PICTURE_SERVER+goodsInfo.donation_goods_imgURL;
 			draweeView.setImageURI(Uri.parse(url));
 		}
 		final NumberAddSubSamllView numberAddSubView = (NumberAddSubSamllView) viewHoder.getView(R.id.num_control);

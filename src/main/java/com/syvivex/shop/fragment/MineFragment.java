@@ -440,7 +440,7 @@ public class MineFragment extends BaseFragment implements OnTabActivityResultLis
             iv_login.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(user.getHead_img_url())) {
                 // A non-empty head path is treated as relative and joined to a fixed host prefix.
-                String url = "http://203.0.113.10/" + user.getHead_img_url();
+                String url = Constant.PICTURE_SERVER + user.getHead_img_url();
                 showHeadImage(url);
             } else {
                 // An empty head path falls back to the bundled default image.

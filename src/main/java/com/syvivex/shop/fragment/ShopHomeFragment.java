@@ -424,7 +424,7 @@ public class ShopHomeFragment extends BaseFragment implements OnTabActivityResul
 	private void showAdPictures(List<AdPicture> list) {
 		String imageUrl;
 		for (int i = 0; i < list.size(); i++) {
-			imageUrl = "http://203.0.113.10/"+list.get(i).getAd_url();
+			imageUrl = Constant.PICTURE_SERVER+list.get(i).getAd_url();
 			final String link_url = StringUtil.nvl(list.get(i).getLink_url()); // 打开链接
 			// imageUrl always carries the host prefix, so it is never empty. Every ad, even one
 			// with an empty ad_url, gets a slide.

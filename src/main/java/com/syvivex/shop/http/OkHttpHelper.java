@@ -59,14 +59,14 @@ public class OkHttpHelper {
 		return mInstance;
 	}
 
-	public void get(String url, BaseCallback callback) {
+	public void get(String url, BaseCallback<?> callback) {
 		get(url, null, callback);
 	}
 
 	/**
 	 * GET with the parameters in the query string.
 	 */
-	public void get(String url, Map<String, ?> params, BaseCallback callback) {
+	public void get(String url, Map<String, ?> params, BaseCallback<?> callback) {
 		HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
 		if (params != null) {
 			for (Map.Entry<String, ?> entry : params.entrySet()) {
@@ -78,14 +78,14 @@ public class OkHttpHelper {
 		request(new Request.Builder().url(urlBuilder.build()).get().build(), callback);
 	}
 
-	public void post(String url, BaseCallback callback) {
+	public void post(String url, BaseCallback<?> callback) {
 		post(url, null, callback);
 	}
 
 	/**
 	 * POST with the parameters form-encoded.
 	 */
-	public void post(String url, Map<String, ?> params, BaseCallback callback) {
+	public void post(String url, Map<String, ?> params, BaseCallback<?> callback) {
 		FormBody.Builder body = new FormBody.Builder();
 		if (params != null) {
 			for (Map.Entry<String, ?> entry : params.entrySet()) {
@@ -101,7 +101,7 @@ public class OkHttpHelper {
 	 * POST as multipart form data: the parameters as fields, then each file as the part "file0",
 	 * "file1", ... in list order.
 	 */
-	public void postMultipart(String url, Map<String, ?> params, List<File> files, BaseCallback callback) {
+	public void postMultipart(String url, Map<String, ?> params, List<File> files, BaseCallback<?> callback) {
 		MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
 		if (params != null) {
 			for (Map.Entry<String, ?> entry : params.entrySet()) {
@@ -121,7 +121,10 @@ public class OkHttpHelper {
 		request(new Request.Builder().url(url).post(body.build()).build(), callback);
 	}
 
-	private void request(final Request request, final BaseCallback callback) {
+	@SuppressWarnings("unchecked")
+	private void request(final Request request, BaseCallback<?> anyCallback) {
+		// The result is converted to the callback's own type, so it can take any object.
+		final BaseCallback<Object> callback = (BaseCallback<Object>) anyCallback;
 		callback.onBeforeRequest(request);
 		mHttpClient.newCall(request).enqueue(new Callback() {
 			@Override
@@ -143,7 +146,7 @@ public class OkHttpHelper {
 		});
 	}
 
-	private void callbackFailure(final BaseCallback callback, final Request request, final Exception e) {
+	private void callbackFailure(final BaseCallback<Object> callback, final Request request, final Exception e) {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -155,7 +158,7 @@ public class OkHttpHelper {
 	/**
 	 * Reads the envelope on the network thread, then calls back on the main thread.
 	 */
-	private void callbackResponse(final BaseCallback callback, final Response response, String body) {
+	private void callbackResponse(final BaseCallback<Object> callback, final Response response, String body) {
 		Object result = null;
 		int errorCode = response.code();
 		Exception error = null;
@@ -181,7 +184,6 @@ public class OkHttpHelper {
 		final int code = errorCode;
 		final Exception e = error;
 		mHandler.post(new Runnable() {
-			@SuppressWarnings("unchecked")
 			@Override
 			public void run() {
 				callback.onResponse(response);
@@ -194,7 +196,7 @@ public class OkHttpHelper {
 		});
 	}
 
-	private Object convert(JsonElement result, BaseCallback callback) {
+	private Object convert(JsonElement result, BaseCallback<?> callback) {
 		if (result == null || result.isJsonNull()) {
 			return null;
 		}

@@ -1,0 +1,53 @@
+package com.syvivex.kuaixiao.adapter;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import com.syvivex.kuaixiao.R;
+import com.syvivex.kuaixiao.model.GoodsInfo;
+import com.syvivex.shop.adapter.BaseViewHolder;
+import com.syvivex.shop.adapter.SimpleAdapter;
+
+import java.util.List;
+
+/**
+ * A goods item's stock, one row per storage: the storage name and its editable count of single
+ * units. Edits are written into the rows, which getDatas returns for saving. Uses the row layout of
+ * ShopGoodsPriceAdapter.
+ */
+public class ShopGoodsStockAdapter extends SimpleAdapter<GoodsInfo> {
+
+	public ShopGoodsStockAdapter(Context context, List<GoodsInfo> datas) {
+		super(context, datas, R.layout.shop_goods_price_adapter);
+	}
+
+	@Override
+	public void bindData(BaseViewHolder holder, final GoodsInfo item) {
+		holder.getTextView(R.id.tv_shop_goods_item_name).setText(item.getStorage_name());
+		EditText et_value = holder.getEditText(R.id.et_shop_goods_item_value);
+		// A recycled row still carries the watcher of the item it showed before.
+		TextWatcher oldWatcher = (TextWatcher) et_value.getTag();
+		if (oldWatcher != null) {
+			et_value.removeTextChangedListener(oldWatcher);
+		}
+		et_value.setText(item.getGoods_stock());
+		TextWatcher watcher = new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				item.setGoods_stock(s.toString().trim());
+			}
+		};
+		et_value.addTextChangedListener(watcher);
+		et_value.setTag(watcher);
+	}
+}
