@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.syvivex.kuaixiao.app.EApplication;
 import com.syvivex.kuaixiao.ui.LoginActivity;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -67,9 +71,11 @@ public class StartTest {
 		final Activity shop = Host.follow(policy);
 		assertTrue(shop instanceof ShopMainActivity);
 		// The home tab shows the menu icons the server holds.
+		final int icons = Host.server().getStore().table("activity_icon").size();
 		Host.waitUntil(new Host.Condition() {
 			public boolean met() {
-				return Host.texts(shop).contains("限时促销");
+				RecyclerView menu = (RecyclerView) shop.findViewById(R.id.recycler_view);
+				return menu.getAdapter() != null && menu.getAdapter().getItemCount() == icons;
 			}
 		});
 
@@ -91,8 +97,14 @@ public class StartTest {
 		Activity main = Host.follow(login("13800000001", "123456"));
 		assertTrue(main instanceof MainTabActivity);
 		assertTrue(prefs().loadStringSharedPreference("users", "").contains("13800000001"));
-		assertEquals(3, ((MainTabActivity) main).getTabHost().getTabWidget().getTabCount());
-		assertTrue(Host.texts(main).contains("张伟"));
+		// Robolectric's TabHost keeps the tabs; their screens are started here as Android would.
+		ShadowTabHost tabs = shadowOf((TabHost) main.findViewById(android.R.id.tabhost));
+		assertEquals("我的", shadowOf(tabs.getSpecByTag("me")).getIndicatorLabel());
+		assertEquals("应聘", shadowOf(tabs.getSpecByTag("apply")).getIndicatorLabel());
+		final Activity map = Host.start(shadowOf(tabs.getCurrentTabSpec()).getContentAsIntent());
+		// The client map tab shows the company of the salesman, and the side menu his name.
+		assertTrue(Host.texts(map).contains("南京快销贸易有限公司"));
+		assertEquals("张伟", ((TextView) main.findViewById(R.id.tv_username)).getText().toString());
 	}
 
 	@Test

@@ -53,7 +53,8 @@ public class MainTabActivity extends TabActivity {
 		ActivityStackUtil.add(this);
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-		TabHost tabHost = getTabHost();
+		TabHost tabHost = (TabHost) findViewById(android.R.id.tabhost);
+		tabHost.setup(getLocalActivityManager());
 		addTab(tabHost, "client", R.string.tab_client, HomeClientMapActivity.class);
 		addTab(tabHost, "me", R.string.tab_me, MeManagerActivity.class);
 		addTab(tabHost, "apply", R.string.tab_apply, SalesmanApplyActivity.class);
