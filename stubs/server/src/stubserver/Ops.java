@@ -666,4 +666,490 @@ public class Ops {
 		}
 		return hex.toString();
 	}
+
+	/* ---------------- statistics (issue 7) ---------------- */
+
+	/*
+	 * Figures are sums and counts over the stored rows of the company js_cust_id, for the
+	 * salesmen of a department and its sub-departments. Tables read: market_order (cust_id,
+	 * sales_id, other_cust_id, total_price, total_cost, created_time), get_money (cust_id,
+	 * salesman_id, other_cust_id, received_total_money, create_time), client_visit_log (cust_id,
+	 * salesman_id, client_id, visit_type, create_time), client, dept, salesman, cost_apply (cust_id,
+	 * salesman_id, cost_money, create_time), storage and storage_log (storage_id, in_out 1 in / 2
+	 * out, goods_count, total_money, created_time), contact_account (parent_id) and
+	 * contact_account_log (contact_account_id, in_money, out_money, created_time).
+	 */
+
+	private static final String DAY = "yyyy-MM-dd";
+
+	/**
+	 * The first time of a period as "yyyy-MM-dd HH:mm:ss": sign 1 today, 2 this week, 3 this
+	 * month, 4 this quarter, 5 this year; with months, sign 2 and 3 are the last 3 and 6 months
+	 * and 1 all time ("").
+	 */
+	static String since(String sign, boolean months) {
+		Calendar c = Calendar.getInstance();
+		if (months) {
+			if (!"2".equals(sign) && !"3".equals(sign)) {
+				return "";
+			}
+			c.add(Calendar.MONTH, "2".equals(sign) ? -3 : -6);
+			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime());
+		}
+		if ("2".equals(sign)) {
+			c.setFirstDayOfWeek(Calendar.MONDAY);
+			c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+		} else if ("3".equals(sign)) {
+			c.set(Calendar.DAY_OF_MONTH, 1);
+		} else if ("4".equals(sign)) {
+			c.set(Calendar.MONTH, c.get(Calendar.MONTH) / 3 * 3);
+			c.set(Calendar.DAY_OF_MONTH, 1);
+		} else if ("5".equals(sign)) {
+			c.set(Calendar.DAY_OF_YEAR, 1);
+		}
+		return new SimpleDateFormat(DAY).format(c.getTime()) + " 00:00:00";
+	}
+
+	/** The departments a screen lists: the children of deptId, or the top ones salesmanId leads. */
+	static List<Map<String, Object>> statDepts(Store store, String custId, String salesmanId, String deptId) {
+		List<Map<String, Object>> depts = new ArrayList<Map<String, Object>>();
+		Set<String> led = new HashSet<String>();
+		for (Map<String, Object> dept : store.table("dept")) {
+			if (deptId.length() == 0 && salesmanId.equals(Store.text(dept.get("dept_principal_id")))) {
+				led.add(Store.text(dept.get("dept_id")));
+			}
+		}
+		for (Map<String, Object> dept : store.table("dept")) {
+			if (!custId.equals(Store.text(dept.get("cust_id")))) {
+				continue;
+			}
+			String id = Store.text(dept.get("dept_id"));
+			if (deptId.length() > 0 ? deptId.equals(Store.text(dept.get("dept_parent_id")))
+					: led.contains(id) && !led.contains(Store.text(dept.get("dept_parent_id")))) {
+				depts.add(dept);
+			}
+		}
+		return depts;
+	}
+
+	/** The department and all its sub-departments. */
+	static Set<String> subtree(Store store, String deptId) {
+		Set<String> ids = new HashSet<String>();
+		ids.add(deptId);
+		boolean grown = true;
+		while (grown) {
+			grown = false;
+			for (Map<String, Object> dept : store.table("dept")) {
+				if (ids.contains(Store.text(dept.get("dept_parent_id")))) {
+					grown |= ids.add(Store.text(dept.get("dept_id")));
+				}
+			}
+		}
+		return ids;
+	}
+
+	/** The salesmen of the departments. */
+	static List<Map<String, Object>> salesmenIn(Store store, Set<String> depts) {
+		List<Map<String, Object>> salesmen = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> salesman : store.table("salesman")) {
+			if (depts.contains(Store.text(salesman.get("dept_id")))) {
+				salesmen.add(salesman);
+			}
+		}
+		return salesmen;
+	}
+
+	static Set<String> ids(List<Map<String, Object>> rows, String column) {
+		Set<String> ids = new HashSet<String>();
+		for (Map<String, Object> row : rows) {
+			ids.add(Store.text(row.get(column)));
+		}
+		return ids;
+	}
+
+	/** The rows of the company whose "who" column is in the set (any without) and whose time is at or after since. */
+	static List<Map<String, Object>> rowsOf(Store store, String table, String custId, String who, Set<String> set, String time,
+			String since) {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> row : store.table(table)) {
+			if (custId.equals(Store.text(row.get("cust_id"))) && (set == null || set.contains(Store.text(row.get(who))))
+					&& (time == null || Store.text(row.get(time)).compareTo(since) >= 0)) {
+				rows.add(row);
+			}
+		}
+		return rows;
+	}
+
+	/**
+	 * A statistics screen: its totals over the scope and, under listKey, one row per department
+	 * (the children of dept_id, or the top departments that salesman_id leads) or, with
+	 * bySalesman, one per salesman of dept_id's departments. Each unit's figures come from
+	 * figures(), given the salesmen it covers.
+	 */
+	abstract static class Statistics implements Op {
+		final String listKey;
+		final boolean bySalesman;
+
+		Statistics(String listKey, boolean bySalesman) {
+			this.listKey = listKey;
+			this.bySalesman = bySalesman;
+		}
+
+		abstract Map<String, Object> figures(Request request, Store store, Set<String> salesmen);
+
+		@Override
+		public Answer run(Request request, Store store) {
+			String custId = request.get("js_cust_id");
+			String deptId = request.get("dept_id");
+			List<Map<String, Object>> units = new ArrayList<Map<String, Object>>();
+			Set<String> all = new HashSet<String>();
+			if (bySalesman) {
+				for (Map<String, Object> salesman : salesmenIn(store, subtree(store, deptId))) {
+					Set<String> one = new HashSet<String>();
+					one.add(Store.text(salesman.get("salesman_id")));
+					all.addAll(one);
+					Map<String, Object> row = figures(request, store, one);
+					row.put("salesman_id", salesman.get("salesman_id"));
+					row.put("salesman_real_name", salesman.get("salesman_real_name"));
+					units.add(row);
+				}
+			} else {
+				for (Map<String, Object> dept : statDepts(store, custId, request.get("salesman_id"), deptId)) {
+					String id = Store.text(dept.get("dept_id"));
+					Set<String> salesmen = ids(salesmenIn(store, subtree(store, id)), "salesman_id");
+					all.addAll(salesmen);
+					Map<String, Object> row = figures(request, store, salesmen);
+					row.put("dept_id", id);
+					row.put("dept_name", dept.get("dept_name"));
+					row.put("is_leaf_nodes", subtree(store, id).size() == 1 ? "1" : "0");
+					row.put("is_have_child", salesmen.isEmpty() ? "0" : "1");
+					units.add(row);
+				}
+			}
+			Map<String, Object> result = figures(request, store, all);
+			result.put(listKey, units);
+			return Answer.ok(result);
+		}
+	}
+
+	/** Visits: salesman visits (no visit_type) of the clients of the salesmen in the period date_sign. */
+	public static Op visitStatistics(boolean bySalesman) {
+		return new Statistics("salesmanVisitList", bySalesman) {
+			@Override
+			Map<String, Object> figures(Request request, Store store, Set<String> salesmen) {
+				String custId = request.get("js_cust_id");
+				String since = since(request.get("date_sign"), false);
+				Set<String> clients = ids(rowsOf(store, "client", custId, "salesman_id", salesmen, null, ""), "crm_cust_client_id");
+				Set<String> visits = new HashSet<String>();
+				Set<String> visited = new HashSet<String>();
+				Set<String> visitedMonth = new HashSet<String>();
+				Set<String> visitedToday = new HashSet<String>();
+				for (Map<String, Object> log : rowsOf(store, "client_visit_log", custId, "salesman_id", salesmen, "create_time", "")) {
+					String client = Store.text(log.get("client_id"));
+					String time = Store.text(log.get("create_time"));
+					if (Store.text(log.get("visit_type")).length() > 0 || !clients.contains(client)) {
+						continue;
+					}
+					if (time.compareTo(since) >= 0) {
+						visits.add(client + time.substring(0, Math.min(10, time.length())));
+						visited.add(client);
+					}
+					if (time.compareTo(since("3", false)) >= 0) {
+						visitedMonth.add(client);
+					}
+					if (time.compareTo(since("1", false)) >= 0) {
+						visitedToday.add(client);
+					}
+				}
+				long days = 1;
+				try {
+					long from = new SimpleDateFormat(DAY).parse(since).getTime();
+					days = (System.currentTimeMillis() - from) / (24L * 3600 * 1000) + 1;
+				} catch (java.text.ParseException e) {
+					// since is always a date
+				}
+				Map<String, Object> row = new LinkedHashMap<String, Object>();
+				row.put("already_visit_total", String.valueOf(visits.size()));
+				row.put("already_visit_total_client", String.valueOf(visited.size()));
+				row.put("date_avg_visit_count", new BigDecimal(visits.size()).divide(new BigDecimal(days), 1, RoundingMode.HALF_UP).toPlainString());
+				row.put("no_visit_total", String.valueOf(clients.size() - visited.size()));
+				row.put("month_no_visit_total", String.valueOf(clients.size() - visitedMonth.size()));
+				row.put("curDate_no_visit_total", String.valueOf(clients.size() - visitedToday.size()));
+				row.put("salesman_client_total", String.valueOf(clients.size()));
+				return row;
+			}
+		};
+	}
+
+	/** Orders of the salesmen in the period: count, amount, gross profit (less total_cost) and margin. */
+	public static Op orderStatistics(boolean bySalesman) {
+		return new Statistics("deptOrderList", bySalesman) {
+			@Override
+			Map<String, Object> figures(Request request, Store store, Set<String> salesmen) {
+				List<Map<String, Object>> orders = rowsOf(store, "market_order", request.get("js_cust_id"), "sales_id", salesmen,
+						"created_time", since(request.get("date_sign"), false));
+				BigDecimal amount = sum(orders, "total_price");
+				BigDecimal profit = amount.subtract(sum(orders, "total_cost"));
+				Map<String, Object> row = new LinkedHashMap<String, Object>();
+				row.put("sales_volume", String.valueOf(orders.size()));
+				row.put("total_amount", money(amount));
+				row.put("gross_profit", money(profit));
+				row.put("gross_margin", amount.signum() == 0 ? "0" : profit.divide(amount, 4, RoundingMode.HALF_UP).toPlainString());
+				row.put("is_majordomo", statDepts(store, request.get("js_cust_id"), request.get("salesman_id"), "").isEmpty() ? "0" : "1");
+				return row;
+			}
+		};
+	}
+
+	/** Money received (get_money) by the salesmen in the period. */
+	public static Op receivedStatistics(boolean bySalesman) {
+		return new Statistics(bySalesman ? "salesmanList" : "deptPaymentList", bySalesman) {
+			@Override
+			Map<String, Object> figures(Request request, Store store, Set<String> salesmen) {
+				String total = money(sum(rowsOf(store, "get_money", request.get("js_cust_id"), "salesman_id", salesmen, "create_time",
+						since(request.get("date_sign"), false)), "received_total_money"));
+				Map<String, Object> row = new LinkedHashMap<String, Object>();
+				row.put(bySalesman ? "statistics_volume" : "total_payment", total);
+				row.put(bySalesman ? "subtotal_volume" : "total_volume", total);
+				return row;
+			}
+		};
+	}
+
+	/**
+	 * Receivables of the salesmen's clients (only crm_cust_client_id when sent): per client, what
+	 * was ordered less what was received since the period (date_sign 1 all, 2 three months, 3
+	 * six), when positive.
+	 */
+	public static Op receivableStatistics(boolean bySalesman) {
+		return new Statistics(bySalesman ? "salesmanList" : "classReceivableList", bySalesman) {
+			@Override
+			Map<String, Object> figures(Request request, Store store, Set<String> salesmen) {
+				String custId = request.get("js_cust_id");
+				String since = since(request.get("date_sign"), true);
+				BigDecimal total = BigDecimal.ZERO;
+				for (String client : ids(rowsOf(store, "client", custId, "salesman_id", salesmen, null, ""), "crm_cust_client_id")) {
+					if (request.get("crm_cust_client_id").length() == 0 || request.get("crm_cust_client_id").equals(client)) {
+						total = total.add(owed(store, custId, client, since).max(BigDecimal.ZERO));
+					}
+				}
+				Map<String, Object> row = new LinkedHashMap<String, Object>();
+				row.put(bySalesman ? "statistics_volume" : "total_receivable", money(total));
+				row.put(bySalesman ? "subtotal_receivable" : "total_receivable", money(total));
+				return row;
+			}
+
+			@Override
+			public Answer run(Request request, Store store) {
+				Answer answer = super.run(request, store);
+				if (!bySalesman) {
+					// the rows name their department in the cell the list shows
+					for (Object row : (List<?>) ((Map<?, ?>) answer.result).get("classReceivableList")) {
+						@SuppressWarnings("unchecked")
+						Map<String, Object> dept = (Map<String, Object>) row;
+						dept.put("crm_cust_client_name", dept.get("dept_name"));
+					}
+				}
+				return answer;
+			}
+		};
+	}
+
+	/** What a client ordered less what it paid, since the time given. */
+	static BigDecimal owed(Store store, String custId, String client, String since) {
+		Set<String> one = new HashSet<String>();
+		one.add(client);
+		return sum(rowsOf(store, "market_order", custId, "other_cust_id", one, "created_time", since), "total_price")
+				.subtract(sum(rowsOf(store, "get_money", custId, "other_cust_id", one, "create_time", since), "received_total_money"));
+	}
+
+	/**
+	 * Stock of the company's storages from storage_log: this month's in (in_out 1) and out (2),
+	 * count and money, and the balance of all time.
+	 */
+	public static Op storageStatistics() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				String custId = request.get("js_cust_id");
+				String month = since("3", false);
+				BigDecimal[] totals = new BigDecimal[6];
+				Arrays.fill(totals, BigDecimal.ZERO);
+				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> storage : store.find("storage", Collections.singletonMap("cust_id", custId))) {
+					BigDecimal[] figures = new BigDecimal[6];
+					Arrays.fill(figures, BigDecimal.ZERO);
+					for (Map<String, Object> log : store.find("storage_log",
+							Collections.singletonMap("storage_id", Store.text(storage.get("storage_id"))))) {
+						int out = "2".equals(Store.text(log.get("in_out"))) ? 2 : 0;
+						BigDecimal count = Store.number(log.get("goods_count"));
+						BigDecimal amount = Store.number(log.get("total_money"));
+						if (Store.text(log.get("created_time")).compareTo(month) >= 0) {
+							figures[out] = figures[out].add(count);
+							figures[out + 1] = figures[out + 1].add(amount);
+						}
+						figures[4] = out == 0 ? figures[4].add(count) : figures[4].subtract(count);
+						figures[5] = out == 0 ? figures[5].add(amount) : figures[5].subtract(amount);
+					}
+					Map<String, Object> row = new LinkedHashMap<String, Object>(storage);
+					String[] names = { "statistics_volume", "statistics_money_volume", "out_statistics_volume",
+							"out_statistics_money_volume", "balance_statistics_volume", "balance_statistics_money_volume" };
+					for (int i = 0; i < 6; i++) {
+						totals[i] = totals[i].add(figures[i]);
+						row.put(names[i], i % 2 == 0 ? figures[i].stripTrailingZeros().toPlainString() : money(figures[i]));
+					}
+					list.add(row);
+				}
+				String[] names = { "in_total_count", "in_total_money", "out_total_count", "out_total_money", "balance_total_count",
+						"balance_total_money" };
+				Map<String, Object> result = new LinkedHashMap<String, Object>();
+				for (int i = 0; i < 6; i++) {
+					result.put(names[i], i % 2 == 0 ? totals[i].stripTrailingZeros().toPlainString() : money(totals[i]));
+				}
+				result.put("stockGoodsList", list);
+				return Answer.ok(result);
+			}
+		};
+	}
+
+	/**
+	 * Operating figures of the period search_type: sales, margin (less total_cost), costs
+	 * (cost_apply) and earnings; with totals, also the money in the accounts, receivables and
+	 * advances (what clients ordered against what they paid) and the stock's value. Per
+	 * department, a list.
+	 */
+	public static Op operateStatistics(final boolean byDept) {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				String custId = request.get("js_cust_id");
+				String since = since(request.get("search_type"), false);
+				if (byDept) {
+					List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+					for (Map<String, Object> dept : statDepts(store, custId, request.get("salesman_id"), "")) {
+						Map<String, Object> row = operate(store, custId, since,
+								ids(salesmenIn(store, subtree(store, Store.text(dept.get("dept_id")))), "salesman_id"));
+						row.put("dept_id", dept.get("dept_id"));
+						row.put("dept_name", dept.get("dept_name"));
+						list.add(row);
+					}
+					return Answer.ok(list);
+				}
+				Map<String, Object> result = operate(store, custId, since, null);
+				result.put("sales_margin", result.get("gross_profit"));
+				BigDecimal owed = BigDecimal.ZERO;
+				BigDecimal advanced = BigDecimal.ZERO;
+				for (String client : ids(rowsOf(store, "client", custId, null, null, null, ""), "crm_cust_client_id")) {
+					BigDecimal left = owed(store, custId, client, "");
+					owed = owed.add(left.max(BigDecimal.ZERO));
+					advanced = advanced.add(left.negate().max(BigDecimal.ZERO));
+				}
+				result.put("receivables", money(owed));
+				result.put("advances_received", money(advanced));
+				List<Map<String, Object>> logs = rowsOf(store, "contact_account_log", custId, null, null, "created_time", "");
+				result.put("monetary_capital", money(sum(logs, "in_money").subtract(sum(logs, "out_money"))));
+				BigDecimal value = BigDecimal.ZERO;
+				for (Map<String, Object> storage : store.find("storage", Collections.singletonMap("cust_id", custId))) {
+					for (Map<String, Object> log : store.find("storage_log",
+							Collections.singletonMap("storage_id", Store.text(storage.get("storage_id"))))) {
+						BigDecimal amount = Store.number(log.get("total_money"));
+						value = "2".equals(Store.text(log.get("in_out"))) ? value.subtract(amount) : value.add(amount);
+					}
+				}
+				result.put("merchandise_inventory", money(value));
+				return Answer.ok(result);
+			}
+		};
+	}
+
+	private static Map<String, Object> operate(Store store, String custId, String since, Set<String> salesmen) {
+		List<Map<String, Object>> orders = rowsOf(store, "market_order", custId, "sales_id", salesmen, "created_time", since);
+		BigDecimal sales = sum(orders, "total_price");
+		BigDecimal profit = sales.subtract(sum(orders, "total_cost"));
+		BigDecimal cost = sum(rowsOf(store, "cost_apply", custId, "salesman_id", salesmen, "create_time", since), "cost_money");
+		Map<String, Object> row = new LinkedHashMap<String, Object>();
+		row.put("sales_amount", money(sales));
+		row.put("gross_profit", money(profit));
+		row.put("cost_money", money(cost));
+		row.put("earnings_money", money(profit.subtract(cost)));
+		return row;
+	}
+
+	/**
+	 * The company's money accounts (contact_account) from contact_account_log: this month's in and
+	 * out and the balance of all time, each account with its sub-accounts. Without
+	 * contact_account_id the top accounts and the totals; with it, that account and its
+	 * sub-accounts.
+	 */
+	public static Op moneyStatistics(final boolean detail) {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				String custId = request.get("js_cust_id");
+				String parent = detail ? request.get("contact_account_id") : "";
+				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> account : store.find("contact_account", Collections.singletonMap("cust_id", custId))) {
+					if (parent.equals(Store.text(account.get("parent_id")))) {
+						Map<String, Object> row = new LinkedHashMap<String, Object>(account);
+						String[] figures = accountFigures(store, Store.text(account.get("contact_account_id")));
+						row.put(detail ? "statistics_volume" : "in_subtotal_volume", figures[0]);
+						row.put(detail ? "out_statistics_volume" : "out_subtotal_volume", figures[1]);
+						row.put(detail ? "balance_statistics_volume" : "balance_subtotal_volume", figures[2]);
+						list.add(row);
+					}
+				}
+				Map<String, Object> result = new LinkedHashMap<String, Object>();
+				if (detail) {
+					String[] figures = accountFigures(store, parent);
+					result.put("in_subtotal_volume", figures[0]);
+					result.put("out_subtotal_volume", figures[1]);
+					result.put("balance_subtotal_volume", figures[2]);
+					result.put("accountList", list);
+				} else {
+					BigDecimal[] totals = { BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO };
+					for (Map<String, Object> row : list) {
+						totals[0] = totals[0].add(Store.number(row.get("in_subtotal_volume")));
+						totals[1] = totals[1].add(Store.number(row.get("out_subtotal_volume")));
+						totals[2] = totals[2].add(Store.number(row.get("balance_subtotal_volume")));
+					}
+					result.put("in_total_volume", money(totals[0]));
+					result.put("out_total_volume2", money(totals[1]));
+					result.put("balance_total_volume3", money(totals[2]));
+					result.put("allaccountList", list);
+				}
+				return Answer.ok(result);
+			}
+		};
+	}
+
+	/** This month's in, out and the balance of an account and its sub-accounts. */
+	static String[] accountFigures(Store store, String accountId) {
+		Set<String> accounts = new HashSet<String>();
+		accounts.add(accountId);
+		boolean grown = true;
+		while (grown) {
+			grown = false;
+			for (Map<String, Object> account : store.table("contact_account")) {
+				if (accounts.contains(Store.text(account.get("parent_id")))) {
+					grown |= accounts.add(Store.text(account.get("contact_account_id")));
+				}
+			}
+		}
+		String month = since("3", false);
+		BigDecimal in = BigDecimal.ZERO;
+		BigDecimal out = BigDecimal.ZERO;
+		BigDecimal balance = BigDecimal.ZERO;
+		for (Map<String, Object> log : store.table("contact_account_log")) {
+			if (accounts.contains(Store.text(log.get("contact_account_id")))) {
+				BigDecimal added = Store.number(log.get("in_money"));
+				BigDecimal taken = Store.number(log.get("out_money"));
+				if (Store.text(log.get("created_time")).compareTo(month) >= 0) {
+					in = in.add(added);
+					out = out.add(taken);
+				}
+				balance = balance.add(added).subtract(taken);
+			}
+		}
+		return new String[] { money(in), money(out), money(balance) };
+	}
 }

@@ -74,6 +74,20 @@ public class StubServer {
 		ROUTES.put("shop/deleteCartGoods.do", Ops.deleteFromCart());
 		// 我的
 		ROUTES.put("shop/queryGetShopMaketOrdersCount.do", Ops.countEach("shop_market_order", "order_state"));
+		// 统计 (issue 7)
+		ROUTES.put("sales/queryStatisticsSalesVisit.do", Ops.visitStatistics(false));
+		ROUTES.put("sales/queryStatisticsSaelsVisitDetail.do", Ops.visitStatistics(true));
+		ROUTES.put("sales/queryStatisticsOrder.do", Ops.orderStatistics(false));
+		ROUTES.put("sales/queryStatisticsOrderDetail.do", Ops.orderStatistics(true));
+		ROUTES.put("sales/queryStatisticsOperateTotal.do", Ops.operateStatistics(false));
+		ROUTES.put("sales/queryStatisticsOperateDeptList.do", Ops.operateStatistics(true));
+		ROUTES.put("sales/queryStatisticsStorage.do", Ops.storageStatistics());
+		ROUTES.put("sales/queryStatisticsReceivedMoney.do", Ops.receivedStatistics(false));
+		ROUTES.put("sales/queryStatisticsReceivedMoneyDetail.do", Ops.receivedStatistics(true));
+		ROUTES.put("sales/queryStatisticsGetMoney.do", Ops.receivableStatistics(false));
+		ROUTES.put("sales/queryStatisticsGetMoneyDetail.do", Ops.receivableStatistics(true));
+		ROUTES.put("sales/queryStatisticsBankMoney.do", Ops.moneyStatistics(false));
+		ROUTES.put("sales/queryStatisticsBankMoneyDetail.do", Ops.moneyStatistics(true));
 	}
 
 	private final HttpServer http;

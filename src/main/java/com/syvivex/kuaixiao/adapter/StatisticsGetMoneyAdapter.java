@@ -7,6 +7,7 @@ import android.view.View;
 import com.syvivex.kuaixiao.R;
 import com.syvivex.kuaixiao.model.Dept;
 import com.syvivex.kuaixiao.ui.GetMoneyStatisticsActivity;
+import com.syvivex.kuaixiao.ui.GetMoneyStatisticsDetailActivity;
 import com.syvivex.shop.adapter.BaseViewHolder;
 import com.syvivex.shop.adapter.SimpleAdapter;
 import com.syvivex.shop.utils.ToastUtils;
@@ -14,8 +15,8 @@ import com.syvivex.shop.utils.ToastUtils;
 import java.util.List;
 
 /**
- * Lists receivable totals per client on the shared salesman statistics row. Tapping a client that
- * has children opens another level of the same screen.
+ * Lists receivable totals on the shared salesman statistics row. Tapping a row that has children
+ * opens its detail screen.
  */
 public class StatisticsGetMoneyAdapter extends SimpleAdapter<Dept>{
 
@@ -46,11 +47,12 @@ public class StatisticsGetMoneyAdapter extends SimpleAdapter<Dept>{
 				// Only "1" allows drilling down. Any other value, including null, shows a toast
 				// instead.
 				if("1".equals(item.is_have_child)){
-					Intent intent = new Intent(mContext, GetMoneyStatisticsActivity.class);
+					Intent intent = new Intent(mContext, GetMoneyStatisticsDetailActivity.class);
+					intent.putExtra("dept", item);
 					intent.putExtra("crm_cust_client_id", item.crm_cust_client_id);
 					intent.putExtra("crm_cust_client_name", item.crm_cust_client_name);
-					// The period flag is carried over only when the host is the statistics screen
-					// itself, so each nested level keeps the same period.
+					// The period flag is carried over only when the host is the statistics screen,
+					// so the detail keeps the same period.
 					if(mContext instanceof GetMoneyStatisticsActivity){
 						int currentTiemFlag = ((GetMoneyStatisticsActivity) mContext).currentTiemFlag;
 						intent.putExtra("currentTiemFlag", currentTiemFlag);
