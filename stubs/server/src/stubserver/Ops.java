@@ -710,7 +710,10 @@ public class Ops {
 		return new SimpleDateFormat(DAY).format(c.getTime()) + " 00:00:00";
 	}
 
-	/** The departments a screen lists: the children of deptId, or the top ones salesmanId leads. */
+	/**
+	 * The departments a screen lists: the children of deptId, or the top ones salesmanId leads (his
+	 * own when he leads none).
+	 */
 	static List<Map<String, Object>> statDepts(Store store, String custId, String salesmanId, String deptId) {
 		List<Map<String, Object>> depts = new ArrayList<Map<String, Object>>();
 		Set<String> led = new HashSet<String>();
@@ -718,6 +721,10 @@ public class Ops {
 			if (deptId.length() == 0 && salesmanId.equals(Store.text(dept.get("dept_principal_id")))) {
 				led.add(Store.text(dept.get("dept_id")));
 			}
+		}
+		Map<String, Object> salesman = store.first("salesman", "salesman_id", salesmanId);
+		if (led.isEmpty() && salesman != null) {
+			led.add(Store.text(salesman.get("dept_id")));
 		}
 		for (Map<String, Object> dept : store.table("dept")) {
 			if (!custId.equals(Store.text(dept.get("cust_id")))) {
@@ -895,7 +902,7 @@ public class Ops {
 				row.put("total_amount", money(amount));
 				row.put("gross_profit", money(profit));
 				row.put("gross_margin", amount.signum() == 0 ? "0" : profit.divide(amount, 4, RoundingMode.HALF_UP).toPlainString());
-				row.put("is_majordomo", statDepts(store, request.get("js_cust_id"), request.get("salesman_id"), "").isEmpty() ? "0" : "1");
+				row.put("is_majordomo", store.first("dept", "dept_principal_id", request.get("salesman_id")) == null ? "0" : "1");
 				return row;
 			}
 		};

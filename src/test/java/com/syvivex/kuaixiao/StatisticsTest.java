@@ -161,6 +161,18 @@ public class StatisticsTest {
 	}
 
 	@Test
+	public void aSalesmanWhoLeadsNoDepartmentSeesNoMargin() throws Exception {
+		Map<String, Object> user = new LinkedHashMap<String, Object>(Host.server().getStore().first("users", "cust_id", "C001"));
+		user.put("salesman_id", "S002");
+		EApplication.getSharePreferenceUtil().saveSharedPreferences("users", new Gson().toJson(user));
+		store("market_order", "market_order_id", "M1", "sales_id", "S002", "total_price", "80.00", "total_cost", "50.00", "created_time", NOW);
+		Activity statistics = start(OrderStatisticsActivity.class);
+		shows(statistics, R.id.tv_order_price, "80.00");
+		assertEquals(View.GONE, statistics.findViewById(R.id.ll_order_maoli).getVisibility());
+		assertEquals(View.GONE, row(statistics, 0).findViewById(R.id.rl_order_maoli).getVisibility());
+	}
+
+	@Test
 	public void operateStatisticsWeighSalesAgainstCosts() throws Exception {
 		store("market_order", "market_order_id", "M1", "sales_id", "S001", "other_cust_id", "CL001", "total_price", "100.00", "total_cost", "60.00", "created_time", NOW);
 		store("market_order", "market_order_id", "M2", "sales_id", "S002", "other_cust_id", "CL002", "total_price", "50.00", "total_cost", "30.00", "created_time", NOW);
