@@ -130,9 +130,9 @@ public class StatisticsTest {
 		View salesman = row(detail, 0);
 		assertEquals("张伟", text(salesman, R.id.txt_dept_name));
 		salesman.findViewById(R.id.rl_all_client).performClick();
-		Intent home = shadowOf(detail).getNextStartedActivity();
-		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-		assertEquals("S001", home.getStringExtra("salesman_id"));
+		Activity home = Host.follow(detail);
+		assertTrue(home instanceof HomeActivity);
+		assertEquals("S001", home.getIntent().getStringExtra("salesman_id"));
 	}
 
 	@Test
