@@ -666,4 +666,124 @@ public class Ops {
 		}
 		return hex.toString();
 	}
+
+	/* ---------------- salesman account: passwords, company and team applications ---------------- */
+
+	/**
+	 * Password recovery. type 1: cust_telephone of a registered user and the code sent to it
+	 * (kept; a new one when none is sent); answers the user. Else cust_id with the new
+	 * user_password (plain, stored as MD5); answers the user.
+	 */
+	public static Op findPassword() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) throws Exception {
+				if ("1".equals(request.get("type"))) {
+					String phone = request.get("cust_telephone");
+					Map<String, Object> user = phone.length() == 0 ? null : findUser(store, phone);
+					if (user == null) {
+						return fail("该手机号码未注册");
+					}
+					String code = request.get("code");
+					store.putCode(phone, code.length() > 0 ? code : String.valueOf(100000 + RANDOM.nextInt(900000)));
+					return Answer.ok(user);
+				}
+				Map<String, Object> user = store.first("users", "cust_id", request.get("cust_id"));
+				if (user == null) {
+					return fail("用户不存在");
+				}
+				if (request.get("user_password").length() == 0) {
+					return fail("密码不能为空");
+				}
+				user.put("user_password", md5(request.get("user_password")));
+				return Answer.ok(user);
+			}
+		};
+	}
+
+	/** cust_id, old_password and new_password (plain): the new one replaces a matching old one. */
+	public static Op updatePassword() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) throws Exception {
+				Map<String, Object> user = store.first("users", "cust_id", request.get("cust_id"));
+				if (user == null || !md5(request.get("old_password")).equalsIgnoreCase(Store.text(user.get("user_password")))) {
+					return fail("原密码错误");
+				}
+				if (request.get("new_password").length() == 0) {
+					return fail("新密码不能为空");
+				}
+				user.put("user_password", md5(request.get("new_password")));
+				return Answer.ok(user);
+			}
+		};
+	}
+
+	/** The matching rows as a Page: {pageIndex, totalPage, total, datas}. */
+	public static Op applyPage(final String table) {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				List<Map<String, Object>> rows = store.find(table, where(request, store, table));
+				int size = Math.max(1, intParam(request, "pageSize"));
+				Map<String, Object> page = new LinkedHashMap<String, Object>();
+				page.put("pageIndex", Math.max(1, intParam(request, "pageIndex")));
+				page.put("totalPage", (rows.size() + size - 1) / size);
+				page.put("total", rows.size());
+				page.put("datas", page(request, rows));
+				return Answer.ok(page);
+			}
+		};
+	}
+
+	/**
+	 * cust_id applies to the owner (the row of ownerTable whose ownerColumn is the parameter
+	 * owner): one row per pair, in state 1 (applying; 2 accepted, 3 refused, 4 withdrawn), with
+	 * the parameters and the owner's columns named by copies ("as=column" or "column"). A refused
+	 * or withdrawn application is opened again; answers the row.
+	 */
+	public static Op applyTo(final String table, final String owner, final String ownerTable, final String ownerColumn,
+			final String... copies) {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				Map<String, Object> target = store.first(ownerTable, ownerColumn, request.get(owner));
+				if (request.get("cust_id").length() == 0 || request.get(owner).length() == 0 || target == null) {
+					return fail("申请对象不存在");
+				}
+				List<Map<String, Object>> rows = store.find(table, where(request, store, table, "cust_id", owner));
+				Map<String, Object> row = rows.isEmpty() ? new LinkedHashMap<String, Object>() : rows.get(0);
+				String state = Store.text(row.get("state"));
+				if ("1".equals(state) || "2".equals(state)) {
+					return fail("已经申请，请勿重复申请");
+				}
+				for (String name : request.params.keySet()) {
+					row.put(name, request.get(name));
+				}
+				for (String copy : copies) {
+					int eq = copy.indexOf('=');
+					row.put(eq < 0 ? copy : copy.substring(0, eq), target.get(eq < 0 ? copy : copy.substring(eq + 1)));
+				}
+				row.put("state", "1");
+				row.put("apply_date", now());
+				return Answer.ok(rows.isEmpty() ? store.add(table, row) : row);
+			}
+		};
+	}
+
+	/** Withdraws the application whose id the request names, while it is still applying (state 1). */
+	public static Op revoke(final String table) {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				String id = store.idColumn(table);
+				Map<String, Object> row = store.first(table, id, request.get(id));
+				if (row == null || !"1".equals(Store.text(row.get("state")))) {
+					return fail("该申请不能撤销");
+				}
+				row.put("state", "4");
+				return Answer.ok(row);
+			}
+		};
+	}
 }

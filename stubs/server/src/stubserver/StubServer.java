@@ -53,6 +53,17 @@ public class StubServer {
 		ROUTES.put("shop/queryUserCountByTelephone.do", Ops.count("users", "cust_telephone"));
 		// 版本
 		ROUTES.put("version/getVersion.do", Ops.version());
+		// 业务员账号：找回密码、修改密码、应聘公司和团队
+		ROUTES.put("reg/reset.do", Ops.findPassword());
+		ROUTES.put("reg/updatePassword.do", Ops.updatePassword());
+		ROUTES.put("shopInfo/getList.do", Ops.applyPage("shop_info"));
+		ROUTES.put("team/getTeam.do", Ops.applyPage("team"));
+		ROUTES.put("apply/getApply.do", Ops.list("apply_company", "cust_id", "js_cust_id", "state"));
+		ROUTES.put("team/getTeamPersonnel.do", Ops.list("team_personnel", "cust_id", "team_id"));
+		ROUTES.put("apply/apply1.do", Ops.applyTo("apply_company", "js_cust_id", "shop_info", "cust_id", "js_cust_name=shop_name"));
+		ROUTES.put("apply/apply2.do", Ops.applyTo("team_personnel", "team_id", "team", "team_id", "team_name"));
+		ROUTES.put("apply/RevocationaAply1.do", Ops.revoke("apply_company"));
+		ROUTES.put("apply/RevocationaAply2.do", Ops.revoke("team_personnel"));
 		// 业务员端
 		ROUTES.put("client/getClientByGPSAndLength.do", Ops.clientsByGps());
 		ROUTES.put("custInfo/updateHeadimg.do", Ops.headImage());
