@@ -5,14 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.syvivex.kuaixiao.model.MenuItem;
+import com.syvivex.kuaixiao.ui.AboutSoftActivity;
+import com.syvivex.kuaixiao.ui.FindPasswordActivity;
 import com.syvivex.kuaixiao.ui.LoginActivity;
 import com.syvivex.kuaixiao.ui.MainTabActivity;
+import com.syvivex.kuaixiao.ui.OffLineMapActivity;
 import com.syvivex.kuaixiao.ui.RegisterPasswordActivity;
 import com.syvivex.kuaixiao.ui.RegisterTelephoneActivity;
 import com.syvivex.kuaixiao.ui.RegisterUserNameActivity;
+import com.syvivex.kuaixiao.ui.UpdatePasswordActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,5 +122,78 @@ public class AccountTest {
 		step.findViewById(R.id.btn_topbar_right).performClick();
 		assertEquals("验证码输入错误", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(step).getNextStartedActivity());
+	}
+
+	@Test
+	public void recoversAPasswordByPhone() throws Exception {
+		Activity step = phoneStep(R.id.tv_find_passwrod, "13800000001", true);
+		step.findViewById(R.id.btn_topbar_right).performClick();
+		Activity reset = Host.follow(step);
+		assertTrue(reset instanceof FindPasswordActivity);
+		type(reset, R.id.et_register_password, "888888");
+		type(reset, R.id.et_register_password_sure, "888888");
+		reset.findViewById(R.id.btn_topbar_right).performClick();
+		toast("修改密码成功");
+
+		login("13800000001", "123456");
+		toast("用户名或密码错误");
+		assertTrue(Host.follow(login("13800000001", "888888")) instanceof MainTabActivity);
+	}
+
+	@Test
+	public void recoveryRefusesAPhoneNotRegistered() throws Exception {
+		phoneStep(R.id.tv_find_passwrod, "13900000009", false);
+		toast("该手机号码未注册");
+	}
+
+	/** The side menu's list row with the label, clicked; answers the screen it opens. */
+	private static Activity menuRow(Activity main, int label) throws Exception {
+		ListView menu = (ListView) main.findViewById(R.id.lv_menulist);
+		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+			View row = menu.getAdapter().getView(i, null, menu);
+			if (((MenuItem) menu.getAdapter().getItem(i)).getMenu_name().equals(main.getString(label))) {
+				menu.performItemClick(row, i, i);
+				return Host.follow(main);
+			}
+		}
+		throw new AssertionError("no menu row " + main.getString(label));
+	}
+
+	@Test
+	public void changesThePasswordFromTheSideMenu() throws Exception {
+		Activity main = Host.follow(login("13800000001", "123456"));
+		Activity update = menuRow(main, R.string.menu_updatePassword);
+		assertTrue(update instanceof UpdatePasswordActivity);
+		type(update, R.id.et_update_old_password, "000000");
+		type(update, R.id.et_update_new_password, "654321");
+		type(update, R.id.et_update_new_password_sure, "654321");
+		update.findViewById(R.id.ll_update_passowrd).performClick();
+		assertEquals("原密码输入错误", ShadowToast.getTextOfLatestToast());
+
+		type(update, R.id.et_update_old_password, "123456");
+		update.findViewById(R.id.ll_update_passowrd).performClick();
+		toast("修改成功！");
+		assertTrue(update.isFinishing());
+		assertTrue(Host.follow(login("13800000001", "654321")) instanceof MainTabActivity);
+	}
+
+	@Test
+	public void aboutShowsTheVersionAndChecksForAnUpdate() throws Exception {
+		Activity main = Host.follow(login("13800000001", "123456"));
+		main.findViewById(R.id.ll_menu_aboutsoft).performClick();
+		Activity about = Host.follow(main);
+		assertTrue(about instanceof AboutSoftActivity);
+		assertEquals("1.0", ((TextView) about.findViewById(R.id.tv_about_versionname)).getText().toString());
+		about.findViewById(R.id.ll_about_checkforupdate).performClick();
+		toast("您现在使用的是最新版本，无需更新");
+	}
+
+	@Test
+	public void opensTheOfflineMapFromTheSideMenu() throws Exception {
+		Activity main = Host.follow(login("13800000001", "123456"));
+		Activity map = menuRow(main, R.string.menu_offline);
+		assertTrue(map instanceof OffLineMapActivity);
+		assertTrue(Host.texts(map).contains(main.getString(R.string.menu_offline)));
+		assertTrue(map.findViewById(R.id.offline_map_view).isShown());
 	}
 }
