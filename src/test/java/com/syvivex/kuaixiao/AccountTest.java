@@ -1,15 +1,25 @@
 package com.syvivex.kuaixiao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.syvivex.kuaixiao.app.EApplication;
 import com.syvivex.kuaixiao.model.MenuItem;
 import com.syvivex.kuaixiao.ui.AboutSoftActivity;
 import com.syvivex.kuaixiao.ui.FindPasswordActivity;
@@ -26,8 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.Map;
 
 import host.Host;
@@ -195,5 +208,72 @@ public class AccountTest {
 		assertTrue(map instanceof OffLineMapActivity);
 		assertTrue(Host.texts(map).contains(main.getString(R.string.menu_offline)));
 		assertTrue(map.findViewById(R.id.offline_map_view).isShown());
+	}
+
+	/** The salesman logged in, on the main screen with its client map tab started. */
+	private static Activity mainWithMap() throws Exception {
+		Activity main = Host.follow(login("13800000001", "123456"));
+		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+		Host.start(shadowOf(shadowOf(tabs).getSpecByTag("client")).getContentAsIntent());
+		return main;
+	}
+
+	/** The side menu's head photo, then a button of the popup it shows; answers what is started. */
+	private static Intent photoFrom(Activity main, int button) throws Exception {
+		main.findViewById(R.id.iv_menu_head_pic).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		popup.getContentView().findViewById(button).performClick();
+		assertFalse(popup.isShowing());
+		return shadowOf(main).getNextStartedActivityForResult().intent;
+	}
+
+	private static void headUploaded() throws Exception {
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() throws Exception {
+				return "upload/head/C001.png".equals(user("13800000001").get("head_img_url"));
+			}
+		});
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return EApplication.getSharePreferenceUtil().loadStringSharedPreference("users", "").contains("upload/head/C001.png");
+			}
+		});
+	}
+
+	@Test
+	public void uploadsAHeadPhotoFromTheCamera() throws Exception {
+		Activity main = mainWithMap();
+		Intent camera = photoFrom(main, R.id.btn_take_photo);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		// A cancelled camera sends nothing.
+		shadowOf(main).receiveResult(camera, Activity.RESULT_CANCELED, null);
+		Host.settle(300);
+		assertEquals("", user("13800000001").get("head_img_url"));
+
+		Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		shadowOf(main).receiveResult(camera, Activity.RESULT_OK, photo);
+		headUploaded();
+	}
+
+	@Test
+	public void uploadsAHeadPhotoFromTheGallery() throws Exception {
+		Activity main = mainWithMap();
+		// The device's gallery answers the pick.
+		Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).setType("image/*");
+		ResolveInfo gallery = new ResolveInfo();
+		gallery.activityInfo = new ActivityInfo();
+		gallery.activityInfo.packageName = "gallery";
+		gallery.activityInfo.name = "Gallery";
+		shadowOf(main.getPackageManager()).addResolveInfoForIntent(pick, gallery);
+		Intent picked = photoFrom(main, R.id.btn_pick_photo);
+		assertEquals(Intent.ACTION_PICK, picked.getAction());
+
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		Uri image = Uri.parse("content://media/external/images/media/7");
+		shadowOf(main.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(png.toByteArray()));
+		shadowOf(main).receiveResult(picked, Activity.RESULT_OK, new Intent().setData(image));
+		headUploaded();
 	}
 }
