@@ -6,19 +6,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+import com.syvivex.kuaixiao.adapter.ApplyCompanyListAdapter;
+import com.syvivex.kuaixiao.adapter.ApplyTeamAdapter;
 import com.syvivex.kuaixiao.app.EApplication;
 import com.syvivex.kuaixiao.model.MenuItem;
 import com.syvivex.kuaixiao.ui.AboutSoftActivity;
@@ -37,7 +46,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -275,5 +286,104 @@ public class AccountTest {
 		shadowOf(main.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(png.toByteArray()));
 		shadowOf(main).receiveResult(picked, Activity.RESULT_OK, new Intent().setData(image));
 		headUploaded();
+	}
+
+	/** The apply tab's page titled so: the list screen whose rows the adapter binds. */
+	private static Activity applyPage(String title, final Class<?> adapter) throws Exception {
+		Activity main = Host.follow(login("13800000001", "123456"));
+		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+		// LocalActivityManager starts the pages through ActivityThread, whose SDK sandbox check
+		// Robolectric's package manager can't answer: an app outside the SDK sandbox skips it.
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		Activity apply = Host.start(shadowOf(shadowOf(tabs).getSpecByTag("apply")).getContentAsIntent());
+		assertTrue(Host.texts(apply).contains(title));
+		final ViewPager pager = (ViewPager) apply.findViewById(R.id.id_viewpager);
+		final Activity[] page = new Activity[1];
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				for (int i = 0; i < pager.getChildCount(); i++) {
+					ListView rows = (ListView) pager.getChildAt(i).findViewById(R.id.lv_no_accept_order);
+					if (rows != null && rows.getAdapter() instanceof HeaderViewListAdapter
+							&& adapter.isInstance(((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter())) {
+						page[0] = (Activity) rows.getContext();
+					}
+				}
+				return page[0] != null;
+			}
+		});
+		return page[0];
+	}
+
+	/** Clicks the row of the list that shows the text; answers the screen it opens. */
+	private static Activity openRow(final Activity list, final String text) throws Exception {
+		final ListView rows = (ListView) list.findViewById(R.id.lv_no_accept_order);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			View row = rows.getAdapter().getView(i, null, rows);
+			if (row.findViewById(R.id.tv_account_last_money_title) != null
+					&& text.equals(((TextView) row.findViewById(R.id.tv_account_last_money_title)).getText().toString())) {
+				rows.performItemClick(row, i, i);
+				return Host.follow(list);
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	private static void label(final Activity detail, final int id, final String text) throws Exception {
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return text.equals(((TextView) detail.findViewById(id)).getText().toString());
+			}
+		});
+	}
+
+	private static void confirm() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void appliesToACompanyThenCancels() throws Exception {
+		Activity detail = openRow(applyPage("公司", ApplyCompanyListAdapter.class), "江宁副食批发部");
+		assertTrue(Host.texts(detail).contains("江宁副食批发部"));
+		label(detail, R.id.tv_apply_company_excute_apply, "申请");
+		detail.findViewById(R.id.ll_apply_company).performClick();
+		label(detail, R.id.tv_apply_company_excute_apply, "申请中");
+		Map<String, Object> applied = Host.server().getStore().first("apply_company", "js_cust_id", "JC003");
+		assertEquals("C001", applied.get("cust_id"));
+		assertEquals("1", applied.get("state"));
+
+		detail.findViewById(R.id.ll_apply_company).performClick();
+		confirm();
+		toast("取消申请成功");
+		assertEquals("4", applied.get("state"));
+	}
+
+	@Test
+	public void anAcceptedCompanyIsNotLeft() throws Exception {
+		Activity detail = openRow(applyPage("公司", ApplyCompanyListAdapter.class), "南京快销贸易有限公司");
+		label(detail, R.id.tv_apply_company_excute_apply, "申请通过");
+		detail.findViewById(R.id.ll_apply_company).performClick();
+		assertEquals("已经通过，暂不能退出公司", ShadowToast.getTextOfLatestToast());
+		assertEquals("2", Host.server().getStore().first("apply_company", "js_cust_id", "JC001").get("state"));
+	}
+
+	@Test
+	public void appliesToATeamThenCancels() throws Exception {
+		Activity detail = openRow(applyPage("金色网团队", ApplyTeamAdapter.class), "金色网二队");
+		assertTrue(Host.texts(detail).contains("团队简介：负责栖霞区的门店"));
+		label(detail, R.id.tv_apply_team_excute_apply, "申请");
+		detail.findViewById(R.id.ll_apply_team).performClick();
+		label(detail, R.id.tv_apply_team_excute_apply, "申请中");
+		Map<String, Object> applied = Host.server().getStore().first("team_personnel", "team_id", "TM002");
+		assertEquals("C001", applied.get("cust_id"));
+		assertEquals("金色网二队", applied.get("team_name"));
+
+		detail.findViewById(R.id.ll_apply_team).performClick();
+		confirm();
+		toast("取消申请成功");
+		assertEquals("4", applied.get("state"));
 	}
 }
