@@ -28,8 +28,11 @@ import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import com.syvivex.kuaixiao.adapter.ApplyCompanyListAdapter;
 import com.syvivex.kuaixiao.adapter.ApplyTeamAdapter;
+import com.syvivex.kuaixiao.app.Constant;
 import com.syvivex.kuaixiao.app.EApplication;
+import com.syvivex.kuaixiao.model.ApplyCompany;
 import com.syvivex.kuaixiao.model.MenuItem;
+import com.syvivex.kuaixiao.model.Users;
 import com.syvivex.kuaixiao.ui.AboutSoftActivity;
 import com.syvivex.kuaixiao.ui.FindPasswordActivity;
 import com.syvivex.kuaixiao.ui.LoginActivity;
@@ -52,6 +55,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.List;
 import java.util.Map;
 
 import host.Host;
@@ -385,5 +389,33 @@ public class AccountTest {
 		confirm();
 		toast("取消申请成功");
 		assertEquals("4", applied.get("state"));
+	}
+
+	@Test
+	public void switchesTheCompanyFromTheMeTab() throws Exception {
+		Activity main = Host.follow(login("13800000001", "123456"));
+		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+		Activity me = Host.start(shadowOf(shadowOf(tabs).getSpecByTag("me")).getContentAsIntent());
+		ListView account = (ListView) me.findViewById(R.id.lv_me_account_manager);
+		int company = account.getAdapter().getCount() - 1;
+		account.performItemClick(account.getAdapter().getView(company, null, account), company, company);
+		Intent select = shadowOf(me).getNextStartedActivityForResult().intent;
+		final Activity companies = Host.start(select);
+		final ListView rows = (ListView) companies.findViewById(R.id.lv_bank_card_list);
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return rows.getAdapter() != null && rows.getAdapter().getCount() == 2;
+			}
+		});
+		assertEquals("紫金食品商行", ((ApplyCompany) rows.getAdapter().getItem(1)).getJs_cust_name());
+		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+
+		assertTrue(EApplication.getSharePreferenceUtil().loadStringSharedPreference("users", "").contains("S101"));
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		Intent change = sent.get(sent.size() - 1);
+		assertEquals(Constant.COMPANY_CHANGE_ACTION, change.getAction());
+		assertEquals("JC002", ((Users) change.getSerializableExtra("user")).getJs_cust_id());
+		shadowOf(me).receiveResult(select, shadowOf(companies).getResultCode(), shadowOf(companies).getResultIntent());
+		assertEquals("紫金食品商行", ((MenuItem) account.getAdapter().getItem(company)).getNote());
 	}
 }
