@@ -349,7 +349,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void appliesToACompanyThenCancels() throws Exception {
+	public void appliesToACompanyCancelsAndAppliesAgain() throws Exception {
 		Activity detail = openRow(applyPage("公司", ApplyCompanyListAdapter.class), "江宁副食批发部");
 		assertTrue(Host.texts(detail).contains("江宁副食批发部"));
 		label(detail, R.id.tv_apply_company_excute_apply, "申请");
@@ -363,6 +363,12 @@ public class AccountTest {
 		confirm();
 		toast("取消申请成功");
 		assertEquals("4", applied.get("state"));
+
+		// A withdrawn application is made again after a question.
+		detail.findViewById(R.id.ll_apply_company).performClick();
+		confirm();
+		label(detail, R.id.tv_apply_company_excute_apply, "申请中");
+		assertEquals("1", applied.get("state"));
 	}
 
 	@Test
