@@ -666,4 +666,332 @@ public class Ops {
 		}
 		return hex.toString();
 	}
+
+	/* ---------------- store tasks, store goods, counter sale ---------------- */
+
+	/** Stores the parameters as a new row stamped with created_time now; answers the row. */
+	public static Op addStamped(final String table) {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) throws Exception {
+				request.params.put("created_time", now());
+				return add(table).run(request, store);
+			}
+		};
+	}
+
+	/** Sets the other parameters on the rows that all the filter parameters select; answers the first. */
+	public static Op updateWhere(final String table, final String... filters) {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				Map<String, String> where = where(request, store, table, filters);
+				List<Map<String, Object>> rows = store.find(table, where);
+				if (where.size() < filters.length || rows.isEmpty()) {
+					return fail("记录不存在");
+				}
+				for (Map<String, Object> row : rows) {
+					for (String name : request.params.keySet()) {
+						row.put(name, request.get(name));
+					}
+				}
+				return Answer.ok(rows.get(0));
+			}
+		};
+	}
+
+	/**
+	 * img: pictures in Base64 joined by "@@@@@". Stores each as a file and as a row with the other
+	 * parameters and its image_path; answers the rows.
+	 */
+	public static Op addImages(final String table) {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+				for (String img : request.get("img").split("@@@@@")) {
+					byte[] image;
+					try {
+						image = Base64.getMimeDecoder().decode(img);
+					} catch (IllegalArgumentException e) {
+						return fail("图片数据错误");
+					}
+					if (image.length == 0) {
+						return fail("请上传图片");
+					}
+					Map<String, Object> row = new LinkedHashMap<String, Object>();
+					for (String name : request.params.keySet()) {
+						if (!"img".equals(name)) {
+							row.put(name, request.get(name));
+						}
+					}
+					String path = "upload/shop_task/" + java.util.UUID.randomUUID() + ".png";
+					store.putFile(path, image);
+					row.put("image_path", path);
+					row.put("created_time", now());
+					rows.add(row);
+				}
+				for (Map<String, Object> row : rows) {
+					store.add(table, row);
+				}
+				return Answer.ok(rows);
+			}
+		};
+	}
+
+	/** The rows whose column is one of the comma-separated values of the parameter of that name. */
+	public static Op listIn(final String table, final String column) {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				List<String> values = Arrays.asList(request.get(column).split(","));
+				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> row : store.table(table)) {
+					if (values.contains(Store.text(row.get(column)))) {
+						rows.add(row);
+					}
+				}
+				return Answer.ok(rows);
+			}
+		};
+	}
+
+	/** The goods of js_cust_id whose name holds goods_name, as a page. */
+	public static Op shopGoodsPage() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> row : store.table("goods")) {
+					if (request.get("js_cust_id").equals(Store.text(row.get("cust_id")))
+							&& Store.text(row.get("goods_name")).contains(request.get("goods_name"))) {
+						rows.add(row);
+					}
+				}
+				int size = Math.max(1, intParam(request, "pageSize"));
+				Map<String, Object> page = new LinkedHashMap<String, Object>();
+				page.put("pageIndex", Math.max(1, intParam(request, "pageIndex")));
+				page.put("totalPage", Math.max(1, (rows.size() + size - 1) / size));
+				page.put("total", rows.size());
+				page.put("datas", page(request, rows));
+				return Answer.ok(page);
+			}
+		};
+	}
+
+	/** goodsPriceList: goods_price rows with their new price; refuses all when one is no price. */
+	public static Op updatePrices() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+				List<BigDecimal> prices = new ArrayList<BigDecimal>();
+				for (Map<?, ?> item : new Gson().fromJson(request.get("goodsPriceList"), Map[].class)) {
+					Map<String, Object> row = store.first("goods_price", "goods_price_id", Store.text(item.get("goods_price_id")));
+					if (row == null) {
+						return fail("记录不存在");
+					}
+					try {
+						prices.add(new BigDecimal(Store.text(item.get("price")).trim()));
+					} catch (NumberFormatException e) {
+						return fail("价格格式错误：" + row.get("grade_name"));
+					}
+					if (prices.get(prices.size() - 1).signum() < 0) {
+						return fail("价格格式错误：" + row.get("grade_name"));
+					}
+					rows.add(row);
+				}
+				for (int i = 0; i < rows.size(); i++) {
+					rows.get(i).put("price", money(prices.get(i)));
+				}
+				return Answer.ok(String.valueOf(rows.size()));
+			}
+		};
+	}
+
+	/**
+	 * goodsStockList: the counts of goods_info_id in each storage (by storage_name) of js_cust_id;
+	 * the goods' stock becomes their sum. Refuses all when one is no count.
+	 */
+	public static Op updateStocks() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				Map<String, String> where = new HashMap<String, String>();
+				where.put("goods_info_id", request.get("goods_info_id"));
+				where.put("cust_id", request.get("js_cust_id"));
+				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+				List<String> counts = new ArrayList<String>();
+				for (Map<?, ?> item : new Gson().fromJson(request.get("goodsStockList"), Map[].class)) {
+					where.put("storage_name", Store.text(item.get("storage_name")));
+					List<Map<String, Object>> found = store.find("goods_stock", where);
+					String count = Store.text(item.get("goods_stock")).trim();
+					if (found.isEmpty() || !count.matches("\\d+")) {
+						return fail("库存数量错误：" + where.get("storage_name"));
+					}
+					rows.add(found.get(0));
+					counts.add(String.valueOf(Integer.parseInt(count)));
+				}
+				for (int i = 0; i < rows.size(); i++) {
+					rows.get(i).put("goods_stock", counts.get(i));
+				}
+				int total = 0;
+				where.remove("storage_name");
+				for (Map<String, Object> row : store.find("goods_stock", where)) {
+					total += Store.number(row.get("goods_stock")).intValue();
+				}
+				Map<String, Object> goods = store.first("goods", "goods_info_id", request.get("goods_info_id"));
+				if (goods != null) {
+					goods.put("goods_stock", String.valueOf(total));
+				}
+				return Answer.ok(String.valueOf(total));
+			}
+		};
+	}
+
+	/**
+	 * The goods of cust_id whose bar_code is goods_code, at the price of the client grade
+	 * cust_grade_id where one is set; none (null) when no goods has the code.
+	 */
+	public static Op goodsByCode() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				Map<String, String> where = new HashMap<String, String>();
+				where.put("cust_id", request.get("cust_id"));
+				where.put("bar_code", request.get("goods_code"));
+				List<Map<String, Object>> found = store.find("goods", where);
+				if (found.isEmpty()) {
+					return Answer.ok(null);
+				}
+				Map<String, Object> goods = new LinkedHashMap<String, Object>(found.get(0));
+				where.clear();
+				where.put("goods_info_id", Store.text(goods.get("goods_info_id")));
+				where.put("grade_id", request.get("cust_grade_id"));
+				for (Map<String, Object> price : store.find("goods_price", where)) {
+					goods.put("price", price.get("price"));
+					goods.put("grade_name", price.get("grade_name"));
+				}
+				return Answer.ok(goods);
+			}
+		};
+	}
+
+	/** data: the orders to confirm; answers for each seller (cust_id) its promotions: none are kept. */
+	public static Op confirmOrders() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				List<Map<String, Object>> answer = new ArrayList<Map<String, Object>>();
+				for (Map<?, ?> order : new Gson().fromJson(request.get("data"), Map[].class)) {
+					Map<String, Object> confirm = new LinkedHashMap<String, Object>();
+					confirm.put("js_cust_id", order.get("cust_id"));
+					confirm.put("full_cut_money", "0.00");
+					confirm.put("isFullGive", "0");
+					confirm.put("totalCouponsCount", "0");
+					confirm.put("totalCouponsPrice", "0.00");
+					confirm.put("totalCardCount", "0");
+					confirm.put("totalCardPrice", "0.00");
+					for (String list : Arrays.asList("giveGoodsCustList", "custUsableCouponsList", "custUsableCardList",
+							"giveCouponsList", "projectList")) {
+						confirm.put(list, new ArrayList<Object>());
+					}
+					answer.add(confirm);
+				}
+				return Answer.ok(answer);
+			}
+		};
+	}
+
+	/**
+	 * data: the orders of the buyer cust_id, each with its sellers' goodsList. Stores each order,
+	 * unpaid (order_state 0), with its goods and total; answers "market_order_id:cut money,...".
+	 */
+	@SuppressWarnings("unchecked")
+	public static Op addShopOrders() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				Map<?, ?>[] orders = new Gson().fromJson(request.get("data"), Map[].class);
+				StringBuilder ids = new StringBuilder();
+				for (Map<?, ?> order : orders) {
+					List<Map<String, Object>> goodsList = (List<Map<String, Object>>) order.get("goodsList");
+					if (goodsList == null || goodsList.isEmpty()) {
+						return fail("下单商品不能为空");
+					}
+				}
+				for (Map<?, ?> order : orders) {
+					Map<String, Object> row = new LinkedHashMap<String, Object>();
+					row.put("market_order_id", order.get("market_order_id"));
+					row.put("cust_id", request.get("cust_id"));
+					row.put("js_cust_id", order.get("cust_id"));
+					row.put("js_cust_name", order.get("cust_name"));
+					row.put("salesman_id", order.get("salesman_id"));
+					row.put("salesman_real_name", order.get("salesman_real_name"));
+					row.put("mode", request.get("mode"));
+					row.put("remark", order.get("remark"));
+					row.put("order_state", "0");
+					row.put("created_time", now());
+					store.add("shop_market_order", row);
+					BigDecimal total = BigDecimal.ZERO;
+					for (Map<String, Object> goods : (List<Map<String, Object>>) order.get("goodsList")) {
+						String price = Store.text(goods.get("2".equals(Store.text(goods.get("goods_type"))) ? "whole_price" : "price"));
+						BigDecimal count = Store.number(goods.get("goods_count"));
+						Map<String, Object> line = new LinkedHashMap<String, Object>();
+						line.put("market_order_id", row.get("market_order_id"));
+						line.put("goods_info_id", goods.get("goods_info_id"));
+						line.put("goods_name", goods.get("goods_name"));
+						line.put("goods_count", Store.text(goods.get("goods_count")));
+						line.put("price", price);
+						store.add("shop_market_order_goods", line);
+						total = total.add(Store.number(price).multiply(count));
+					}
+					row.put("order_money", money(total));
+					row.put("total_price", money(total));
+					ids.append(ids.length() > 0 ? "," : "").append(row.get("market_order_id")).append(':')
+							.append(money(Store.number(order.get("activity_full_cut_money"))));
+				}
+				return Answer.ok(ids.toString());
+			}
+		};
+	}
+
+	/**
+	 * Opens the Alipay trade out_trade_no for the orders market_order_ids (comma separated) and
+	 * answers the text of its QR code. No one pays it here: the trade stays WAIT_BUYER_PAY.
+	 */
+	public static Op openTrade() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				BigDecimal total = BigDecimal.ZERO;
+				for (String id : request.get("market_order_ids").split(",")) {
+					Map<String, Object> order = store.first("shop_market_order", "market_order_id", id.trim());
+					if (order == null) {
+						return fail("订单不存在");
+					}
+					total = total.add(Store.number(order.get("order_money")));
+				}
+				Map<String, Object> trade = new LinkedHashMap<String, Object>();
+				for (String name : request.params.keySet()) {
+					trade.put(name, request.get(name));
+				}
+				trade.put("total_amount", money(total));
+				trade.put("trade_status", "WAIT_BUYER_PAY");
+				store.add("pay_trade", trade);
+				return Answer.ok("trade:" + request.get("out_trade_no") + ";amount:" + money(total));
+			}
+		};
+	}
+
+	/** The trade out_trade_no once paid; none (null) while it is not. */
+	public static Op tradePaid() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				Map<String, Object> trade = store.first("pay_trade", "out_trade_no", request.get("out_trade_no"));
+				return Answer.ok(trade != null && "TRADE_SUCCESS".equals(trade.get("trade_status")) ? trade : null);
+			}
+		};
+	}
 }

@@ -74,6 +74,28 @@ public class StubServer {
 		ROUTES.put("shop/deleteCartGoods.do", Ops.deleteFromCart());
 		// 我的
 		ROUTES.put("shop/queryGetShopMaketOrdersCount.do", Ops.countEach("shop_market_order", "order_state"));
+		// 门店任务、门店商品管理、门店收银台
+		String[] tasks = { "KuCunPanDian", "kucun_pandian", "MenDianXuQiu", "mendian_xuqiu", "JingPinDiaoYan", "jingpin_diaoyan",
+				"YingXiaoHuoDong", "yingxiao_huodong" };
+		for (int i = 0; i < tasks.length; i += 2) {
+			ROUTES.put("storeTask/add" + tasks[i] + ".do", Ops.addStamped(tasks[i + 1]));
+			ROUTES.put("storeTask/get" + tasks[i] + ".do", Ops.list(tasks[i + 1], "cust_id", "cust_client_id", "salesman_id"));
+			ROUTES.put("storeTask/edit" + tasks[i] + ".do",
+					Ops.updateWhere(tasks[i + 1], "cust_id", "cust_client_id", "salesman_id", "created_time"));
+		}
+		ROUTES.put("storeTask/addPaiZhao.do", Ops.addImages("shop_task_image"));
+		ROUTES.put("sales/queryShopGoodsManagerList.do", Ops.shopGoodsPage());
+		ROUTES.put("sales/queryShopGoodsManagerPriceList.do", Ops.list("goods_price", "goods_info_id", "js_cust_id=cust_id"));
+		ROUTES.put("sales/queryShopGoodsManagerStockList.do", Ops.list("goods_stock", "goods_info_id", "js_cust_id=cust_id"));
+		ROUTES.put("sales/updateShopGoodsPrice.do", Ops.updatePrices());
+		ROUTES.put("sales/updateShopGoodsStock.do", Ops.updateStocks());
+		ROUTES.put("sales/getShopGoodsByCode.do", Ops.goodsByCode());
+		ROUTES.put("shop/queryGetGoodsDonation.do", Ops.listIn("goods_donation", "goods_info_id"));
+		ROUTES.put("shop/queryConfirmOrder.do", Ops.confirmOrders());
+		ROUTES.put("shop/addWebMarketShopOrder.do", Ops.addShopOrders());
+		ROUTES.put("shop/queryGetMarketOrderById.do", Ops.get("shop_market_order", "market_order_id"));
+		ROUTES.put("shop/getMoneyByShopMarketOrder.do", Ops.openTrade());
+		ROUTES.put("sales/getMoneyByMarketPayed.do", Ops.tradePaid());
 	}
 
 	private final HttpServer http;

@@ -109,6 +109,7 @@ public class SubmitShopTaskInfoActivity extends EBaseActivity implements
 		case EXECUTE_LOAD_INFO:
 			HashMap<String, Object> queryMap = new HashMap<String, Object>();
 			queryMap.put("cust_id", user.getJs_cust_id());
+			queryMap.put("cust_client_id", client.getcrm_cust_client_id());
 			queryMap.put("salesman_id", user.getSalesman_id());
 			// result is declared in the case above. Switch cases share one scope, so reordering
 			// the cases means moving that declaration.
