@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -298,6 +299,7 @@ public class StoreTest {
 		for (Map<String, Object> line : table("shop_market_order_goods")) {
 			lines.add(line.get("goods_info_id") + "x" + line.get("goods_count") + "@" + line.get("price"));
 		}
+		Collections.sort(lines);
 		assertEquals(Arrays.asList("G001x2@2.40", "G002x1@7.60"), lines);
 		assertEquals("￥12.4", ((TextView) pay.findViewById(R.id.tv_total_price)).getText().toString());
 
@@ -314,5 +316,22 @@ public class StoreTest {
 		assertEquals("WAIT_BUYER_PAY", trade.get("trade_status"));
 		assertEquals("0", order.get("order_state"));
 		assertFalse(pay.isFinishing());
+	}
+
+	@Test
+	public void counterSaleKeepsWithinTheStock() throws Exception {
+		row("goods", "goods_info_id", "G002").put("goods_stock", "1");
+		String clients = new Gson().toJson(Arrays.asList(client("CL002")));
+		Activity till = Host.start(new Intent(app, YouZhengShopActivity.class).putExtra("clientJson", clients));
+		final TextView title = (TextView) till.findViewById(R.id.tv_title);
+		scan(till, "6901234500028");
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return title.getText().toString().endsWith("总金额：7.2");
+			}
+		});
+		scan(till, "6901234500028");
+		waitToast("不能超过库存数量1");
+		assertTrue(title.getText().toString().endsWith("总金额：7.2"));
 	}
 }

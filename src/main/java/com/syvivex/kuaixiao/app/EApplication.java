@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 
 import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.MKGeneralListener;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.mirinia.imageloader.ImageLoader;
 import com.syvivex.kuaixiao.http.EBaseHttpClient;
 import com.syvivex.kuaixiao.util.Logger;
@@ -130,7 +131,7 @@ public class EApplication extends LitePalApplication
 		
 		checkKey(this);
 
-		com.facebook.drawee.backends.pipeline.Fresco.initialize(this);
+		Fresco.initialize(this);
 	}
 
 	/**
