@@ -412,14 +412,17 @@ public class Ops {
 		}
 	}
 
-	/** msg "balance,cards": the balance summed and the bank cards counted for the parameters. */
+	/**
+	 * "balance,cards" (in msg for the salesman side, in result for the shop): the balance summed
+	 * and the bank cards counted for the parameters.
+	 */
 	public static Op accountInfo() {
 		return new Op() {
 			@Override
 			public Answer run(Request request, Store store) {
 				BigDecimal balance = sum(store.find("balance", where(request, store, "balance")), "balance");
 				int cards = store.find("bank_card", where(request, store, "bank_card")).size();
-				return Answer.ok(money(balance) + "," + cards, null);
+				return Answer.ok(money(balance) + "," + cards, money(balance) + "," + cards);
 			}
 		};
 	}
@@ -665,5 +668,351 @@ public class Ops {
 			hex.append(String.format("%02x", b & 0xff));
 		}
 		return hex.toString();
+	}
+
+	/* ---------------- balance, bank cards, cost claims, recruiting ---------------- */
+
+	/** The matching rows as one page: {pageIndex, totalPage, total, datas}. */
+	public static Op paged(final String table, final String... filters) {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				return Answer.ok(pageOf(request, store.find(table, where(request, store, table, filters))));
+			}
+		};
+	}
+
+	static Map<String, Object> pageOf(Request request, List<Map<String, Object>> rows) {
+		int size = Math.max(1, intParam(request, "pageSize", "rows"));
+		Map<String, Object> page = new LinkedHashMap<String, Object>();
+		page.put("pageIndex", Math.max(1, intParam(request, "pageIndex", "pageNo", "page")));
+		page.put("totalPage", (rows.size() + size - 1) / size);
+		page.put("total", rows.size());
+		page.put("datas", page(request, rows));
+		return page;
+	}
+
+	/** Stores the JSON object sent in param as a new row of the table; answers the row. */
+	public static Op addJson(final String table, final String param) {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				Map<String, Object> row = jsonRow(request.get(param));
+				return row == null ? fail("数据格式错误") : Answer.ok(store.add(table, row));
+			}
+		};
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> jsonRow(String json) {
+		try {
+			Map<String, Object> row = new Gson().fromJson(json, LinkedHashMap.class);
+			return row;
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * Takes take_out_money from the balance of cust_info_id (refused when it is more than the
+	 * balance) and logs it, waiting ("1"), for the account's detail list.
+	 */
+	public static Op takeBalance() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				BigDecimal amount = Store.number(request.get("take_out_money"));
+				Map<String, Object> account = store.first("balance", "cust_id", request.get("cust_info_id"));
+				if (amount.signum() <= 0) {
+					return fail("转出金额错误");
+				}
+				if (account == null || Store.number(account.get("balance")).compareTo(amount) < 0) {
+					return fail("余额不足");
+				}
+				account.put("balance", money(Store.number(account.get("balance")).subtract(amount)));
+				Map<String, Object> log = new LinkedHashMap<String, Object>();
+				log.put("cust_id", request.get("cust_info_id"));
+				log.put("salesman_id", request.get("salesman_id"));
+				log.put("flag", "T");
+				log.put("money", money(amount));
+				log.put("take_out_money", money(amount));
+				log.put("take_out_name", request.get("salesman_name"));
+				log.put("take_out_card_number", request.get("take_out_card_number"));
+				log.put("take_out_card_name", request.get("take_out_card_name"));
+				log.put("take_out_state", "1");
+				log.put("create_time", now());
+				store.add("order_salesman_log", log);
+				return Answer.ok(money(Store.number(account.get("balance"))));
+			}
+		};
+	}
+
+	/** Keeps user_out_moeny_password (as MD5) as the withdrawal password of cust_id. */
+	public static Op outPassword() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) throws Exception {
+				Map<String, Object> user = store.first("users", "cust_id", request.get("cust_id"));
+				String password = request.get("user_out_moeny_password");
+				if (user == null) {
+					return fail("用户不存在");
+				}
+				if (!password.matches("\\d{6}")) {
+					return fail("提现密码须为6位数字");
+				}
+				user.put("user_out_money_password", md5(password));
+				return Answer.ok(user);
+			}
+		};
+	}
+
+	/**
+	 * The cost types of js_cust_id under crm_cost_name_set_id (the top level "0" when empty); with
+	 * type "1" the level that holds it; with search_name those whose name holds it. Each with its
+	 * childCount.
+	 */
+	public static Op costTypes() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				String parent = request.get("crm_cost_name_set_id");
+				if ("1".equals(request.get("type"))) {
+					Map<String, Object> current = store.first("cost_type", "crm_cost_name_set_id", parent);
+					parent = current == null ? "0" : Store.text(current.get("parent_id"));
+				}
+				String search = request.get("search_name");
+				List<Map<String, Object>> types = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> row : store.table("cost_type")) {
+					String name = Store.text(row.get("cost_name"));
+					boolean inLevel = search.length() > 0 ? name.contains(search)
+							: (parent.length() == 0 ? "0" : parent).equals(Store.text(row.get("parent_id")));
+					if (inLevel && request.get("js_cust_id").equals(Store.text(row.get("cust_id")))) {
+						Map<String, Object> type = new LinkedHashMap<String, Object>(row);
+						type.put("childCount", String.valueOf(store.find("cost_type",
+								Collections.singletonMap("parent_id", Store.text(row.get("crm_cost_name_set_id")))).size()));
+						types.add(type);
+					}
+				}
+				return Answer.ok(types);
+			}
+		};
+	}
+
+	/** "allowed,average": the quota of cost type crm_cost_name_set_id less its claims not refused or voided. */
+	public static Op allowedCost() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				Map<String, Object> type = store.first("cost_type", "crm_cost_name_set_id", request.get("crm_cost_name_set_id"));
+				if (type == null) {
+					return fail("费用类别不存在");
+				}
+				BigDecimal used = BigDecimal.ZERO;
+				for (Map<String, Object> claim : store.find("cost_apply",
+						Collections.singletonMap("cost_type_id", request.get("crm_cost_name_set_id")))) {
+					if (!"2".equals(Store.text(claim.get("apply_state"))) && !"4".equals(Store.text(claim.get("apply_state")))) {
+						used = used.add(Store.number(claim.get("cost_money")));
+					}
+				}
+				return Answer.ok(money(Store.number(type.get("cost_quota")).subtract(used)) + ","
+						+ money(Store.number(type.get("cost_average_value"))));
+			}
+		};
+	}
+
+	/**
+	 * costApplyJson as a new claim, waiting ("0") in the cost process of its company, with the
+	 * image_count files sent (file0, file1, ...) in imgs_str ("@" between them).
+	 */
+	public static Op addCostApply() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				Map<String, Object> claim = jsonRow(request.get("costApplyJson"));
+				if (claim == null || Store.number(claim.get("cost_money")).signum() <= 0) {
+					return fail("费用金额错误");
+				}
+				if (store.first("cost_apply", "crm_cost_apply_id", Store.text(claim.get("crm_cost_apply_id"))) != null) {
+					return fail("该申请已提交");
+				}
+				Map<String, Object> process = store.first("cost_process_set", "cust_id", Store.text(claim.get("cust_id")));
+				claim.put("crm_cost_process_set_id", process == null ? "" : process.get("crm_cost_process_set_id"));
+				claim.put("apply_state", "0");
+				claim.put("check_level", "0");
+				claim.put("apply_num", String.valueOf(System.currentTimeMillis()));
+				claim.put("create_time", now());
+				claim.put("imgs_str", images(request));
+				return Answer.ok(Store.text(store.add("cost_apply", claim).get("crm_cost_apply_id")));
+			}
+		};
+	}
+
+	private static String images(Request request) {
+		StringBuilder images = new StringBuilder();
+		for (int i = 0; request.has("file" + i); i++) {
+			images.append(images.length() > 0 ? "@" : "").append(request.get("file" + i));
+		}
+		return images.toString();
+	}
+
+	/** The checkers of a claim's process in order (check_sales_ids), the last being the top one. */
+	private static List<String> checkers(Store store, Map<String, Object> claim) {
+		Map<String, Object> process = store.first("cost_process_set", "crm_cost_process_set_id",
+				Store.text(claim.get("crm_cost_process_set_id")));
+		return process == null ? new ArrayList<String>() : Arrays.asList(Store.text(process.get("check_sales_ids")).split(","));
+	}
+
+	/** The salesman who checks the claim next, "" when none does. */
+	private static String nextChecker(Store store, Map<String, Object> claim) {
+		String state = Store.text(claim.get("apply_state"));
+		List<String> checkers = checkers(store, claim);
+		int level = Store.number(claim.get("check_level")).intValue();
+		return ("0".equals(state) || "3".equals(state)) && level < checkers.size() ? checkers.get(level).trim() : "";
+	}
+
+	/**
+	 * The claims of js_cust_id, newest first, as a page: with is_check "1" those that salesman_id
+	 * checks next, else his own; filtered by apply_state and a part of cost_type_name.
+	 */
+	public static Op costApplies() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				String salesman = request.get("salesman_id");
+				List<Map<String, Object>> claims = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> claim : store.find("cost_apply", Collections.singletonMap("cust_id", request.get("js_cust_id")))) {
+					boolean mine = "1".equals(request.get("is_check")) ? salesman.equals(nextChecker(store, claim))
+							: salesman.equals(Store.text(claim.get("salesman_id")));
+					if (mine && Store.text(claim.get("cost_type_name")).contains(request.get("cost_type_name"))
+							&& (request.get("apply_state").length() == 0 || request.get("apply_state").equals(Store.text(claim.get("apply_state"))))) {
+						claims.add(0, claim);
+					}
+				}
+				return Answer.ok(pageOf(request, claims));
+			}
+		};
+	}
+
+	/** "1" when sales_id is the top checker of the claim crm_cost_apply_id, else "0". */
+	public static Op costTopChecker() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				Map<String, Object> claim = store.first("cost_apply", "crm_cost_apply_id", request.get("crm_cost_apply_id"));
+				List<String> checkers = claim == null ? new ArrayList<String>() : checkers(store, claim);
+				return Answer.ok(!checkers.isEmpty() && checkers.get(checkers.size() - 1).trim().equals(request.get("sales_id")) ? "1" : "0");
+			}
+		};
+	}
+
+	/**
+	 * A check of claim crm_cost_apply_id by check_sales_id: apply_state "1" passes it on to the
+	 * next checker, or, by the top one, pays it from the company balance (pay_type "1") or the
+	 * account transfer_account_id; "2" refuses, "4" voids it. "0" is the claimant's resubmission
+	 * (cost_money, remark, new image files). Each check is logged.
+	 */
+	public static Op costCheck() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				Map<String, Object> claim = store.first("cost_apply", "crm_cost_apply_id", request.get("crm_cost_apply_id"));
+				if (claim == null) {
+					return fail("费用申请不存在");
+				}
+				String state = request.get("apply_state");
+				for (String name : Arrays.asList("cost_type_id", "cost_type_name", "cost_type_num", "cost_money", "cost_num", "remark")) {
+					if (request.has(name)) {
+						claim.put(name, request.get(name));
+					}
+				}
+				if ("0".equals(state)) {
+					String images = images(request);
+					claim.put("imgs_str", Store.text(claim.get("imgs_str")) + (images.length() > 0 && Store.text(claim.get("imgs_str")).length() > 0 ? "@" : "") + images);
+					claim.put("apply_state", "0");
+					claim.put("check_level", "0");
+					return Answer.ok("0");
+				}
+				String checker = request.get("check_sales_id");
+				if (!checker.equals(nextChecker(store, claim))) {
+					return fail("您不是该申请的当前审核人");
+				}
+				if ("1".equals(state)) {
+					int level = Store.number(claim.get("check_level")).intValue() + 1;
+					claim.put("check_level", String.valueOf(level));
+					if (level < checkers(store, claim).size()) {
+						state = "3";
+					} else {
+						Map<String, Object> payer = "1".equals(request.get("pay_type"))
+								? store.first("balance", "cust_id", request.get("js_cust_id"))
+								: store.first("contact_account", "contact_account_id", request.get("transfer_account_id"));
+						BigDecimal cost = Store.number(claim.get("cost_money"));
+						if (payer == null || Store.number(payer.get("balance")).compareTo(cost) < 0) {
+							claim.put("check_level", String.valueOf(level - 1));
+							return fail("付款账户余额不足");
+						}
+						payer.put("balance", money(Store.number(payer.get("balance")).subtract(cost)));
+						claim.put("pay_type", request.get("pay_type"));
+						claim.put("transfer_account_id", request.get("transfer_account_id"));
+					}
+				} else if (!"2".equals(state) && !"4".equals(state)) {
+					return fail("审核状态错误");
+				}
+				claim.put("apply_state", state);
+				Map<String, Object> salesman = store.first("salesman", "salesman_id", checker);
+				Map<String, Object> log = new LinkedHashMap<String, Object>();
+				log.put("crm_cost_apply_id", claim.get("crm_cost_apply_id"));
+				log.put("cust_id", request.get("js_cust_id"));
+				log.put("check_sales_id", checker);
+				log.put("check_sales_name", salesman == null ? "" : salesman.get("salesman_real_name"));
+				log.put("check_state", "3".equals(state) ? "1" : state);
+				log.put("check_remark", request.get("check_remark"));
+				log.put("create_time", now());
+				store.add("cost_apply_log", log);
+				return Answer.ok(state);
+			}
+		};
+	}
+
+	/** The waiting job applications ("0") to js_cust_id as a page. */
+	public static Op recruitApplies() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				Map<String, String> where = new HashMap<String, String>();
+				where.put("js_cust_id", request.get("js_cust_id"));
+				where.put("apply_state", "0");
+				return Answer.ok(pageOf(request, store.find("cust_apply", where)));
+			}
+		};
+	}
+
+	/**
+	 * Accepts the application app_apply_id: the applicant becomes a salesman of its company in
+	 * dept_id, with the terms sent (zffs, xgjg, xsybl, jsybl, cebl, khdj, khlx).
+	 */
+	public static Op recruit() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				Map<String, Object> apply = store.first("cust_apply", "app_apply_id", request.get("app_apply_id"));
+				if (apply == null || !"0".equals(Store.text(apply.get("apply_state")))) {
+					return fail("该申请不存在或已处理");
+				}
+				if (store.first("dept", "dept_id", request.get("dept_id")) == null) {
+					return fail("部门不存在");
+				}
+				apply.put("apply_state", "1");
+				Map<String, Object> salesman = new LinkedHashMap<String, Object>();
+				salesman.put("cust_id", apply.get("js_cust_id"));
+				salesman.put("cust_info_id", apply.get("cust_id"));
+				salesman.put("salesman_real_name", apply.get("cust_name"));
+				salesman.put("salesman_mobile_phone", apply.get("cust_telephone"));
+				salesman.put("position", "业务员");
+				for (String name : Arrays.asList("dept_id", "dept_name", "zffs", "xgjg", "xsybl", "jsybl", "cebl", "khdj", "khlx")) {
+					salesman.put(name, request.get(name));
+				}
+				return Answer.ok(Store.text(store.add("salesman", salesman).get("salesman_id")));
+			}
+		};
 	}
 }

@@ -58,6 +58,28 @@ public class StubServer {
 		ROUTES.put("custInfo/updateHeadimg.do", Ops.headImage());
 		ROUTES.put("balance/getBalanceAndBankCardCount.do", Ops.accountInfo());
 		ROUTES.put("deptOrder/getBySalemanId.do", Ops.teamSalesmen());
+		// 余额与银行卡、提现密码、费用申请与审核、招聘审批
+		ROUTES.put("balance/takeBalance.do", Ops.takeBalance());
+		ROUTES.put("orderSalesmanLog/getBySalesmanId.do", Ops.paged("order_salesman_log", "cust_id"));
+		ROUTES.put("bankCard/getBankCardList.do", Ops.list("bank_card", "cust_id"));
+		ROUTES.put("bankCard/add.do", Ops.addJson("bank_card", "bankCardJson"));
+		ROUTES.put("bankCard/del.do", Ops.delete("bank_card"));
+		ROUTES.put("shop/getCustinfoByCusttelephone.do", Ops.get("users", "cust_telephone"));
+		ROUTES.put("shop/addCustinfoOutPassword.do", Ops.outPassword());
+		ROUTES.put("sales/queryCostCheckSalesmanList.do", Ops.costTypes());
+		ROUTES.put("sales/querySalesAllowCostMoney.do", Ops.allowedCost());
+		ROUTES.put("sales/addCostApply.do", Ops.addCostApply());
+		ROUTES.put("sales/querySalesCostApplyList.do", Ops.costApplies());
+		ROUTES.put("sales/querySalesCostApplyDetail.do", Ops.get("cost_apply", "crm_cost_apply_id"));
+		ROUTES.put("sales/queryCostSalesCheckLogList.do", Ops.list("cost_apply_log", "crm_cost_apply_id"));
+		ROUTES.put("sales/queryCostSalesTop.do", Ops.costTopChecker());
+		ROUTES.put("sales/queryCustLastBalance.do", Ops.sum("balance", "balance", "js_cust_id=cust_id"));
+		ROUTES.put("sales/queryAccountList.do", Ops.list("contact_account", "js_cust_id=cust_id"));
+		ROUTES.put("sales/executeCostApplyCheck.do", Ops.costCheck());
+		ROUTES.put("sales/queryApplyCustInfo.do", Ops.recruitApplies());
+		ROUTES.put("sales/queryGetSalesmanRecruitAuthority.do", Ops.get("zhaopin_set", "salesman_id"));
+		ROUTES.put("sales/queryCustDepts.do", Ops.list("dept", "js_cust_id=cust_id"));
+		ROUTES.put("sales/addCustToRecruit.do", Ops.recruit());
 		// 商城首页
 		ROUTES.put("shop/queryHomePageIncons.do", Ops.list("activity_icon"));
 		ROUTES.put("shop/queryGoodsRecommend.do", Ops.list("ad_picture"));
