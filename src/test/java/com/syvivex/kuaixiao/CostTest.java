@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -20,13 +21,17 @@ import com.google.gson.Gson;
 import com.syvivex.kuaixiao.app.Constant;
 import com.syvivex.kuaixiao.app.EApplication;
 import com.syvivex.kuaixiao.ui.AddCostApplyActivity;
+import com.syvivex.kuaixiao.ui.CostApplyCheckListActivity;
 import com.syvivex.kuaixiao.ui.CostTypeSelectActivity;
+import com.syvivex.kuaixiao.ui.ShowBigImageDialogActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -132,5 +137,98 @@ public class CostTest {
 			// up to the first folder that holds something else
 		}
 		photo.delete();
+	}
+
+	/** Lays the list out and clicks its row, as a tap would. */
+	static void clickRow(final RecyclerView list, final int position) throws Exception {
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+						View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+				list.layout(0, 0, 480, 800);
+				return list.findViewHolderForAdapterPosition(position) != null;
+			}
+		});
+		list.findViewHolderForAdapterPosition(position).itemView.performClick();
+	}
+
+	/** Confirms the dialog that the screen shows last. */
+	static void confirm(int button) throws Exception {
+		Host.settle(1100);
+		ShadowDialog.getLatestDialog().findViewById(button).performClick();
+	}
+
+	private Activity openClaimToCheck() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CostApplyCheckListActivity.class);
+		Activity checks = Host.start(intent.putExtra("is_check", "1"));
+		RecyclerView list = (RecyclerView) checks.findViewById(R.id.recycler_view);
+		clickRow(list, 0);
+		final Activity detail = Host.follow(checks);
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return detail.findViewById(R.id.rl_pay_account).getVisibility() == View.VISIBLE
+						&& text(detail, R.id.tv_allow_cost).length() > 0;
+			}
+		});
+		assertEquals("销售一部  李娜", text(detail, R.id.tv_apply_salesman));
+		return detail;
+	}
+
+	@Test
+	public void topCheckerPassesAClaimAndPaysItFromAnAccount() throws Exception {
+		final Activity detail = openClaimToCheck();
+		// Passing before a paying account is chosen is refused.
+		detail.findViewById(R.id.ll_yes_pass).performClick();
+		confirm(R.id.commit_btn);
+		assertEquals("请选择付款账户", ShadowToast.getTextOfLatestToast());
+
+		detail.findViewById(R.id.rl_pay_account).performClick();
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
+			}
+		});
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent accountIntent = shadowOf(detail).peekNextStartedActivity();
+		Activity accounts = Host.follow(detail);
+		clickRow((RecyclerView) accounts.findViewById(R.id.recycler_view), 0);
+		shadowOf(detail).receiveResult(accountIntent, Activity.RESULT_OK, shadowOf(accounts).getResultIntent());
+		assertEquals("公司基本户", text(detail, R.id.tv_pay_account));
+
+		detail.findViewById(R.id.ll_yes_pass).performClick();
+		confirm(R.id.commit_btn);
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return detail.isFinishing();
+			}
+		});
+		assertEquals("1", Host.server().getStore().first("cost_apply", "crm_cost_apply_id", "CA001").get("apply_state"));
+		assertEquals("19700.00", Host.server().getStore().first("contact_account", "contact_account_id", "AC01").get("balance"));
+		assertEquals("张伟", Host.server().getStore().first("cost_apply_log", "crm_cost_apply_id", "CA001").get("check_sales_name"));
+	}
+
+	@Test
+	public void checkerRefusesAClaimAndViewsItsPhoto() throws Exception {
+		final Activity detail = openClaimToCheck();
+		clickRow((RecyclerView) detail.findViewById(R.id.recycler_view), 0);
+		// The row's preview opens the photo from the picture server.
+		RecyclerView images = (RecyclerView) detail.findViewById(R.id.recycler_view);
+		images.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_preview).performClick();
+		Intent preview = shadowOf(detail).getNextStartedActivity();
+		assertEquals(ShowBigImageDialogActivity.class.getName(), preview.getComponent().getClassName());
+		assertEquals(Constant.PICTURE_SERVER + "upload/cost/CA001-1.png", preview.getStringExtra("image_path"));
+		Host.start(preview);
+
+		((EditText) detail.findViewById(R.id.et_check_remark)).setText("票据不清");
+		detail.findViewById(R.id.ll_not_pass).performClick();
+		confirm(R.id.commit_btn);
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return detail.isFinishing();
+			}
+		});
+		Map<String, Object> claim = Host.server().getStore().first("cost_apply", "crm_cost_apply_id", "CA001");
+		assertEquals("2", claim.get("apply_state"));
+		assertEquals("票据不清", Host.server().getStore().first("cost_apply_log", "crm_cost_apply_id", "CA001").get("check_remark"));
 	}
 }
