@@ -22,6 +22,7 @@ import com.syvivex.kuaixiao.ui.AccountLastMoneyActivity;
 import com.syvivex.kuaixiao.ui.AccountLastMoneyOutActivity;
 import com.syvivex.kuaixiao.ui.AddBankCardActivity;
 import com.syvivex.kuaixiao.ui.BankCardActivity;
+import com.syvivex.kuaixiao.ui.SetOutMoneyPasswordActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,6 +95,12 @@ public class AccountTest {
 		assertEquals("280.00", row("balance", "cust_id", "C001").get("balance"));
 		assertEquals("6222020000000000001", row("order_salesman_log", "flag", "T").get("take_out_card_number"));
 		assertTrue(out.isFinishing());
+
+		// The withdrawal waits in the account's details.
+		shadowOf((ListView) account.findViewById(R.id.lv_account_last_money)).performItemClick(0);
+		Activity details = Host.follow(account);
+		waitForText(details, "余额转出(提现)--待受理");
+		assertTrue(Host.texts(details).contains("-1000.50"));
 	}
 
 	@Test
@@ -164,6 +171,15 @@ public class AccountTest {
 		Activity out = Host.follow(account);
 		assertTrue(out instanceof AccountLastMoneyOutActivity);
 		assertEquals("e10adc3949ba59abbe56e057f20f883e", row("users", "cust_id", "C001").get("user_out_money_password"));
+	}
+
+	@Test
+	public void withdrawalPasswordScreenTakesSixDigits() throws Exception {
+		Activity screen = start(SetOutMoneyPasswordActivity.class);
+		type(screen.findViewById(R.id.ll_out_money_password_content), "20160");
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		type(screen.findViewById(R.id.ll_out_money_password_content), "3");
+		assertEquals("201603", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Presses the keys of the password pad. */
