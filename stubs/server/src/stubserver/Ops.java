@@ -908,8 +908,8 @@ public class Ops {
 	/**
 	 * A check of claim crm_cost_apply_id by check_sales_id: apply_state "1" passes it on to the
 	 * next checker, or, by the top one, pays it from the company balance (pay_type "1") or the
-	 * account transfer_account_id; "2" refuses, "4" voids it. "0" is the claimant's resubmission
-	 * (cost_money, remark, new image files). Each check is logged.
+	 * account transfer_account_id; "2" refuses, "4" voids it (the claimant may too). "0" is the
+	 * claimant's resubmission (cost_money, remark, new image files). Each check is logged.
 	 */
 	public static Op costCheck() {
 		return new Op() {
@@ -927,13 +927,15 @@ public class Ops {
 				}
 				if ("0".equals(state)) {
 					String images = images(request);
-					claim.put("imgs_str", Store.text(claim.get("imgs_str")) + (images.length() > 0 && Store.text(claim.get("imgs_str")).length() > 0 ? "@" : "") + images);
+					String kept = Store.text(claim.get("imgs_str"));
+					claim.put("imgs_str", kept.length() > 0 && images.length() > 0 ? kept + "@" + images : kept + images);
 					claim.put("apply_state", "0");
 					claim.put("check_level", "0");
 					return Answer.ok("0");
 				}
 				String checker = request.get("check_sales_id");
-				if (!checker.equals(nextChecker(store, claim))) {
+				boolean ownVoid = "4".equals(state) && checker.equals(Store.text(claim.get("salesman_id")));
+				if (!ownVoid && !checker.equals(nextChecker(store, claim))) {
 					return fail("您不是该申请的当前审核人");
 				}
 				if ("1".equals(state)) {
