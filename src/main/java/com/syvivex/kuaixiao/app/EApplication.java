@@ -127,11 +127,11 @@ public class EApplication extends LitePalApplication
 
 		imageLoader = new ImageLoader(this);
 
+		Fresco.initialize(this);
+
 		locationService = new LocationService(getApplicationContext());
 		
 		checkKey(this);
-
-		Fresco.initialize(this);
 	}
 
 	/**
