@@ -67,20 +67,20 @@ public class CostTest {
 
 	@Test
 	public void salesmanClaimsACostWithAPhoto() throws Exception {
-		final Activity claim = AccountTest.start(AddCostApplyActivity.class);
+		final Activity claim = BalanceTest.start(AddCostApplyActivity.class);
 		// The cost type: a level down, then a type without children.
 		claim.findViewById(R.id.rl_cost_type).performClick();
 		Intent typeIntent = shadowOf(claim).peekNextStartedActivity();
 		Activity types = Host.follow(claim);
 		assertTrue(types instanceof CostTypeSelectActivity);
 		ListView typeList = (ListView) types.findViewById(R.id.lv_county_citys);
-		AccountTest.waitForText(types, "交通费");
+		BalanceTest.waitForText(types, "交通费");
 		shadowOf(typeList).performItemClick(0);
-		AccountTest.waitForText(types, "加油费");
+		BalanceTest.waitForText(types, "加油费");
 		shadowOf(typeList).performItemClick(0);
 		assertTrue(types.isFinishing());
 		shadowOf(claim).receiveResult(typeIntent, Activity.RESULT_OK, shadowOf(types).getResultIntent());
-		AccountTest.waitForText(claim, "1700.00元");
+		BalanceTest.waitForText(claim, "1700.00元");
 
 		// The account: a bank card picked in the shop's card list.
 		claim.findViewById(R.id.rl_apply_account).performClick();

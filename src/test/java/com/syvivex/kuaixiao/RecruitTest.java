@@ -63,14 +63,14 @@ public class RecruitTest {
 
 	@Test
 	public void leaderApprovesAnApplicantWithinHisAuthority() throws Exception {
-		Activity waiting = AccountTest.start(WaitAcceptRecruitActivity.class);
+		Activity waiting = BalanceTest.start(WaitAcceptRecruitActivity.class);
 		final ListView list = (ListView) waiting.findViewById(R.id.lv_no_accept_order);
-		AccountTest.waitForText(waiting, "陈晨");
+		BalanceTest.waitForText(waiting, "陈晨");
 		// The first row under the list's headers.
 		shadowOf(list).performItemClick(list.getHeaderViewsCount());
 		Activity check = Host.follow(waiting);
 		assertTrue(check instanceof CustRecruitCheckActivity);
-		AccountTest.waitForText(check, "经理--招聘授权");
+		BalanceTest.waitForText(check, "经理--招聘授权");
 		Host.settle(500);
 
 		check.findViewById(R.id.btn_submit).performClick();
@@ -99,7 +99,7 @@ public class RecruitTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 
 		check.findViewById(R.id.btn_submit).performClick();
-		AccountTest.waitForToast("提交成功");
+		BalanceTest.waitForToast("提交成功");
 		assertEquals("1", Host.server().getStore().first("cust_apply", "app_apply_id", "AP01").get("apply_state"));
 		Map<String, Object> salesman = Host.server().getStore().first("salesman", "salesman_real_name", "陈晨");
 		assertEquals("D002", salesman.get("dept_id"));
