@@ -27,6 +27,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.UUID;
 
 import stubserver.StubServer.Answer;
 import stubserver.StubServer.Op;
@@ -665,5 +666,393 @@ public class Ops {
 			hex.append(String.format("%02x", b & 0xff));
 		}
 		return hex.toString();
+	}
+
+	/* ---------------- returns and money collection ---------------- */
+
+	/** The rows as a page of pageIndex (from 1) and pageSize: pageIndex, totalPage, total, datas. */
+	static Map<String, Object> returnsPage(Request request, List<Map<String, Object>> rows) {
+		int size = intParam(request, "pageSize", "rows");
+		Map<String, Object> page = new LinkedHashMap<String, Object>();
+		page.put("pageIndex", Math.max(1, intParam(request, "pageIndex", "pageNo", "page")));
+		page.put("totalPage", size < 1 ? 1 : Math.max(1, (rows.size() + size - 1) / size));
+		page.put("total", rows.size());
+		page.put("datas", page(request, rows));
+		return page;
+	}
+
+	/**
+	 * Rows of a table matching the filters (as in list) and the fixed "column=value" pairs,
+	 * answered as a page or as a plain list.
+	 */
+	public static Op returnsList(final String table, final boolean paged, final String fixed, final String... filters) {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				Map<String, String> where = where(request, store, table, filters);
+				for (String pair : fixed == null ? new String[0] : fixed.split(",")) {
+					where.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+				}
+				List<Map<String, Object>> rows = store.find(table, where);
+				return Answer.ok(paged ? returnsPage(request, rows) : rows);
+			}
+		};
+	}
+
+	/** Single units of a sold line that are not yet returned (good_count is in wholes unless goods_type is "1"). */
+	static int returnable(Map<String, Object> line) {
+		int sold = Store.number(line.get("good_count")).intValue();
+		if (!"1".equals(Store.text(line.get("goods_type")))) {
+			sold *= Store.number(line.get("whole_contains_one")).intValue();
+		}
+		return sold - Store.number(line.get("return_count")).intValue();
+	}
+
+	/**
+	 * Orders of the client (cust_id, other_cust_id, sales_id) whose state is none of
+	 * order_state_not and that still have goods to return.
+	 */
+	public static Op returnableOrders() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				List<String> excluded = Arrays.asList(request.get("order_state_not").split(","));
+				List<Map<String, Object>> orders = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> order : store.find("market_order", where(request, store, "market_order", "cust_id", "other_cust_id", "sales_id"))) {
+					if (excluded.contains(Store.text(order.get("order_state")))) {
+						continue;
+					}
+					for (Map<String, Object> line : store.find("market_order_goods", Collections.singletonMap("order_id", Store.text(order.get("market_order_id"))))) {
+						if (returnable(line) > 0) {
+							orders.add(order);
+							break;
+						}
+					}
+				}
+				return Answer.ok(returnsPage(request, orders));
+			}
+		};
+	}
+
+	/**
+	 * A return order from orderJson (the order) and goodsJson (its goods). With an order, each
+	 * line's return_count (in its goods_type's unit) is taken from the sold line, which may not
+	 * give back more than it has left; without, good_count is returned.
+	 */
+	@SuppressWarnings("unchecked")
+	public static Op addReturnOrder(final boolean withOrder) {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				Gson gson = new Gson();
+				Map<String, Object> order = gson.fromJson(request.get("orderJson"), Map.class);
+				List<Map<String, Object>> goods = gson.fromJson(request.get("goodsJson"), List.class);
+				if (order == null || goods == null || goods.isEmpty()) {
+					return fail("请先选择退货商品");
+				}
+				if (Store.text(order.get("storage_id")).length() == 0) {
+					return fail("请先选择入库仓库");
+				}
+				String id = UUID.randomUUID().toString().replace("-", "").toUpperCase();
+				String code = "TH" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+				BigDecimal totalPrice = BigDecimal.ZERO;
+				int totalCount = 0;
+				List<Map<String, Object>> lines = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> item : goods) {
+					boolean single = "1".equals(Store.text(item.get("goods_type")));
+					int count = Store.number(item.get(withOrder ? "return_count" : "good_count")).intValue();
+					if (count <= 0) {
+						return fail("退货数量错误");
+					}
+					if (withOrder) {
+						Map<String, String> where = new HashMap<String, String>();
+						where.put("order_id", Store.text(order.get("market_order_id")));
+						where.put("goods_info_id", Store.text(item.get("goods_info_id")));
+						List<Map<String, Object>> sold = store.find("market_order_goods", where);
+						int units = single ? count : count * Store.number(item.get("whole_contains_one")).intValue();
+						if (sold.isEmpty() || units > returnable(sold.get(0))) {
+							return fail("退货数量超过可退数量");
+						}
+						lines.add(sold.get(0));
+						item.put("units", units);
+					}
+					BigDecimal price = Store.number(item.get(single ? "good_price" : "whole_goods_price"));
+					Map<String, Object> line = new LinkedHashMap<String, Object>();
+					line.put("return_order_id", id);
+					line.put("return_order_code", code);
+					line.put("goods_info_id", Store.text(item.get("goods_info_id")));
+					line.put("goods_name", Store.text(item.get("goods_name")));
+					line.put("goods_type", Store.text(item.get("goods_type")));
+					line.put("return_count", String.valueOf(count));
+					line.put("goods_price", Store.text(item.get("good_price")));
+					line.put("whole_goods_price", Store.text(item.get("whole_goods_price")));
+					line.put("goods_unit", Store.text(item.get("unit")));
+					line.put("whole_unit", Store.text(item.get("whole_unit")));
+					line.put("total_price", money(price.multiply(new BigDecimal(count))));
+					store.add("return_order_goods", line);
+					totalPrice = totalPrice.add(price.multiply(new BigDecimal(count)));
+					totalCount += count;
+				}
+				for (int i = 0; i < lines.size(); i++) {
+					Map<String, Object> sold = lines.get(i);
+					int units = ((Number) goods.get(i).get("units")).intValue();
+					sold.put("return_count", String.valueOf(Store.number(sold.get("return_count")).intValue() + units));
+				}
+				Map<String, Object> row = new LinkedHashMap<String, Object>();
+				row.put("return_order_id", id);
+				row.put("return_order_code", code);
+				for (String key : new String[] {"market_order_id", "market_order_code", "cust_id", "sales_id", "sales_name", "dept_id", "dept_name",
+						"other_cust_id", "other_cust_name", "storage_id", "storage_name", "remark", "created_staff_id", "created_staff_name"}) {
+					row.put(key, Store.text(order.get(key)));
+				}
+				row.put("address", Store.text(order.get("buy_province")) + Store.text(order.get("buy_city")) + Store.text(order.get("buy_area"))
+						+ Store.text(order.get("buy_address")));
+				row.put("telephone", Store.text(order.get(Store.text(order.get("buy_phone")).length() > 0 ? "buy_phone" : "buy_mobile")));
+				row.put("return_order_type", withOrder ? "1" : "2");
+				row.put("return_order_state_admin", "1");
+				row.put("return_total_count", String.valueOf(totalCount));
+				row.put("return_total_price", money(totalPrice));
+				row.put("created_time", now());
+				row.put("return_order_date", now().substring(0, 10));
+				store.add("return_order", row);
+				return Answer.ok(id);
+			}
+		};
+	}
+
+	/**
+	 * Return orders of cust_id and sales_id, newest first; search_name is part of the client's
+	 * name or the code, start_time/end_time bound return_order_date.
+	 */
+	public static Op returnOrders() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				String search = request.get("search_name");
+				String start = request.get("start_time");
+				String end = request.get("end_time");
+				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> row : store.find("return_order", where(request, store, "return_order", "cust_id", "sales_id"))) {
+					String date = Store.text(row.get("return_order_date"));
+					if ((Store.text(row.get("other_cust_name")).contains(search) || Store.text(row.get("return_order_code")).contains(search))
+							&& (start.length() == 0 || date.compareTo(start) >= 0) && (end.length() == 0 || date.compareTo(end) <= 0)) {
+						rows.add(0, row);
+					}
+				}
+				return Answer.ok(returnsPage(request, rows));
+			}
+		};
+	}
+
+	/** A page of the goods of cust_id whose name holds goods_name. */
+	public static Op returnsGoodsByName() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> row : store.find("js_goods", where(request, store, "js_goods", "cust_id"))) {
+					if (Store.text(row.get("goods_name")).contains(request.get("goods_name"))) {
+						rows.add(row);
+					}
+				}
+				return Answer.ok(returnsPage(request, rows));
+			}
+		};
+	}
+
+	/** A page of the orders (js_cust_id, salesman_id) with a return or refund request waiting, each with its request id. */
+	public static Op returnApplies() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> apply : store.find("return_goods_apply", Collections.singletonMap("apply_state", "0"))) {
+					Map<String, String> where = where(request, store, "market_order", "js_cust_id=cust_id", "salesman_id=sales_id");
+					where.put("market_order_id", Store.text(apply.get("market_order_id")));
+					for (Map<String, Object> order : store.find("market_order", where)) {
+						Map<String, Object> row = new LinkedHashMap<String, Object>(order);
+						row.put("return_goods_money_apply_id", apply.get("return_goods_money_apply_id"));
+						rows.add(row);
+					}
+				}
+				return Answer.ok(returnsPage(request, rows));
+			}
+		};
+	}
+
+	/** "1" when the goods of market_order_id have been sent (order state 2 or 3), else "0". */
+	public static Op outOrderSent() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				Map<String, Object> order = store.first("market_order", "market_order_id", request.get("market_order_id"));
+				if (order == null) {
+					return fail("订单不存在");
+				}
+				String state = Store.text(order.get("order_state"));
+				return Answer.ok("2".equals(state) || "3".equals(state) ? "1" : "0");
+			}
+		};
+	}
+
+	/**
+	 * Decides a waiting request return_goods_money_apply_id: apply_state is the one sent (refused)
+	 * or "1" (passed, which puts its order in refund handling, state 6); the other parameters are
+	 * kept on the request.
+	 */
+	public static Op decideReturnApply() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				Map<String, Object> apply = store.first("return_goods_apply", "return_goods_money_apply_id", request.get("return_goods_money_apply_id"));
+				if (apply == null || !"0".equals(Store.text(apply.get("apply_state")))) {
+					return fail("该申请不存在或已审核");
+				}
+				for (String name : request.params.keySet()) {
+					apply.put(name, request.get(name));
+				}
+				if (!request.has("apply_state")) {
+					apply.put("apply_state", "1");
+					store.first("market_order", "market_order_id", Store.text(apply.get("market_order_id"))).put("order_state", "6");
+				}
+				apply.put("check_time", now());
+				return Answer.ok("1".equals(apply.get("apply_state")) ? "审核通过" : "审核不通过");
+			}
+		};
+	}
+
+	/** A page of the orders of cust_id and other_cust_id that still owe money (credit_pay_money). */
+	public static Op ordersOwing() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> order : store.find("market_order", where(request, store, "market_order", "cust_id", "other_cust_id"))) {
+					if (Store.number(order.get("credit_pay_money")).signum() > 0) {
+						rows.add(order);
+					}
+				}
+				return Answer.ok(returnsPage(request, rows));
+			}
+		};
+	}
+
+	/** msg: what the orders of cust_id and other_cust_id still owe, summed. */
+	public static Op owedTotal() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				return Answer.ok(money(sum(store.find("market_order", where(request, store, "market_order", "cust_id", "other_cust_id")), "credit_pay_money")), null);
+			}
+		};
+	}
+
+	/**
+	 * A collection for review: market_order_ids is "order:amount,..."; each amount is taken off
+	 * what its order owes (never more) and booked as money in for it.
+	 */
+	public static Op collectMoney() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				BigDecimal total = Store.number(request.get("received_total_money"));
+				if (total.signum() <= 0) {
+					return fail("收款金额不能为0");
+				}
+				List<Map<String, Object>> orders = new ArrayList<Map<String, Object>>();
+				List<BigDecimal> amounts = new ArrayList<BigDecimal>();
+				for (String pair : request.get("market_order_ids").split(",")) {
+					String[] part = pair.split(":");
+					Map<String, Object> order = store.first("market_order", "market_order_id", part[0]);
+					BigDecimal amount = part.length > 1 ? Store.number(part[1]) : BigDecimal.ZERO;
+					if (order == null || amount.compareTo(Store.number(order.get("credit_pay_money"))) > 0) {
+						return fail("收款金额超过订单欠款");
+					}
+					orders.add(order);
+					amounts.add(amount);
+				}
+				BigDecimal allotted = BigDecimal.ZERO;
+				for (BigDecimal amount : amounts) {
+					allotted = allotted.add(amount);
+				}
+				if (allotted.compareTo(total) != 0) {
+					return fail("收款金额与订单分配不符");
+				}
+				Map<String, Object> check = new LinkedHashMap<String, Object>();
+				for (String name : request.params.keySet()) {
+					check.put(name, request.get(name));
+				}
+				check.put("cust_id", request.get("js_cust_id"));
+				check.put("check_state", "0");
+				check.put("check_state_name", "待审核");
+				check.put("create_time", now());
+				store.add("received_money_check", check);
+				for (int i = 0; i < orders.size(); i++) {
+					Map<String, Object> order = orders.get(i);
+					order.put("credit_pay_money", money(Store.number(order.get("credit_pay_money")).subtract(amounts.get(i))));
+					Map<String, Object> in = new LinkedHashMap<String, Object>();
+					in.put("order_id", order.get("market_order_id"));
+					in.put("cust_id", request.get("js_cust_id"));
+					in.put("get_type", "0");
+					in.put("total_add_money_order", money(amounts.get(i)));
+					in.put("salesman_id", request.get("salesman_id"));
+					in.put("mode_of_payment_name", request.get("mode_of_payment_name"));
+					in.put("created_time", now());
+					store.add("contact_in_money", in);
+				}
+				return Answer.ok(Store.text(check.get("received_money_check_id")));
+			}
+		};
+	}
+
+	/** Cash (xian_kuan) from crm_cust_client_id without an order: booked and added to its account; answers the client. */
+	public static Op collectWithoutOrder() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				BigDecimal cash = Store.number(request.get("xian_kuan"));
+				Map<String, Object> client = store.first("client", "crm_cust_client_id", request.get("crm_cust_client_id"));
+				if (client == null) {
+					return fail("客户不存在");
+				}
+				if (cash.signum() <= 0) {
+					return fail("收款金额不能为0");
+				}
+				Map<String, Object> in = new LinkedHashMap<String, Object>();
+				for (String name : request.params.keySet()) {
+					in.put(name, request.get(name));
+				}
+				in.put("get_type", "0");
+				in.put("add_money", money(cash));
+				in.put("created_time", now());
+				store.add("contact_in_money", in);
+				client.put("account_last_money", money(Store.number(client.get("account_last_money")).add(cash)));
+				return Answer.ok(client);
+			}
+		};
+	}
+
+	/** The collection received_money_check_id, with market_order_str: "order code:amount,...". */
+	public static Op moneyCheckDetail() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				Map<String, Object> check = store.first("received_money_check", "received_money_check_id", request.get("received_money_check_id"));
+				if (check == null) {
+					return fail("记录不存在");
+				}
+				StringBuilder text = new StringBuilder();
+				for (String pair : Store.text(check.get("market_order_ids")).split(",")) {
+					String[] part = pair.split(":");
+					Map<String, Object> order = store.first("market_order", "market_order_id", part[0]);
+					if (part.length > 1 && order != null) {
+						text.append(text.length() > 0 ? "," : "").append(Store.text(order.get("market_order_code"))).append(':').append(part[1]);
+					}
+				}
+				Map<String, Object> detail = new LinkedHashMap<String, Object>(check);
+				detail.put("market_order_str", text.toString());
+				return Answer.ok(detail);
+			}
+		};
 	}
 }

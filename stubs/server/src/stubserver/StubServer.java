@@ -74,6 +74,37 @@ public class StubServer {
 		ROUTES.put("shop/deleteCartGoods.do", Ops.deleteFromCart());
 		// 我的
 		ROUTES.put("shop/queryGetShopMaketOrdersCount.do", Ops.countEach("shop_market_order", "order_state"));
+		// 退货、收款：有单/无单退货、退货单查询、退货退款审核、按单/无单收款、收款审核
+		ROUTES.put("sales/orderqueyOrderNoAllReturn.do", Ops.returnableOrders());
+		ROUTES.put("marketOrder/queryOrderGoods.do", Ops.list("market_order_goods", "order_id"));
+		ROUTES.put("storage/getStorageByCustId.do", Ops.list("storage", "cust_id"));
+		ROUTES.put("sales/queryStorageManagers.do", Ops.list("storage", "salesman_id=market_salesmen_id"));
+		ROUTES.put("sales/addHaveOrderReturn.do", Ops.addReturnOrder(true));
+		ROUTES.put("sales/addNoReturnOrder.do", Ops.addReturnOrder(false));
+		ROUTES.put("sales/goodsTwoTypeList.do", Ops.returnsList("js_goods_type", false, "level=2", "cust_id"));
+		ROUTES.put("goodsType/getGoodsType3ByGoodsType2.do", Ops.returnsList("js_goods_type", false, "level=3", "cust_id", "goods_type_id=parentid"));
+		ROUTES.put("goods/getGoodsByGoodsType3Id.do", Ops.returnsList("js_goods", true, null, "cust_id", "goods_type_id"));
+		ROUTES.put("goods/getGoodsByGoodsName.do", Ops.returnsGoodsByName());
+		ROUTES.put("sales/queryReturnOrderBySalesman.do", Ops.returnOrders());
+		ROUTES.put("sales/orderqueyReutnOrderGoodsByOrderid.do", Ops.list("return_order_goods", "return_order_id"));
+		ROUTES.put("sales/queryContactanalysisReturnOrder.do", Ops.returnsList("return_order", true, null, "market_order_id"));
+		ROUTES.put("sales/queryContactanalysisReturnMoney.do", Ops.returnsList("return_money_record", true, null, "market_order_id=order_id"));
+		ROUTES.put("sales/queryContactanalysisContactinmoney.do", Ops.returnsList("contact_in_money", true, null, "market_order_id=order_id"));
+		ROUTES.put("sales/queryReturnOrderCheckPage.do", Ops.returnApplies());
+		ROUTES.put("sales/queryOutOrderIsSended.do", Ops.outOrderSent());
+		ROUTES.put("sales/addSubmitReturnGoods.do", Ops.decideReturnApply());
+		ROUTES.put("sales/updateNoPassReturnGoodsCheck.do", Ops.decideReturnApply());
+		ROUTES.put("sales/queryMarketOrderByNoPay.do", Ops.ordersOwing());
+		ROUTES.put("sales/queryGetMoneyTotal.do", Ops.owedTotal());
+		ROUTES.put("sales/queryGetMoneyBySalesman.do", Ops.list("contact_salesman", "salesman_id"));
+		ROUTES.put("marketOrder/queryModeOfPayment.do", Ops.list("salesman_payment_mode", "cust_id", "salesman_id"));
+		ROUTES.put("sales/queryAccountList.do", Ops.list("contact_account", "js_cust_id=cust_id"));
+		ROUTES.put("sales/queryReceivedMoneyApplyByPics.do", Ops.collectMoney());
+		ROUTES.put("sales/queryReceivedMoneyApply.do", Ops.collectMoney());
+		ROUTES.put("sales/queryGetClientById.do", Ops.get("client", "crm_cust_client_id"));
+		ROUTES.put("sales/excuteGetMoneyNoOrderByCash.do", Ops.collectWithoutOrder());
+		ROUTES.put("sales/queryGetMoneyCheckPage.do", Ops.returnsList("received_money_check", true, null, "salesman_id", "js_cust_id=cust_id"));
+		ROUTES.put("sales/queryGetMoneyCheckDetailMap.do", Ops.moneyCheckDetail());
 	}
 
 	private final HttpServer http;

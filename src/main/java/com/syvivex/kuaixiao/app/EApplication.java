@@ -129,6 +129,8 @@ public class EApplication extends LitePalApplication
 		locationService = new LocationService(getApplicationContext());
 		
 		checkKey(this);
+
+		com.facebook.drawee.backends.pipeline.Fresco.initialize(this);
 	}
 
 	/**

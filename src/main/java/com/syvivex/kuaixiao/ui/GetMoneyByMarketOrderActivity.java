@@ -91,7 +91,7 @@ public class GetMoneyByMarketOrderActivity extends EBaseActivity implements
 		// Only a successful return from the money type screen reloads. The list is cleared first
 		// so the reload does not add to old rows, and the selected total goes back to zero to
 		// match the emptied list.
-		if (requestCode == BY_ORDER_FLAG&& resultCode == RESULT_OK) {// 刷新列表
+		if ((requestCode == BY_ORDER_FLAG || requestCode == BY_NO_ORDER_FLAG) && resultCode == RESULT_OK) {// 刷新列表
 			if (adapter != null) {
 				adapter.clear();
 			}
@@ -120,8 +120,11 @@ public class GetMoneyByMarketOrderActivity extends EBaseActivity implements
 	public void initTopBar() {
 		mTopBar = (TopBar) findViewById(R.id.topbar_get_money_by_market_order);
 		mTopBar.showLeftButton(true);
-		mTopBar.showRightButton(false);
+		mTopBar.showRightButton(true);
+		mTopBar.setRightButtonBackground(R.color.transparent);
+		mTopBar.getRightButton().setText("无单收款");
 		mTopBar.setLeftButtonOnClickListener(this);
+		mTopBar.setRightButtonOnClickListener(this);
 		mTopBar.setTitelText("待收款订单");
 	}
 
@@ -141,6 +144,11 @@ public class GetMoneyByMarketOrderActivity extends EBaseActivity implements
 			break;
 		case R.id.btn_topbar_let:
 			finish();
+			break;
+		case R.id.btn_topbar_right:// 不按订单收款
+			Intent intent = new Intent(this, GetMoneyByNoOrderActivity.class);
+			intent.putExtra("client", client);
+			startActivityForResult(intent, BY_NO_ORDER_FLAG);
 			break;
 
 		default:
@@ -376,7 +384,10 @@ public class GetMoneyByMarketOrderActivity extends EBaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int postion,
 							long id) {
-
+		// The list's headers shift the positions; the list maps them back to its order.
+		Intent intent = new Intent(this, GetMoneyByMarketOrderDetailActivity.class);
+		intent.putExtra("order", (MarketOrder) parent.getItemAtPosition(postion));
+		startActivity(intent);
 	}
 
 }

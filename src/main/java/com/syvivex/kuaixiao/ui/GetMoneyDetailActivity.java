@@ -123,7 +123,7 @@ public class GetMoneyDetailActivity extends EBaseActivity {
         // market_order_id is the only request parameter added on top of the paging ones.
         builder.putParam("market_order_id", market_order_id);
         pager = builder.build(
-                mContext, new TypeToken<List<PaySureMoney>>() {
+                mContext, new TypeToken<List<ContactInMoney>>() {
                 }.getType());
         pager.request();
     }

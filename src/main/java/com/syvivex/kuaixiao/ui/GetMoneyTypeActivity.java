@@ -602,7 +602,7 @@ public class GetMoneyTypeActivity extends EBaseActivity implements View.OnClickL
                 crete_pay = "0";
             }
             total_money_get = total_money_get - Double.parseDouble(crete_pay);
-            if (total_money_get == 0) {
+            if (total_money_get <= 0) {
                 total_money_get = total_money_get + Double.parseDouble(crete_pay);
                 market_order_ids += order.getMarket_order_id() + ":" + NumberUtil.RoundNum(total_money_get + "", 2);
                 break;

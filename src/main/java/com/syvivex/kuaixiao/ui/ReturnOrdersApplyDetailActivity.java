@@ -264,8 +264,10 @@ public class ReturnOrdersApplyDetailActivity extends EBaseActivity implements
     public void initTopBar() {
         mTopBar = (TopBar) this.findViewById(R.id.topbar_market_order_detail);
         mTopBar.showLeftButton(true);
-        mTopBar.showRightButton(false);
+        mTopBar.showRightButton(true);
+        mTopBar.setRightButtonBackground(R.drawable.banprint);
         mTopBar.setLeftButtonOnClickListener(this);
+        mTopBar.setRightButtonOnClickListener(this);
         mTopBar.setTitelText("退货详情");
     }
 
