@@ -1055,4 +1055,39 @@ public class Ops {
 			}
 		};
 	}
+
+	/**
+	 * A payment code for total_amount (Alipay can't be had): the trade out_trade_no is kept
+	 * unpaid and msg holds the text the app draws as a QR code.
+	 */
+	public static Op alipayTrade() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				if (Store.number(request.get("total_amount")).signum() <= 0) {
+					return fail("支付金额不能为0");
+				}
+				Map<String, Object> trade = new LinkedHashMap<String, Object>();
+				for (String name : request.params.keySet()) {
+					trade.put(name, request.get(name));
+				}
+				trade.put("trade_status", "WAIT_BUYER_PAY");
+				store.add("alipay_trade", trade);
+				return Answer.ok("alipay-trade:" + request.get("out_trade_no") + ":" + request.get("total_amount"), null);
+			}
+		};
+	}
+
+	/** Whether out_trade_no is paid: the stand-in's trades never are, so no client is answered. */
+	public static Op alipayPaid() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				if (store.first("alipay_trade", "out_trade_no", request.get("out_trade_no")) == null) {
+					return fail("交易不存在");
+				}
+				return Answer.ok("等待买家付款", null);
+			}
+		};
+	}
 }

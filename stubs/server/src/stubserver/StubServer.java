@@ -102,6 +102,8 @@ public class StubServer {
 		ROUTES.put("sales/queryReceivedMoneyApplyByPics.do", Ops.collectMoney());
 		ROUTES.put("sales/queryReceivedMoneyApply.do", Ops.collectMoney());
 		ROUTES.put("sales/queryGetClientById.do", Ops.get("client", "crm_cust_client_id"));
+		ROUTES.put("sales/getMoneyByMarketOrder.do", Ops.alipayTrade());
+		ROUTES.put("sales/getMoneyByMarketPayed.do", Ops.alipayPaid());
 		ROUTES.put("sales/excuteGetMoneyNoOrderByCash.do", Ops.collectWithoutOrder());
 		ROUTES.put("sales/queryGetMoneyCheckPage.do", Ops.returnsList("received_money_check", true, null, "salesman_id", "js_cust_id=cust_id"));
 		ROUTES.put("sales/queryGetMoneyCheckDetailMap.do", Ops.moneyCheckDetail());

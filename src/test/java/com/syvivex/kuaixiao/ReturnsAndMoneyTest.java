@@ -45,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.Serializable;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -89,7 +91,7 @@ public class ReturnsAndMoneyTest {
 		if (value instanceof String) {
 			intent.putExtra(key, (String) value);
 		} else if (value != null) {
-			intent.putExtra(key, (java.io.Serializable) value);
+			intent.putExtra(key, (Serializable) value);
 		}
 		return Host.start(intent);
 	}
@@ -172,7 +174,7 @@ public class ReturnsAndMoneyTest {
 		// Orders of the client with goods left to return: XS101 and XS102, not the unsent XS103.
 		Activity orders = start(ClientOrderListActivity.class, "client", client("CL001"));
 		RecyclerView list = rows(orders, R.id.recycler_view, 2);
-		assertTrue(Host.texts(orders).containsAll(java.util.Arrays.asList("XS101", "XS102")));
+		assertTrue(Host.texts(orders).containsAll(Arrays.asList("XS101", "XS102")));
 		list.getChildAt(0).performClick();
 		Activity detail = Host.follow(orders);
 		assertTrue(detail instanceof ClientOrderDetailActivity);
@@ -184,6 +186,9 @@ public class ReturnsAndMoneyTest {
 		// One case of the beer (12 bottles of the 24 sold) goes back.
 		goods.getChildAt(0).findViewById(R.id.iv_goods_count_add).performClick();
 		assertEquals("共1件", ((TextView) detail.findViewById(R.id.tv_total_return_count)).getText().toString());
+		// Into the other storage.
+		detail.findViewById(R.id.llyt_storage).performClick();
+		pick(detail, R.id.lv_storagelist, 2, 1);
 		pause();
 		detail.findViewById(R.id.tv_commit).performClick();
 		finished(detail);
@@ -191,6 +196,7 @@ public class ReturnsAndMoneyTest {
 		Map<String, Object> back = last("return_order");
 		assertEquals("RMO1", back.get("market_order_id"));
 		assertEquals("42.00", back.get("return_total_price"));
+		assertEquals("RST2", back.get("storage_id"));
 		assertEquals("12", row("market_order_goods", "goods_order_id", "RMOG1").get("return_count"));
 	}
 
@@ -211,8 +217,18 @@ public class ReturnsAndMoneyTest {
 		assertEquals("84.00", ((TextView) goods.findViewById(R.id.tv_goods_totalpirce)).getText().toString());
 		pause();
 		goods.findViewById(R.id.bt_sureOrder).performClick();
+		Intent opened = shadowOf(goods).peekNextStartedActivity();
 		Activity order = Host.follow(goods);
 		assertTrue(order instanceof NoReturnOrderActivity);
+		// Another storage is picked there, and the order goes back to the goods with it.
+		order.findViewById(R.id.rl_storage).performClick();
+		pick(order, R.id.lv_storagelist, 2, 1);
+		order.findViewById(R.id.btn_topbar_let).performClick();
+		shadowOf(goods).receiveResult(opened, shadowOf(order).getResultCode(), shadowOf(order).getResultIntent());
+		pause();
+		goods.findViewById(R.id.bt_sureOrder).performClick();
+		order = Host.follow(goods);
+		assertTrue(Host.texts(order).contains("栖霞退货仓"));
 		order.findViewById(R.id.ll_submit).performClick();
 		finished(order);
 
@@ -220,15 +236,15 @@ public class ReturnsAndMoneyTest {
 		assertEquals("CL001", back.get("other_cust_id"));
 		assertEquals("2", back.get("return_order_type"));
 		assertEquals("84.00", back.get("return_total_price"));
-		assertEquals("RST1", back.get("storage_id"));
+		assertEquals("RST2", back.get("storage_id"));
 		assertEquals("2", row("return_order_goods", "return_order_id", (String) back.get("return_order_id")).get("return_count"));
 	}
 
 	@Test
 	public void looksUpReturnOrdersAndOpensOne() throws Exception {
 		Activity query = start(ReturnOrderQueryActivity.class, null, null);
-		rows(query, R.id.recycler_view, 2);
-		assertTrue(Host.texts(query).containsAll(java.util.Arrays.asList("玄武便利店", "钟山超市")));
+		rows(query, R.id.recycler_view, 3);
+		assertTrue(Host.texts(query).containsAll(Arrays.asList("玄武便利店", "钟山超市")));
 		((EditText) query.findViewById(R.id.et_home_search)).setText("钟山");
 		query.findViewById(R.id.bt_home_search).performClick();
 		RecyclerView list = rows(query, R.id.recycler_view, 1);
@@ -245,14 +261,14 @@ public class ReturnsAndMoneyTest {
 	@Test
 	public void showsTheReturnsRefundsAndPaymentsOfAnOrder() throws Exception {
 		Activity returns = start(ReturnOrderActivity.class, "market_order_id", "RMO1");
-		rows(returns, R.id.recycler_view, 1);
-		assertTrue(Host.texts(returns).contains("TH101"));
+		rows(returns, R.id.recycler_view, 2);
+		assertTrue(Host.texts(returns).containsAll(Arrays.asList("TH101", "TH103")));
 		Activity refunds = start(ReturnMoneyActivity.class, "market_order_id", "RMO1");
 		rows(refunds, R.id.recycler_view, 2);
-		assertTrue(Host.texts(refunds).containsAll(java.util.Arrays.asList("54.00", "6.00")));
+		assertTrue(Host.texts(refunds).containsAll(Arrays.asList("54.00", "6.00")));
 		Activity payments = start(GetMoneyDetailActivity.class, "market_order_id", "RMO1");
 		rows(payments, R.id.recycler_view, 2);
-		assertTrue(Host.texts(payments).containsAll(java.util.Arrays.asList("20.00", "30.00")));
+		assertTrue(Host.texts(payments).containsAll(Arrays.asList("20.00", "30.00")));
 	}
 
 	@Test
@@ -390,7 +406,7 @@ public class ReturnsAndMoneyTest {
 	public void reviewsCollections() throws Exception {
 		Activity checks = start(GetMoneyCheckActivity.class, null, null);
 		RecyclerView list = rows(checks, R.id.recycler_view, 2);
-		assertTrue(Host.texts(checks).containsAll(java.util.Arrays.asList("20.0", "30.0")));
+		assertTrue(Host.texts(checks).containsAll(Arrays.asList("20.0", "30.0")));
 		list.getChildAt(1).performClick();
 		Activity detail = Host.follow(checks);
 		assertTrue(Host.texts(detail).contains("审核不通过"));
