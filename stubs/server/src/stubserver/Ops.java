@@ -913,7 +913,10 @@ public class Ops {
 				}
 				if (!request.has("apply_state")) {
 					apply.put("apply_state", "1");
-					store.first("market_order", "market_order_id", Store.text(apply.get("market_order_id"))).put("order_state", "6");
+					Map<String, Object> order = store.first("market_order", "market_order_id", Store.text(apply.get("market_order_id")));
+					if (order != null) {
+						order.put("order_state", "6");
+					}
 				}
 				apply.put("check_time", now());
 				return Answer.ok("1".equals(apply.get("apply_state")) ? "审核通过" : "审核不通过");

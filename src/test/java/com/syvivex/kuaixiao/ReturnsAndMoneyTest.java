@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -245,6 +247,21 @@ public class ReturnsAndMoneyTest {
 		Activity query = start(ReturnOrderQueryActivity.class, null, null);
 		rows(query, R.id.recycler_view, 3);
 		assertTrue(Host.texts(query).containsAll(Arrays.asList("玄武便利店", "钟山超市")));
+		// From 8 December on: two of them.
+		query.findViewById(R.id.btn_topbar_right).performClick();
+		Dialog range = ShadowDialog.getLatestDialog();
+		range.findViewById(R.id.tv_start_time).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2026, 11, 8);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		final TextView start = (TextView) range.findViewById(R.id.tv_start_time);
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return "2026-12-08".equals(start.getText().toString());
+			}
+		});
+		range.findViewById(R.id.btn_sure).performClick();
+		rows(query, R.id.recycler_view, 2);
 		((EditText) query.findViewById(R.id.et_home_search)).setText("钟山");
 		query.findViewById(R.id.bt_home_search).performClick();
 		RecyclerView list = rows(query, R.id.recycler_view, 1);
