@@ -68,6 +68,8 @@ public class ReturnsAndMoneyTest {
 		// The seed salesman, stored as the login stores him.
 		EApplication.getSharePreferenceUtil().saveSharedPreferences("users",
 				new Gson().toJson(store().first("users", "user_name", "13800000001")));
+		// The app's double-tap guard remembers the last tap of the test before.
+		pause();
 	}
 
 	private static Store store() throws Exception {

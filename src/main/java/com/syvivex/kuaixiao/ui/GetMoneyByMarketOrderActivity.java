@@ -88,7 +88,7 @@ public class GetMoneyByMarketOrderActivity extends EBaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// Only a successful return from the money type screen reloads. The list is cleared first
+		// Only a successful return from the money type or no-order screen reloads. The list is cleared first
 		// so the reload does not add to old rows, and the selected total goes back to zero to
 		// match the emptied list.
 		if ((requestCode == BY_ORDER_FLAG || requestCode == BY_NO_ORDER_FLAG) && resultCode == RESULT_OK) {// 刷新列表
