@@ -29,7 +29,6 @@ import com.syvivex.kuaixiao.ui.GetMoneyByNoOrderActivity;
 import com.syvivex.kuaixiao.ui.GetMoneyCheckActivity;
 import com.syvivex.kuaixiao.ui.GetMoneyDetailActivity;
 import com.syvivex.kuaixiao.ui.GetMoneyTypeActivity;
-import com.syvivex.kuaixiao.ui.MarketOrderPayTypeActivity;
 import com.syvivex.kuaixiao.ui.NoReturnOrderActivity;
 import com.syvivex.kuaixiao.ui.NoReturnOrderGoodsActivity;
 import com.syvivex.kuaixiao.ui.PrintOrderActivity;
