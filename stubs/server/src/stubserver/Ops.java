@@ -666,4 +666,270 @@ public class Ops {
 		}
 		return hex.toString();
 	}
+
+	/* ---------------- market orders: goods, ordering, acceptance, delivery ---------------- */
+
+	/** The rows as a page of pageIndex (from 1) and pageSize: pageIndex, totalPage, total (rows), datas. */
+	static Map<String, Object> marketPage(Request request, List<Map<String, Object>> rows) {
+		int size = intParam(request, "pageSize");
+		Map<String, Object> page = new LinkedHashMap<String, Object>();
+		page.put("pageIndex", Math.max(1, intParam(request, "pageIndex")));
+		page.put("totalPage", size < 1 ? 1 : Math.max(1, (rows.size() + size - 1) / size));
+		page.put("total", rows.size());
+		page.put("datas", page(request, rows));
+		return page;
+	}
+
+	/**
+	 * The rows matching the filters (as in list) and the fixed conditions ("column=value" or
+	 * "column!=value", comma separated; null for none), as a page or, with asPage false, a list.
+	 */
+	public static Op marketList(final String table, final boolean asPage, final String fixed, final String... filters) {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> row : store.find(table, where(request, store, table, filters))) {
+					if (marketMatches(row, fixed)) {
+						rows.add(row);
+					}
+				}
+				return Answer.ok(asPage ? marketPage(request, rows) : rows);
+			}
+		};
+	}
+
+	static boolean marketMatches(Map<String, Object> row, String conditions) {
+		if (conditions == null) {
+			return true;
+		}
+		for (String condition : conditions.split(",")) {
+			boolean not = condition.contains("!=");
+			String[] parts = condition.split("!?=", 2);
+			if (Store.text(row.get(parts[0])).equals(parts[1]) == not) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** A page of the goods of cust_id whose name holds goods_name. */
+	public static Op marketGoodsByName() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> row : store.find("js_goods", where(request, store, "js_goods", "cust_id"))) {
+					if (Store.text(row.get("goods_name")).contains(request.get("goods_name"))) {
+						rows.add(row);
+					}
+				}
+				return Answer.ok(marketPage(request, rows));
+			}
+		};
+	}
+
+	/** The orders of sales_id and cust_id, in order_state / not in order_state_not when sent. */
+	public static Op marketOrders() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> row : store.find("market_order", where(request, store, "market_order", "sales_id", "cust_id", "order_state"))) {
+					if (!request.has("order_state_not") || !request.get("order_state_not").equals(Store.text(row.get("order_state")))) {
+						rows.add(row);
+					}
+				}
+				return Answer.ok(marketPage(request, rows));
+			}
+		};
+	}
+
+	/**
+	 * orderJson (a MarketOrder) and goodsJson (its MarketOrderGoods): stores the order as waiting
+	 * for acceptance, with a new code and the totals of its goods; refuses an order without goods.
+	 */
+	@SuppressWarnings("unchecked")
+	public static Op addMarketOrder() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				Gson gson = new Gson();
+				Map<String, Object> order = gson.fromJson(request.get("orderJson"), LinkedHashMap.class);
+				List<Map<String, Object>> goods = gson.fromJson(request.get("goodsJson"), List.class);
+				if (order == null || goods == null || goods.isEmpty()) {
+					return fail("订单商品不能为空");
+				}
+				BigDecimal total = BigDecimal.ZERO;
+				int count = 0;
+				for (Map<String, Object> line : goods) {
+					line.put("order_id", order.get("market_order_id"));
+					total = total.add(Store.number(line.get("totalprice")));
+					count += Store.number(line.get("good_count")).intValue();
+					store.add("market_order_goods", line);
+				}
+				order.put("total_price", money(total));
+				order.put("total_count", String.valueOf(count));
+				order.put("market_order_code", "XS" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
+						+ store.table("market_order").size());
+				order.put("order_state", "1");
+				order.put("accept_order_state", "0");
+				order.put("created_time", now());
+				return Answer.ok(store.add("market_order", order));
+			}
+		};
+	}
+
+	/** The goods of the order market_order_id with their stock and lowest prices in the catalogue. */
+	public static Op marketOrderGoodsToAccept() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> line : store.find("market_order_goods", where(request, store, "market_order_goods", "market_order_id=order_id"))) {
+					Map<String, Object> row = new LinkedHashMap<String, Object>(line);
+					Map<String, Object> goods = store.first("js_goods", "goods_info_id", Store.text(line.get("goods_info_id")));
+					if (goods != null) {
+						row.put("goods_stock", goods.get("goods_stock"));
+						row.put("low_goods_price", goods.get("highest_grade_price"));
+						row.put("low_whole_goods_price", goods.get("highest_grade_whole_price"));
+					}
+					rows.add(row);
+				}
+				return Answer.ok(rows);
+			}
+		};
+	}
+
+	/**
+	 * The credit check of the order's client other_cust_id: check_credit_info tells the days its
+	 * payments are overdue ("" when none), get_credit_apply_state the state of its last credit
+	 * application.
+	 */
+	public static Op marketCreditCheck() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				Map<String, Object> client = store.first("client", "crm_cust_client_id", request.get("other_cust_id"));
+				Map<String, Object> check = new LinkedHashMap<String, Object>();
+				int days = client == null ? 0 : Store.number(client.get("be_over_days")).intValue();
+				check.put("check_credit_info", days > 0 ? "客户已超期&" + days + "天" : "");
+				check.put("get_credit_apply_state", client == null ? "" : Store.text(client.get("credit_apply_state")));
+				return Answer.ok(check);
+			}
+		};
+	}
+
+	/**
+	 * Moves the order market_order_id (or the one in orderJson) on: sets the columns given as
+	 * "column=value" pairs (value "+": the request's state plus one) and copies the named parameters; with goodsJson, stores the accepted
+	 * counts and prices of its goods.
+	 */
+	@SuppressWarnings("unchecked")
+	public static Op marketOrderState(final String set, final String... copied) {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				Gson gson = new Gson();
+				Map<String, Object> accept = request.has("orderJson")
+						? gson.fromJson(request.get("orderJson"), LinkedHashMap.class) : new LinkedHashMap<String, Object>();
+				String id = request.has("market_order_id") ? request.get("market_order_id") : Store.text(accept.get("market_order_id"));
+				Map<String, Object> order = store.first("market_order", "market_order_id", id);
+				if (order == null) {
+					return fail("订单不存在");
+				}
+				for (String pair : set.split(",")) {
+					String value = pair.split("=")[1];
+					// "+": one level above the state the request names
+					order.put(pair.split("=")[0], "+".equals(value) ? String.valueOf(Store.number(request.get("state")).intValue() + 1) : value);
+				}
+				for (String name : copied) {
+					order.put(name, request.has(name) ? request.get(name) : accept.get(name));
+				}
+				if (request.has("goodsJson")) {
+					for (Map<String, Object> line : (List<Map<String, Object>>) gson.fromJson(request.get("goodsJson"), List.class)) {
+						Map<String, Object> stored = store.first("market_order_goods", "goods_order_id", Store.text(line.get("goods_order_id")));
+						if (stored != null) {
+							stored.put("accept_count", line.get("accept_count"));
+							stored.put("accept_good_price", line.get("accept_good_price"));
+						}
+					}
+				}
+				return Answer.ok(order);
+			}
+		};
+	}
+
+	/**
+	 * Forecast of the client cust_client_id: for each goods it ordered, the days between its
+	 * orders on average (goods_cycle), the count per order on average, and the days past its next
+	 * due order (be_overdue_days, negative while not due), from the dates in order_history.
+	 */
+	public static Op marketForecast() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) throws Exception {
+				Map<String, List<Map<String, Object>>> byGoods = new LinkedHashMap<String, List<Map<String, Object>>>();
+				for (Map<String, Object> row : store.find("order_history", where(request, store, "order_history", "cust_client_id", "cust_id"))) {
+					String goodsId = Store.text(row.get("goods_info_id"));
+					if (!byGoods.containsKey(goodsId)) {
+						byGoods.put(goodsId, new ArrayList<Map<String, Object>>());
+					}
+					byGoods.get(goodsId).add(row);
+				}
+				SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+				List<Map<String, Object>> forecast = new ArrayList<Map<String, Object>>();
+				for (List<Map<String, Object>> orders : byGoods.values()) {
+					long first = Long.MAX_VALUE;
+					long last = 0;
+					int count = 0;
+					for (Map<String, Object> row : orders) {
+						long time = day.parse(Store.text(row.get("order_date"))).getTime();
+						first = Math.min(first, time);
+						last = Math.max(last, time);
+						count += Store.number(row.get("goods_count")).intValue();
+					}
+					long cycle = orders.size() < 2 ? 0 : (last - first) / 86400000L / (orders.size() - 1);
+					Map<String, Object> goods = new LinkedHashMap<String, Object>(orders.get(orders.size() - 1));
+					goods.put("goods_cycle", String.valueOf(cycle));
+					goods.put("goods_count", String.valueOf(count / orders.size()));
+					goods.put("last_order_date", day.format(new Date(last)));
+					goods.put("be_overdue_days", String.valueOf((System.currentTimeMillis() - last) / 86400000L - cycle));
+					forecast.add(goods);
+				}
+				return Answer.ok(marketPage(request, forecast));
+			}
+		};
+	}
+
+	/**
+	 * out_order_id delivered: its goods take the send counts of goodsJson, the out order is
+	 * received, and its market order order_id done.
+	 */
+	@SuppressWarnings("unchecked")
+	public static Op marketConfirmReceipt() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				Map<String, Object> out = store.first("out_order", "out_order_id", request.get("out_order_id"));
+				if (out == null || "2".equals(Store.text(out.get("out_order_state")))) {
+					return fail("出库单不存在或已确认收货");
+				}
+				List<Map<String, Object>> lines = new Gson().fromJson(request.get("goodsJson"), List.class);
+				for (Map<String, Object> line : lines == null ? new ArrayList<Map<String, Object>>() : lines) {
+					Map<String, Object> stored = store.first("out_order_goods", "out_order_goods_id", Store.text(line.get("out_order_goods_id")));
+					if (stored != null) {
+						stored.put("send_count", line.get("send_count"));
+					}
+				}
+				out.put("out_order_state", "2");
+				out.put("receiver_name", request.get("salesman_real_name"));
+				Map<String, Object> order = store.first("market_order", "market_order_id", request.get("order_id"));
+				if (order != null) {
+					order.put("order_state", "3");
+				}
+				return Answer.ok(out);
+			}
+		};
+	}
 }

@@ -74,6 +74,30 @@ public class StubServer {
 		ROUTES.put("shop/deleteCartGoods.do", Ops.deleteFromCart());
 		// 我的
 		ROUTES.put("shop/queryGetShopMaketOrdersCount.do", Ops.countEach("shop_market_order", "order_state"));
+		// 市场订单：下单、扫码、预测、受理、我的订单、送货确认、部门订单
+		ROUTES.put("goodsType/getGoodsType2ByCustId.do", Ops.marketList("js_goods_type", true, "level=2", "cust_id"));
+		ROUTES.put("goodsType/getGoodsType3ByGoodsType2.do", Ops.marketList("js_goods_type", false, "level=3", "cust_id", "goods_type_id=parentid"));
+		ROUTES.put("goods/getGoodsByGoodsType3Id.do", Ops.marketList("js_goods", true, null, "cust_id", "goods_type_id"));
+		ROUTES.put("goods/getGoodsByGoodsName.do", Ops.marketGoodsByName());
+		ROUTES.put("goods/getGoodsByGoodsCode.do", Ops.get("js_goods", "cust_id", "goods_code=bar_code"));
+		ROUTES.put("storage/getStorageByCustId.do", Ops.list("storage", "cust_id"));
+		ROUTES.put("marketOrder/queryModeOfPayment.do", Ops.list("salesman_payment_mode", "cust_id", "salesman_id"));
+		ROUTES.put("marketOrder/addMarketOrder.do", Ops.addMarketOrder());
+		ROUTES.put("forCast/getGoods.do", Ops.marketForecast());
+		ROUTES.put("sales/orderqueyMarketorderWaitAccept.do", Ops.marketList("market_order", true, "order_type!=1,accept_order_state!=3,accept_order_state!=4", "salesman_id=sales_id", "js_cust_id=cust_id"));
+		ROUTES.put("sales/queryWebMarketorderWaitAccept.do", Ops.marketList("market_order", true, "order_type=1,accept_order_state!=3,accept_order_state!=4", "salesman_id=sales_id"));
+		ROUTES.put("sales/orderqueyMarketorderGoodsWaitAccept.do", Ops.marketOrderGoodsToAccept());
+		ROUTES.put("sales/queryClientOverCreditstr.do", Ops.marketCreditCheck());
+		ROUTES.put("sales/updateMarketorderAccept.do", Ops.marketOrderState("accept_order_state=3,order_state=2", "accept_id", "accept_name", "storage_id", "storage_name", "remark"));
+		ROUTES.put("sales/updateCancelMarketOrder.do", Ops.marketOrderState("accept_order_state=4,order_state=4", "check_back_salesman_id", "check_back_remark"));
+		ROUTES.put("sales/updateMarketorderBackToSalesman.do", Ops.marketOrderState("accept_order_state=0", "check_back_salesman_id", "check_back_salesman_name", "check_back_remark"));
+		ROUTES.put("sales/updateMarketorderWaitAcceptToParent.do", Ops.marketOrderState("accept_order_state=+", "remark"));
+		ROUTES.put("marketOrder/queryOrder.do", Ops.marketOrders());
+		ROUTES.put("marketOrder/queryOrderByDept.do", Ops.marketOrders());
+		ROUTES.put("marketOrder/queryOrderGoods.do", Ops.list("market_order_goods", "order_id"));
+		ROUTES.put("outOrder/getOutOrderByDriveStaff.do", Ops.marketList("out_order", true, "out_order_state=1", "drive_staff", "cust_id"));
+		ROUTES.put("outOrder/getOutOrderGoodsByOutOrderId.do", Ops.list("out_order_goods", "out_order_id"));
+		ROUTES.put("outOrder/confirmReceipt.do", Ops.marketConfirmReceipt());
 	}
 
 	private final HttpServer http;
