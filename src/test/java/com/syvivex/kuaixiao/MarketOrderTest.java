@@ -17,9 +17,13 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.syvivex.kuaixiao.app.EApplication;
 import com.syvivex.kuaixiao.model.CustClient;
+import com.syvivex.kuaixiao.ui.ForecastMarketOrderActivity;
+import com.syvivex.kuaixiao.ui.GoodsSearchResultActivity;
 import com.syvivex.kuaixiao.ui.MarketOrderActivity;
 import com.syvivex.kuaixiao.ui.MarketOrderGoodsActivity;
 import com.syvivex.kuaixiao.ui.TaskActivity;
+import com.syvivex.kuaixiao.ui.WaitAcceptClientMarketOrderActivity;
+import com.syvivex.kuaixiao.ui.WaitAcceptMarketOrderActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -192,5 +196,94 @@ public class MarketOrderTest {
 		goods.findViewById(R.id.bt_sureOrder).performClick();
 		assertEquals("请先选择商品", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(goods).getNextStartedActivity());
+	}
+
+	@Test
+	public void scansAGoodsCodeIntoTheOrder() throws Exception {
+		final MarketOrderGoodsActivity goods = goodsScreen();
+		System.setProperty("scanner.code", "6901234567002");
+		try {
+			goods.findViewById(R.id.iv_market_order_search).performClick();
+			final Activity result = Host.follow(Host.follow(goods));
+			assertTrue(result instanceof GoodsSearchResultActivity);
+			Host.waitUntil(new Host.Condition() {
+				public boolean met() {
+					return "橙汁 1L".equals(text(result, R.id.tv_gooods_name));
+				}
+			});
+			result.findViewById(R.id.iv_goods_count_add).performClick();
+		} finally {
+			System.clearProperty("scanner.code");
+		}
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return "8.00".equals(text(goods, R.id.tv_goods_totalpirce));
+			}
+		});
+		assertEquals("1", text(goods, R.id.tv_goods_totolcount));
+	}
+
+	@Test
+	public void forecastsTheClientsNextOrder() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForecastMarketOrderActivity.class);
+		intent.putExtra("client", client("CL001"));
+		Activity forecast = Host.start(intent);
+		ListView list = (ListView) forecast.findViewById(R.id.lv_goodslist);
+		// Ordered every 10 days, 2, 3 and 4 cases: 3 on average.
+		View cola = rowWith(list, "可乐 330ml");
+		assertTrue(holds(cola, "10天"));
+		assertTrue(holds(cola, "3箱"));
+		assertTrue(holds(rowWith(list, "啤酒 500ml"), "45天"));
+	}
+
+	@Test
+	public void acceptsAPendingOrderFromAnotherStorage() throws Exception {
+		Activity pending = Host.start(new Intent(RuntimeEnvironment.getApplication(), WaitAcceptMarketOrderActivity.class));
+		ListView list = (ListView) pending.findViewById(R.id.lv_no_accept_order);
+		clickRow(list, rowWith(list, "钟山超市"));
+		final Activity detail = Host.follow(pending);
+		// The client's overdue payments are shown; the goods come with their stock.
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return text(detail, R.id.tv_order_flag).contains("客户已超期5天");
+			}
+		});
+		rowWith((ListView) detail.findViewById(R.id.lv_order_detail_goodslist), "可乐 330ml");
+		detail.findViewById(R.id.rl_storage).performClick();
+		Intent started = shadowOf(detail).peekNextStartedActivityForResult().intent;
+		Activity storages = Host.follow(detail);
+		ListView storageList = (ListView) storages.findViewById(R.id.lv_storagelist);
+		clickRow(storageList, rowWith(storageList, "栖霞仓"));
+		shadowOf(detail).receiveResult(started, shadowOf(storages).getResultCode(), shadowOf(storages).getResultIntent());
+
+		detail.findViewById(R.id.btn_accept_pass).performClick();
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return detail.isFinishing();
+			}
+		});
+		Map<String, Object> order = row("market_order", "market_order_id", "MO001");
+		assertEquals("3", order.get("accept_order_state"));
+		assertEquals("ST2", order.get("storage_id"));
+		assertEquals("2", row("market_order_goods", "goods_order_id", "MOG1").get("accept_count"));
+	}
+
+	@Test
+	public void refusesAClientOrderAtTheSalesmanStage() throws Exception {
+		Activity pending = Host.start(new Intent(RuntimeEnvironment.getApplication(), WaitAcceptClientMarketOrderActivity.class));
+		ListView list = (ListView) pending.findViewById(R.id.lv_no_accept_order);
+		clickRow(list, rowWith(list, "玄武便利店"));
+		final Activity detail = Host.follow(pending);
+		rowWith((ListView) detail.findViewById(R.id.lv_order_detail_goodslist), "啤酒 500ml");
+		((EditText) detail.findViewById(R.id.et_accept_remark)).setText("缺货");
+		detail.findViewById(R.id.btn_accept_cancel).performClick();
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return detail.isFinishing();
+			}
+		});
+		Map<String, Object> order = row("market_order", "market_order_id", "MO003");
+		assertEquals("4", order.get("accept_order_state"));
+		assertEquals("缺货", order.get("check_back_remark"));
 	}
 }
