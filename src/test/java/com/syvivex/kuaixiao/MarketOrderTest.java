@@ -6,11 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ListActivity;
+import android.app.LocalActivityManager;
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlags;
+import com.android.sdksandbox.flags.Flags;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,11 +27,19 @@ import com.syvivex.kuaixiao.app.EApplication;
 import com.syvivex.kuaixiao.model.CustClient;
 import com.syvivex.kuaixiao.ui.ForecastMarketOrderActivity;
 import com.syvivex.kuaixiao.ui.GoodsSearchResultActivity;
+import com.syvivex.kuaixiao.model.MarketOrder;
 import com.syvivex.kuaixiao.ui.MarketOrderActivity;
+import com.syvivex.kuaixiao.ui.MarketOrderBySalesmanActivity;
+import com.syvivex.kuaixiao.ui.MeManagerActivity;
+import com.syvivex.kuaixiao.ui.MeManagerMarketOrderActivity;
+import com.syvivex.kuaixiao.ui.MeManagerSalesmanActivity;
+import com.syvivex.kuaixiao.ui.NoAcceptMarketOrderDetailActivity;
+import com.syvivex.kuaixiao.ui.PrintOrderActivity;
 import com.syvivex.kuaixiao.ui.MarketOrderGoodsActivity;
 import com.syvivex.kuaixiao.ui.TaskActivity;
 import com.syvivex.kuaixiao.ui.WaitAcceptClientMarketOrderActivity;
 import com.syvivex.kuaixiao.ui.WaitAcceptMarketOrderActivity;
+import com.syvivex.kuaixiao.ui.WaitSureMarketOrderActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +48,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PipedInputStream;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -71,16 +93,20 @@ public class MarketOrderTest {
 		return null;
 	}
 
-	/** Waits for the list to show a row with the text, and returns that row. */
+	/** Position (adapter's, headers included) of each row view that rowWith handed out. */
+	private static final Map<View, Integer> positions = new HashMap<View, Integer>();
+
+	/** Waits for the list's adapter to hold a row with the text, and returns that row's view. */
 	private static View rowWith(final ListView list, final String text) throws Exception {
 		final View[] found = new View[1];
 		Host.waitUntil(new Host.Condition() {
 			public boolean met() {
-				list.measure(0, 0);
-				list.layout(0, 0, 1080, 4000);
-				for (int i = 0; i < list.getChildCount(); i++) {
-					if (holds(list.getChildAt(i), text)) {
-						found[0] = list.getChildAt(i);
+				ListAdapter adapter = list.getAdapter();
+				for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+					View row = adapter.getView(i, null, list);
+					if (holds(row, text)) {
+						positions.put(row, i);
+						found[0] = row;
 						return true;
 					}
 				}
@@ -105,7 +131,7 @@ public class MarketOrderTest {
 	}
 
 	private static void clickRow(ListView list, View row) {
-		int position = list.getPositionForView(row);
+		int position = positions.get(row);
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 	}
 
@@ -285,5 +311,153 @@ public class MarketOrderTest {
 		Map<String, Object> order = row("market_order", "market_order_id", "MO003");
 		assertEquals("4", order.get("accept_order_state"));
 		assertEquals("缺货", order.get("check_back_remark"));
+	}
+
+	private static Activity meMenu(String item) throws Exception {
+		// Screens embedded by a LocalActivityManager are launched through the activity thread,
+		// which on SDK 35 first asks the package manager about SDK sandbox activities, a question
+		// Robolectric's host does not answer: that check is turned off, as on devices without it.
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(
+				(FeatureFlags) ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS"));
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		Activity me = Host.start(new Intent(RuntimeEnvironment.getApplication(), MeManagerActivity.class));
+		ListView menu = (ListView) me.findViewById(R.id.lv_me_manage_order);
+		clickRow(menu, rowWith(menu, item));
+		return Host.follow(me);
+	}
+
+	/** The screen that the activity's LocalActivityManager runs under the id. */
+	private static Activity embedded(Activity activity, String id) {
+		LocalActivityManager screens = ReflectionHelpers.getField(activity, "lam");
+		return screens.getActivity(id);
+	}
+
+	@Test
+	public void showsMyOrdersAndTheirGoods() throws Exception {
+		Activity orders = meMenu("订单管理");
+		assertTrue(orders instanceof MeManagerMarketOrderActivity);
+		// The first tab lists the salesman's orders not yet done.
+		orders = embedded(orders, "NoAcceptMarketOrderActivity");
+		ListView list = (ListView) orders.findViewById(R.id.lv_no_accept_order);
+		rowWith(list, "玄武便利店");
+		clickRow(list, rowWith(list, "钟山超市"));
+		Activity detail = Host.follow(orders);
+		assertTrue(detail instanceof NoAcceptMarketOrderDetailActivity);
+		ListView goods = (ListView) detail.findViewById(R.id.lv_order_detail_goodslist);
+		assertTrue(holds(rowWith(goods, "可乐 330ml"), "2箱"));
+		rowWith(goods, "啤酒 500ml");
+		assertEquals("164.00", text(detail, R.id.tv_totalPrice));
+	}
+
+	@Test
+	public void confirmsADelivery() throws Exception {
+		Activity deliveries = Host.start(new Intent(RuntimeEnvironment.getApplication(), WaitSureMarketOrderActivity.class));
+		ListView list = (ListView) deliveries.findViewById(R.id.lv_no_accept_order);
+		clickRow(list, rowWith(list, "孝陵卫烟酒店"));
+		final Activity detail = Host.follow(deliveries);
+		// 24 cans sent are shown as 1 case.
+		assertTrue(holds(rowWith((ListView) detail.findViewById(R.id.lv_order_detail_goodslist), "可乐 330ml"), "1箱"));
+		detail.findViewById(R.id.ll_sure_send).performClick();
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return detail.isFinishing();
+			}
+		});
+		Map<String, Object> out = row("out_order", "out_order_id", "OO001");
+		assertEquals("2", out.get("out_order_state"));
+		assertEquals("张伟", out.get("receiver_name"));
+	}
+
+	@Test
+	public void showsTheOrdersOfTheDepartmentsSalesmen() throws Exception {
+		// My salesmen: the first one's orders.
+		Activity team = meMenu("我的业务员");
+		assertTrue(team instanceof MeManagerSalesmanActivity);
+		rowWith((ListView) embedded(team, "MeManagerSalesmanActivity0").findViewById(R.id.lv_no_accept_order), "孝陵卫烟酒店");
+
+		// Department orders, by the salesman picked.
+		Activity dept = Host.start(new Intent(RuntimeEnvironment.getApplication(), MarketOrderBySalesmanActivity.class));
+		ListView list = (ListView) dept.findViewById(R.id.lv_no_accept_order);
+		rowWith(list, "钟山超市");
+		dept.findViewById(R.id.btn_select_salesman).performClick();
+		Intent started = shadowOf(dept).peekNextStartedActivityForResult().intent;
+		Activity salesmen = Host.follow(dept);
+		ListView names = (ListView) salesmen.findViewById(R.id.listView);
+		clickRow(names, rowWith(names, "李娜"));
+		shadowOf(dept).receiveResult(started, shadowOf(salesmen).getResultCode(), shadowOf(salesmen).getResultIntent());
+		rowWith(list, "孝陵卫烟酒店");
+		assertEquals("李娜", text(dept, R.id.btn_select_salesman));
+		assertTrue(!Host.texts(dept).contains("钟山超市"));
+	}
+
+	@Test
+	public void printsAnOrderOfTwoGoodsByBluetooth() throws Exception {
+		BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(bluetooth).setEnabled(true);
+		BluetoothDevice printer = bluetooth.getRemoteDevice("00:11:22:33:44:55");
+		shadowOf(printer).setName("票据打印机");
+		shadowOf(bluetooth).setBondedDevices(new HashSet<BluetoothDevice>(Arrays.asList(printer)));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoAcceptMarketOrderDetailActivity.class);
+		intent.putExtra("order", new Gson().fromJson(new Gson().toJson(row("market_order", "market_order_id", "MO001")), MarketOrder.class));
+		Activity detail = Host.start(intent);
+		rowWith((ListView) detail.findViewById(R.id.lv_order_detail_goodslist), "啤酒 500ml");
+		detail.findViewById(R.id.btn_topbar_right).performClick();
+		final Activity print = Host.follow(detail);
+		assertTrue(print instanceof PrintOrderActivity);
+
+		// Connect: the printer picked from the paired devices.
+		print.findViewById(R.id.btn_connect).performClick();
+		Intent started = shadowOf(print).peekNextStartedActivityForResult().intent;
+		Activity devices = Host.follow(print);
+		ListView list = ((ListActivity) devices).getListView();
+		clickRow(list, rowWith(list, "票据打印机\n00:11:22:33:44:55"));
+		shadowOf(print).receiveResult(started, shadowOf(devices).getResultCode(), shadowOf(devices).getResultIntent());
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return "已连接".equals(text(print, R.id.btn_connect));
+			}
+		});
+
+		// What the printer receives.
+		final PipedInputStream sink = shadowOf(printer.createRfcommSocketToServiceRecord(null)).getOutputStreamSink();
+		final ByteArrayOutputStream received = new ByteArrayOutputStream();
+		Thread reader = new Thread() {
+			public void run() {
+				byte[] buffer = new byte[1024];
+				try {
+					int n;
+					while ((n = sink.read(buffer)) != -1) {
+						synchronized (received) {
+							received.write(buffer, 0, n);
+						}
+					}
+				} catch (Exception e) {
+					// the pipe is closed
+				}
+			}
+		};
+		reader.start();
+		print.findViewById(R.id.btn_print).performClick();
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() throws Exception {
+				synchronized (received) {
+					return new String(received.toByteArray(), "GBK").contains("业务员");
+				}
+			}
+		});
+		byte[] bytes;
+		synchronized (received) {
+			bytes = received.toByteArray();
+		}
+		// ESC @ resets the printer first; the slip holds the seller, both goods and the total.
+		assertEquals(0x1B, bytes[0]);
+		assertEquals('@', bytes[1]);
+		String slip = new String(bytes, "GBK");
+		assertTrue(slip.contains("南京快销贸易有限公司"));
+		assertTrue(slip.contains("客户联"));
+		assertTrue(slip.contains("可乐 330ml"));
+		assertTrue(slip.contains("啤酒 500ml"));
+		assertTrue(slip.contains("164.00"));
 	}
 }
