@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ListActivity;
 import android.app.LocalActivityManager;
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlags;
-import com.android.sdksandbox.flags.Flags;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
@@ -22,20 +19,26 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlags;
+import com.android.sdksandbox.flags.Flags;
 import com.google.gson.Gson;
 import com.syvivex.kuaixiao.app.EApplication;
+import com.syvivex.kuaixiao.handler.MarketOrderHandler;
 import com.syvivex.kuaixiao.model.CustClient;
+import com.syvivex.kuaixiao.model.MarketOrder;
+import com.syvivex.kuaixiao.model.Users;
+import com.syvivex.kuaixiao.ui.ClientInfoActivity;
 import com.syvivex.kuaixiao.ui.ForecastMarketOrderActivity;
 import com.syvivex.kuaixiao.ui.GoodsSearchResultActivity;
-import com.syvivex.kuaixiao.model.MarketOrder;
 import com.syvivex.kuaixiao.ui.MarketOrderActivity;
 import com.syvivex.kuaixiao.ui.MarketOrderBySalesmanActivity;
+import com.syvivex.kuaixiao.ui.MarketOrderGoodsActivity;
 import com.syvivex.kuaixiao.ui.MeManagerActivity;
 import com.syvivex.kuaixiao.ui.MeManagerMarketOrderActivity;
 import com.syvivex.kuaixiao.ui.MeManagerSalesmanActivity;
 import com.syvivex.kuaixiao.ui.NoAcceptMarketOrderDetailActivity;
 import com.syvivex.kuaixiao.ui.PrintOrderActivity;
-import com.syvivex.kuaixiao.ui.MarketOrderGoodsActivity;
 import com.syvivex.kuaixiao.ui.TaskActivity;
 import com.syvivex.kuaixiao.ui.WaitAcceptClientMarketOrderActivity;
 import com.syvivex.kuaixiao.ui.WaitAcceptMarketOrderActivity;
@@ -44,7 +47,6 @@ import com.syvivex.kuaixiao.ui.WaitSureMarketOrderActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -222,6 +224,26 @@ public class MarketOrderTest {
 		goods.findViewById(R.id.bt_sureOrder).performClick();
 		assertEquals("请先选择商品", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(goods).getNextStartedActivity());
+	}
+
+	@Test
+	public void sendsAnIncompleteClientToItsInfoFirst() throws Exception {
+		// The client's telephone is missing.
+		CustClient incomplete = client("CL002");
+		Users salesman = new Gson().fromJson(new Gson().toJson(row("users", "cust_id", "C001")), Users.class);
+		MarketOrder order = new MarketOrderHandler(salesman, incomplete).createOrder();
+		order.setStorage_id("ST1");
+		order.setSalesman_of_payment_mode_id("PM1");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketOrderActivity.class);
+		intent.putExtra("order", order);
+		intent.putExtra("client", incomplete);
+		Activity screen = Host.start(intent);
+		screen.findViewById(R.id.ll_submit).performClick();
+		assertEquals("请先完善客户信息", ShadowToast.getTextOfLatestToast());
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ClientInfoActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(order.getMarket_order_id(), ((MarketOrder) next.getSerializableExtra("order")).getMarket_order_id());
+		assertEquals(3, Host.server().getStore().table("market_order").size());
 	}
 
 	@Test
