@@ -192,7 +192,7 @@ public class MarketOrderTest {
 		order.findViewById(R.id.ll_submit).performClick();
 		assertEquals("请先选择仓库", ShadowToast.getTextOfLatestToast());
 		order.findViewById(R.id.ll_storage).performClick();
-		pick(order, "玄武仓");
+		pick(order, "玄武总仓");
 		order.findViewById(R.id.rl_market_order_pay_type).performClick();
 		pick(order, "月结");
 
@@ -206,7 +206,7 @@ public class MarketOrderTest {
 		List<Map<String, Object>> orders = Host.server().getStore().table("market_order");
 		Map<String, Object> stored = orders.get(orders.size() - 1);
 		assertEquals("172.00", stored.get("total_price"));
-		assertEquals("ST1", stored.get("storage_id"));
+		assertEquals("ST001", stored.get("storage_id"));
 		assertEquals("PM2", stored.get("salesman_of_payment_mode_id"));
 		assertEquals("CL001", stored.get("other_cust_id"));
 		int lines = 0;
@@ -232,7 +232,7 @@ public class MarketOrderTest {
 		CustClient incomplete = client("CL002");
 		Users salesman = new Gson().fromJson(new Gson().toJson(row("users", "cust_id", "C001")), Users.class);
 		MarketOrder order = new MarketOrderHandler(salesman, incomplete).createOrder();
-		order.setStorage_id("ST1");
+		order.setStorage_id("ST001");
 		order.setSalesman_of_payment_mode_id("PM1");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketOrderActivity.class);
 		intent.putExtra("order", order);
@@ -301,7 +301,7 @@ public class MarketOrderTest {
 		Intent started = shadowOf(detail).peekNextStartedActivityForResult().intent;
 		Activity storages = Host.follow(detail);
 		ListView storageList = (ListView) storages.findViewById(R.id.lv_storagelist);
-		clickRow(storageList, rowWith(storageList, "栖霞仓"));
+		clickRow(storageList, rowWith(storageList, "栖霞分仓"));
 		shadowOf(detail).receiveResult(started, shadowOf(storages).getResultCode(), shadowOf(storages).getResultIntent());
 
 		detail.findViewById(R.id.btn_accept_pass).performClick();
@@ -312,7 +312,7 @@ public class MarketOrderTest {
 		});
 		Map<String, Object> order = row("market_order", "market_order_id", "MO001");
 		assertEquals("3", order.get("accept_order_state"));
-		assertEquals("ST2", order.get("storage_id"));
+		assertEquals("ST002", order.get("storage_id"));
 		assertEquals("2", row("market_order_goods", "goods_order_id", "MOG1").get("accept_count"));
 	}
 

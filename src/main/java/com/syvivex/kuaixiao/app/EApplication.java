@@ -127,12 +127,11 @@ public class EApplication extends LitePalApplication
 
 		imageLoader = new ImageLoader(this);
 
-		// The goods pictures of both apps are SimpleDraweeViews.
-		Fresco.initialize(this);
-
 		locationService = new LocationService(getApplicationContext());
 		
 		checkKey(this);
+
+		Fresco.initialize(this);
 	}
 
 	/**

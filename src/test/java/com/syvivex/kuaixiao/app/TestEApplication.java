@@ -3,9 +3,9 @@ package com.syvivex.kuaixiao.app;
 import com.facebook.soloader.SoLoader;
 
 /**
- * The application under Robolectric, which takes a "Test" class beside the manifest's application
- * in its place: the host has no native libraries for Fresco's SoLoader to find, so it runs in its
- * test mode before the application initializes Fresco.
+ * The host's part under Robolectric, which takes this class for EApplication by its name: the
+ * host gives the app no native library folder, which SoLoader looks for when the app's own
+ * Fresco.initialize runs, so SoLoader is put in its test mode first.
  */
 public class TestEApplication extends EApplication {
 
