@@ -141,7 +141,10 @@ public class MarketOrderTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** Starts the screen the activity started for a result, lets the user pick the row, hands the result back. */
+	/**
+	 * Starts the picker the activity started for a result, lets the user pick the row, hands the
+	 * result back.
+	 */
 	private static void pick(Activity from, String rowText) throws Exception {
 		Intent started = shadowOf(from).peekNextStartedActivityForResult().intent;
 		Activity picker = Host.follow(from);
@@ -298,11 +301,7 @@ public class MarketOrderTest {
 		});
 		rowWith((ListView) detail.findViewById(R.id.lv_order_detail_goodslist), "可乐 330ml");
 		detail.findViewById(R.id.rl_storage).performClick();
-		Intent started = shadowOf(detail).peekNextStartedActivityForResult().intent;
-		Activity storages = Host.follow(detail);
-		ListView storageList = (ListView) storages.findViewById(R.id.lv_storagelist);
-		clickRow(storageList, rowWith(storageList, "栖霞分仓"));
-		shadowOf(detail).receiveResult(started, shadowOf(storages).getResultCode(), shadowOf(storages).getResultIntent());
+		pick(detail, "栖霞分仓");
 
 		detail.findViewById(R.id.btn_accept_pass).performClick();
 		Host.waitUntil(new Host.Condition() {
@@ -314,6 +313,24 @@ public class MarketOrderTest {
 		assertEquals("3", order.get("accept_order_state"));
 		assertEquals("ST002", order.get("storage_id"));
 		assertEquals("2", row("market_order_goods", "goods_order_id", "MOG1").get("accept_count"));
+	}
+
+	@Test
+	public void forwardsAPendingOrderToTheManager() throws Exception {
+		Activity pending = Host.start(new Intent(RuntimeEnvironment.getApplication(), WaitAcceptMarketOrderActivity.class));
+		ListView list = (ListView) pending.findViewById(R.id.lv_no_accept_order);
+		clickRow(list, rowWith(list, "钟山超市"));
+		final Activity detail = Host.follow(pending);
+		((EditText) detail.findViewById(R.id.et_accept_remark)).setText("金额较大");
+		detail.findViewById(R.id.btn_access_up).performClick();
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return detail.isFinishing();
+			}
+		});
+		Map<String, Object> order = row("market_order", "market_order_id", "MO001");
+		assertEquals("1", order.get("accept_order_state"));
+		assertEquals("金额较大", order.get("remark"));
 	}
 
 	@Test
