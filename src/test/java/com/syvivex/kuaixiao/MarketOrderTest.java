@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.app.LocalActivityManager;
 import android.bluetooth.BluetoothAdapter;
@@ -49,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -406,6 +408,33 @@ public class MarketOrderTest {
 		Map<String, Object> out = row("out_order", "out_order_id", "OO001");
 		assertEquals("2", out.get("out_order_state"));
 		assertEquals("张伟", out.get("receiver_name"));
+	}
+
+	@Test
+	public void confirmsADeliveryWithAGoodsCountLowered() throws Exception {
+		Activity deliveries = Host.start(new Intent(RuntimeEnvironment.getApplication(), WaitSureMarketOrderActivity.class));
+		ListView list = (ListView) deliveries.findViewById(R.id.lv_no_accept_order);
+		clickRow(list, rowWith(list, "孝陵卫烟酒店"));
+		final Activity detail = Host.follow(deliveries);
+		ListView goods = (ListView) detail.findViewById(R.id.lv_order_detail_goodslist);
+		View juice = rowWith(goods, "橙汁 1L");
+		goods.getOnItemLongClickListener().onItemLongClick(goods, juice, positions.get(juice), 0);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.findViewById(R.id.iv_goods_count_substract).performClick();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		// 4 bottles became 3: 60.00 for the cans and 24.00 for the juice.
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return "84.00".equals(text(detail, R.id.tv_totalPrice));
+			}
+		});
+		detail.findViewById(R.id.ll_sure_send).performClick();
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return detail.isFinishing();
+			}
+		});
+		assertEquals("3", row("out_order_goods", "out_order_goods_id", "OOG2").get("send_count"));
 	}
 
 	@Test
