@@ -539,7 +539,7 @@ public class Ops {
 
 	/**
 	 * Adds goods_count (may be negative) of goods_info_id to the cart of cust_id, the seller
-	 * being js_cust_id / js_cust_name; answers the line's new count.
+	 * being js_cust_id / js_cust_name; answers the cart's new goods count.
 	 */
 	public static Op addToCart() {
 		return new Op() {
@@ -577,7 +577,7 @@ public class Ops {
 						line.put("goods_count", String.valueOf(count));
 					}
 				}
-				return Answer.ok(String.valueOf(count));
+				return Answer.ok(Store.text(cartInfo(store, request.get("cust_id")).get("total_goods_count")));
 			}
 		};
 	}
@@ -665,5 +665,231 @@ public class Ops {
 			hex.append(String.format("%02x", b & 0xff));
 		}
 		return hex.toString();
+	}
+
+	/* ---------------- shop: sign-in, goods and stores ---------------- */
+
+	/**
+	 * The phone code and password reset of reg/reset: type 1 sends a code to the registered
+	 * cust_telephone and answers the user with it (validate_code); type 2 sets user_password and
+	 * type 3 user_out_money_password of cust_id, with the code last sent.
+	 */
+	public static Op resetPassword() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) throws Exception {
+				if ("1".equals(request.get("type"))) {
+					String phone = request.get("cust_telephone");
+					Map<String, Object> user = findUser(store, phone);
+					if (user == null) {
+						return fail("该手机号码未注册");
+					}
+					String code = String.valueOf(100000 + RANDOM.nextInt(900000));
+					store.putCode(phone, code);
+					Map<String, Object> answer = new LinkedHashMap<String, Object>(user);
+					answer.put("validate_code", code);
+					return Answer.ok(answer);
+				}
+				Map<String, Object> user = store.first("users", "cust_id", request.get("cust_id"));
+				if (user == null) {
+					return fail("用户不存在");
+				}
+				String code = store.getCode(Store.text(user.get("cust_telephone")));
+				if (code == null || !code.equals(request.get("code"))) {
+					return fail("验证码错误");
+				}
+				String column = "3".equals(request.get("type")) ? "user_out_money_password" : "user_password";
+				if (request.get(column).length() == 0) {
+					return fail("密码不能为空");
+				}
+				user.put(column, md5(request.get(column)));
+				return Answer.ok(user);
+			}
+		};
+	}
+
+	/**
+	 * Rows whose columns equal the sent non-empty parameters ("param" or "param=column") and
+	 * contain the text of "param~column" filters.
+	 */
+	static List<Map<String, Object>> select(Request request, Store store, String table, String... filters) {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> row : store.table(table)) {
+			boolean match = true;
+			for (String filter : filters) {
+				boolean like = filter.indexOf('~') >= 0;
+				String[] parts = filter.split(like ? "~" : "=");
+				String value = request.get(parts[0]);
+				String column = Store.text(row.get(parts.length > 1 ? parts[1] : parts[0]));
+				if (value.length() > 0 && !(like ? column.contains(value) : column.equals(value))) {
+					match = false;
+				}
+			}
+			if (match) {
+				rows.add(row);
+			}
+		}
+		return rows;
+	}
+
+	/** A Page ({pageIndex, totalPage, total, datas}) of the selected rows (see select). */
+	public static Op pageOf(final String table, final String... filters) {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				List<Map<String, Object>> rows = select(request, store, table, filters);
+				int size = Math.max(1, intParam(request, "pageSize", "rows"));
+				Map<String, Object> page = new LinkedHashMap<String, Object>();
+				page.put("pageIndex", Math.max(1, intParam(request, "pageIndex", "pageNo", "page")));
+				page.put("totalPage", (rows.size() + size - 1) / size);
+				page.put("total", rows.size());
+				page.put("datas", page(request, rows));
+				return Answer.ok(page);
+			}
+		};
+	}
+
+	/** The first selected row (see select), or no result when none is. */
+	public static Op firstOrNone(final String table, final String... filters) {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				List<Map<String, Object>> rows = select(request, store, table, filters);
+				return Answer.ok(rows.isEmpty() ? null : rows.get(0));
+			}
+		};
+	}
+
+	/** Deletes the selected rows (see select; every filter must be sent); answers the count. */
+	public static Op deleteWhere(final String table, final String... filters) {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				for (String filter : filters) {
+					if (request.get(filter.split("=")[0]).length() == 0) {
+						return fail("参数不完整");
+					}
+				}
+				List<Map<String, Object>> rows = select(request, store, table, filters);
+				store.table(table).removeAll(rows);
+				return rows.isEmpty() ? fail("记录不存在") : Answer.ok(String.valueOf(rows.size()));
+			}
+		};
+	}
+
+	/** The types beside js_goods_type_id (under the same parent), itself included. */
+	public static Op siblingTypes() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				Map<String, Object> type = store.first("goods_type", "goods_type_id", request.get("js_goods_type_id"));
+				if (type == null) {
+					return fail("分类不存在");
+				}
+				return Answer.ok(children(store, "goods_type", Store.text(type.get("parent_id")), 1));
+			}
+		};
+	}
+
+	/** The store categories of cust_id, each with its sub-categories in shop_child_list. */
+	public static Op shopTypes() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				List<Map<String, Object>> types = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> type : children(store, "shop_goods_type", "", 2)) {
+					if (request.get("cust_id").equals(Store.text(type.get("cust_id")))) {
+						types.add(type);
+					}
+				}
+				return Answer.ok(types);
+			}
+		};
+	}
+
+	/** The store of js_cust_id; is_collect_shops "1" when cust_id has collected it, else "0". */
+	public static Op shopInfo() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				Map<String, Object> shop = store.first("shop_info", "cust_id", request.get("js_cust_id"));
+				if (shop == null) {
+					return fail("店铺不存在");
+				}
+				Map<String, Object> answer = new LinkedHashMap<String, Object>(shop);
+				Map<String, String> where = new HashMap<String, String>();
+				where.put("shop_id", Store.text(shop.get("shop_id")));
+				where.put("collect_person_id", request.get("cust_id"));
+				boolean collected = request.get("cust_id").length() > 0 && !store.find("shop_collect", where).isEmpty();
+				answer.put("is_collect_shops", collected ? "1" : "0");
+				return Answer.ok(answer);
+			}
+		};
+	}
+
+	/** The goods count in the cart of cust_id. */
+	public static Op cartCount() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				return Answer.ok(Store.text(cartInfo(store, request.get("cust_id")).get("total_goods_count")));
+			}
+		};
+	}
+
+	/** A member application of cust_id to the store js_cust_id, pending (is_checked "0"). */
+	public static Op applyClient() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				List<Map<String, Object>> applied = select(request, store, "apply_cust_client", "js_cust_id", "cust_id");
+				if (request.get("cust_id").length() == 0 || request.get("cust_grade_id").length() == 0) {
+					return fail("申请信息不完整");
+				}
+				for (Map<String, Object> row : applied) {
+					if (!"2".equals(Store.text(row.get("is_checked")))) {
+						return fail("已经申请过了");
+					}
+				}
+				Map<String, Object> row = new LinkedHashMap<String, Object>();
+				for (String name : request.params.keySet()) {
+					row.put(name, request.get(name));
+				}
+				row.put("is_checked", "0");
+				row.put("apply_time", now());
+				store.add("apply_cust_client", row);
+				return Answer.ok("申请已提交");
+			}
+		};
+	}
+
+	/** The server's time now, "yyyy-MM-dd HH:mm:ss". */
+	public static Op currentTime() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				return Answer.ok(now());
+			}
+		};
+	}
+
+	/** The province, city and area names of the area district_id. */
+	public static Op areaNames() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				Map<String, Object> area = store.first("district", "district_id", request.get("district_id"));
+				Map<String, Object> city = area == null ? null : store.first("district", "district_id", Store.text(area.get("parent_id")));
+				Map<String, Object> province = city == null ? null : store.first("district", "district_id", Store.text(city.get("parent_id")));
+				if (province == null) {
+					return fail("地区不存在");
+				}
+				Map<String, Object> names = new LinkedHashMap<String, Object>();
+				names.put("province_name", province.get("district_name"));
+				names.put("city_name", city.get("district_name"));
+				names.put("area_name", area.get("district_name"));
+				return Answer.ok(names);
+			}
+		};
 	}
 }

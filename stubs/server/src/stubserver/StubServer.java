@@ -74,6 +74,42 @@ public class StubServer {
 		ROUTES.put("shop/deleteCartGoods.do", Ops.deleteFromCart());
 		// 我的
 		ROUTES.put("shop/queryGetShopMaketOrdersCount.do", Ops.countEach("shop_market_order", "order_state"));
+		// 商城：找回密码、城市、商品、店铺、收藏、会员申请
+		ROUTES.put("reg/reset.do", Ops.resetPassword());
+		ROUTES.put("shop/queryGetPlatforCityList.do", Ops.list("district", "is_platform_city"));
+		ROUTES.put("sales/queryPcaList.do", Ops.list("district", "parent_id"));
+		ROUTES.put("shop/queryPcaAllNameById.do", Ops.areaNames());
+		ROUTES.put("shop/queryCurrentTime.do", Ops.currentTime());
+		ROUTES.put("shop/queryActivityGoodsTimeList.do", Ops.list("promotion_time", "platform_promotion_activity_id"));
+		ROUTES.put("shop/queryPromotionGoodsByTime.do", Ops.pageOf("promotion_goods", "platform_promotion_time_id=promotion_time_id"));
+		ROUTES.put("shop/queryGetGoodsByType3.do", Ops.pageOf("goods", "js_goods_type_id=goods_type",
+				"js_goods_brand_id=goods_brand_id", "goods_name~goods_name", "js_cust_id=cust_id"));
+		ROUTES.put("shop/queryGetShopGoodsByType.do", Ops.pageOf("goods", "js_cust_id=cust_id", "goods_type_id=shop_goods_type_id",
+				"js_goods_type_id=goods_type", "js_goods_brand_id=goods_brand_id", "goods_name~goods_name"));
+		ROUTES.put("shop/queryActivityGoodsbyJsxqw.do", Ops.pageOf("promotion_goods", "platform_promotion_activity_id",
+				"js_goods_type_id=goods_type", "js_goods_brand_id=goods_brand_id", "goods_name~goods_name", "js_cust_id=cust_id"));
+		ROUTES.put("shop/queryJsgoodstypeList.do", Ops.siblingTypes());
+		ROUTES.put("shop/queryChildrenJsgoodstypeList.do", Ops.list("goods_type", "js_goods_type_id=parent_id"));
+		ROUTES.put("shop/queryGoodsBradnList.do", Ops.list("goods_brand", "js_goods_type_id=goods_type_id"));
+		ROUTES.put("shopInfo/getList.do", Ops.pageOf("shop_info", "shop_name~shop_name"));
+		ROUTES.put("shop/queryGetShopInfo.do", Ops.shopInfo());
+		ROUTES.put("shop/queryGetShopGoodsType.do", Ops.shopTypes());
+		ROUTES.put("shop/addShopCollect.do", Ops.add("shop_collect"));
+		ROUTES.put("shop/deleteShopCollect.do", Ops.deleteWhere("shop_collect", "cust_id=collect_person_id", "shop_id"));
+		ROUTES.put("shop/queryCustActivityProjectList.do", Ops.list("goods_activity_project", "js_cust_id=cust_id"));
+		ROUTES.put("shop/queryGoodsActivityDetail.do", Ops.pageOf("goods", "goods_activity_project_id", "js_cust_id=cust_id"));
+		ROUTES.put("shop/queryGoodsActivityProjects.do", Ops.list("goods_activity_project", "js_cust_id=cust_id"));
+		ROUTES.put("shop/queryGetGoodsById.do", Ops.get("goods", "goods_info_id"));
+		ROUTES.put("shop/queryGetGoodsDonationList.do", Ops.list("donation_goods", "goods_info_id"));
+		ROUTES.put("shop/queryGetCartGoodsTotalCount.do", Ops.cartCount());
+		ROUTES.put("shop/queryGetGoodsCollectInfo.do", Ops.firstOrNone("goods_collect", "cust_id=collect_person_id",
+				"goods_info_id=collect_goods_info_id"));
+		ROUTES.put("shop/addGoodsIfnoCollect.do", Ops.add("goods_collect"));
+		ROUTES.put("shop/deleteGoodsCollect.do", Ops.delete("goods_collect"));
+		ROUTES.put("sales/addClientVisitLog.do", Ops.add("client_visit_log"));
+		ROUTES.put("shop/queryApplyCustClient.do", Ops.firstOrNone("apply_cust_client", "js_cust_id", "cust_id"));
+		ROUTES.put("shop/queryGetCustGrade.do", Ops.list("cust_grade", "js_cust_id=cust_id"));
+		ROUTES.put("shop/addApplyCustClient.do", Ops.applyClient());
 	}
 
 	private final HttpServer http;

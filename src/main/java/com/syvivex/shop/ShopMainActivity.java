@@ -57,6 +57,27 @@ public class ShopMainActivity extends BaseActivity {
 	}
 
 	/**
+	 * 首页标题栏：所在城市（选择后经请求码10交给首页）和搜索框
+	 */
+	@Override
+	public void initToolBar() {
+		toolbar.getLeftTextView().setText(getStringSharedPreference("location_city", "选择城市"));
+		toolbar.getLeftTextView().setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivityForResult(new Intent(mContext, ShopCitySelectActivity.class), 10);
+			}
+		});
+		toolbar.getSearchView().setFocusable(false);
+		toolbar.getSearchView().setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(mContext, ShopSearchHistoryActivity.class));
+			}
+		});
+	}
+
+	/**
 	 * 切换到指定标签页
 	 */
 	public void setTabCurrentIndex(int index) {
@@ -68,8 +89,11 @@ public class ShopMainActivity extends BaseActivity {
 		if (index == currentIndex) {
 			return;
 		}
-		// 购物车页自己设置标题栏，其他页不显示标题栏
-		toolbar.setVisibility(index == 2 ? View.VISIBLE : View.GONE);
+		// 首页显示城市和搜索框，购物车页自己设置标题栏，其他页不显示标题栏
+		toolbar.setVisibility(index == 0 || index == 2 ? View.VISIBLE : View.GONE);
+		toolbar.getLeftTextView().setVisibility(index == 0 ? View.VISIBLE : View.GONE);
+		toolbar.getSearchView().setVisibility(index == 0 ? View.VISIBLE : View.GONE);
+		toolbar.getTitTextView().setVisibility(index == 0 ? View.GONE : View.VISIBLE);
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (currentIndex >= 0) {
 			transaction.hide(fragments[currentIndex]);
@@ -89,6 +113,7 @@ public class ShopMainActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		toolbar.getLeftTextView().setText(getStringSharedPreference("location_city", "选择城市"));
 		Fragment fragment = fragments[currentIndex];
 		if (fragment instanceof OnTabActivityResultListener) {
 			((OnTabActivityResultListener) fragment).onTabActivityResult(requestCode,

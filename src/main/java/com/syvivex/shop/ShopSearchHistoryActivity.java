@@ -85,6 +85,8 @@ public class ShopSearchHistoryActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        isFromGoodsTypeList = getIntent().getBooleanExtra("isFromGoodsTypeList", false);
+        isFromShopList = getIntent().getBooleanExtra("isFromShopList", false);
         initSearchDB();
         mVals = getSearchNames();
         initVoice();

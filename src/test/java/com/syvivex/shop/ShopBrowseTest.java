@@ -1,0 +1,157 @@
+package com.syvivex.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.syvivex.kuaixiao.R;
+import com.syvivex.kuaixiao.app.EApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import host.Host;
+
+/**
+ * The shop customer's sign-in and browsing: register, log in, reset the password, the home tab
+ * and the city, categories, search, stores and a goods item.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShopBrowseTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Host.server().reset();
+		EApplication.putIntent(null);
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** Clicks a button that SingleClick guards (one click a second). */
+	private static void singleClick(Activity activity, int id) throws Exception {
+		Thread.sleep(1000);
+		activity.findViewById(id).performClick();
+	}
+
+	private static void waitToast(final String text) throws Exception {
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	private static Map<String, Object> user(String phone) throws Exception {
+		for (Map<String, Object> row : Host.server().getStore().table("users")) {
+			if (phone.equals(row.get("cust_telephone"))) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	private static String storedUser() {
+		return EApplication.getSharePreferenceUtil().loadStringSharedPreference("users", "");
+	}
+
+	@Test
+	public void customerRegistersWithThePhoneCode() throws Exception {
+		Activity login = Robolectric.buildActivity(ShopLoginActivity.class).setup().get();
+		login.findViewById(R.id.txt_toReg).performClick();
+		Intent toRegister = shadowOf(login).getNextStartedActivity();
+		final Activity register = Host.start(toRegister);
+		type(register, R.id.etxt_nick_name, "小李");
+		type(register, R.id.etxt_phone, "13900000009");
+		register.findViewById(R.id.tv_get_validate_code).performClick();
+		waitToast("发送验证码成功！");
+		((CheckBox) register.findViewById(R.id.cb_register)).setChecked(true);
+		type(register, R.id.etxt_validate_code, "000000");
+		type(register, R.id.etxt_pwd, "abc123");
+		type(register, R.id.etxt_sure_pwd, "abc123");
+		singleClick(register, R.id.btn_register);
+		assertEquals("验证码输入错误", ShadowToast.getTextOfLatestToast());
+
+		type(register, R.id.etxt_validate_code, Host.server().getStore().getCode("13900000009"));
+		singleClick(register, R.id.btn_register);
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return register.isFinishing();
+			}
+		});
+		assertEquals("小李", user("13900000009").get("cust_name"));
+		assertTrue(storedUser().contains("13900000009"));
+		shadowOf(login).receiveResult(toRegister, Activity.RESULT_OK, null);
+		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void loginBringsTheCustomerToTheScreenThatAskedForIt() throws Exception {
+		BaseActivity list = Robolectric.buildActivity(ShopStoreListActivity.class).setup().get();
+		list.startActivity(new Intent(list, ShopStoreCategoryActivity.class).putExtra("js_cust_id", "JC001"), true);
+		Activity login = Host.follow(list);
+		assertTrue(login instanceof ShopLoginActivity);
+		type(login, R.id.etxt_phone, "13800000001");
+		type(login, R.id.etxt_pwd, "654321");
+		login.findViewById(R.id.btn_login).performClick();
+		waitToast("用户名或密码错误");
+
+		type(login, R.id.etxt_pwd, "123456");
+		login.findViewById(R.id.btn_login).performClick();
+		Activity target = Host.follow(login);
+		assertTrue(target instanceof ShopStoreCategoryActivity);
+		assertTrue(storedUser().contains("C001"));
+	}
+
+	@Test
+	public void customerLogsInWithAPhoneCode() throws Exception {
+		final Activity login = Robolectric.buildActivity(ShopLoginActivity.class).setup().get();
+		login.findViewById(R.id.iv_telephone_login).performClick();
+		type(login, R.id.etxt_phone_login, "13800000001");
+		login.findViewById(R.id.tv_get_validate_code).performClick();
+		waitToast("发送验证码成功！");
+		type(login, R.id.etxt_validate_code, Host.server().getStore().getCode("13800000001"));
+		login.findViewById(R.id.btn_login).performClick();
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return login.isFinishing();
+			}
+		});
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		assertTrue(storedUser().contains("C001"));
+	}
+
+	@Test
+	public void customerResetsThePassword() throws Exception {
+		Activity login = Robolectric.buildActivity(ShopLoginActivity.class).setup().get();
+		login.findViewById(R.id.txt_foget_password).performClick();
+		final Activity find = Host.follow(login);
+		type(find, R.id.etxt_phone, "13800000001");
+		find.findViewById(R.id.tv_get_validate_code).performClick();
+		waitToast("发送验证码成功！");
+		type(find, R.id.etxt_validate_code, Host.server().getStore().getCode("13800000001"));
+		type(find, R.id.etxt_pwd, "654321");
+		type(find, R.id.etxt_sure_pwd, "654320");
+		singleClick(find, R.id.btn_register);
+		assertEquals("确认密码和密码输入不一致", ShadowToast.getTextOfLatestToast());
+
+		type(find, R.id.etxt_sure_pwd, "654321");
+		singleClick(find, R.id.btn_register);
+		waitToast("修改密码成功！");
+		assertEquals("c33367701511b4f6020ec61ded352059", user("13800000001").get("user_password"));
+	}
+}
