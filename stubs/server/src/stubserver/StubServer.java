@@ -76,12 +76,12 @@ public class StubServer {
 		ROUTES.put("shop/queryGetShopMaketOrdersCount.do", Ops.countEach("shop_market_order", "order_state"));
 		// 商城：找回密码、城市、商品、店铺、收藏、会员申请
 		ROUTES.put("reg/reset.do", Ops.resetPassword());
-		ROUTES.put("shop/queryGetPlatforCityList.do", Ops.list("district", "is_platform_city"));
+		ROUTES.put("shop/queryGetPlatforCityList.do", Ops.list("platform_city"));
 		ROUTES.put("sales/queryPcaList.do", Ops.list("district", "parent_id"));
 		ROUTES.put("shop/queryPcaAllNameById.do", Ops.areaNames());
 		ROUTES.put("shop/queryCurrentTime.do", Ops.currentTime());
 		ROUTES.put("shop/queryActivityGoodsTimeList.do", Ops.list("promotion_time", "platform_promotion_activity_id"));
-		ROUTES.put("shop/queryPromotionGoodsByTime.do", Ops.pageOf("promotion_goods", "platform_promotion_time_id=promotion_time_id"));
+		ROUTES.put("shop/queryPromotionGoodsByTime.do", Ops.pageOf("promotion_goods", "platform_promotion_time_id"));
 		ROUTES.put("shop/queryGetGoodsByType3.do", Ops.pageOf("goods", "js_goods_type_id=goods_type",
 				"js_goods_brand_id=goods_brand_id", "goods_name~goods_name", "js_cust_id=cust_id"));
 		ROUTES.put("shop/queryGetShopGoodsByType.do", Ops.pageOf("goods", "js_cust_id=cust_id", "goods_type_id=shop_goods_type_id",

@@ -7,19 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvivex.kuaixiao.R;
+import com.daimajia.slider.library.SliderLayout;
+import com.syvivex.kuaixiao.app.Constant;
 import com.syvivex.kuaixiao.app.EApplication;
+import com.syvivex.kuaixiao.adapter.CitySelectAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -153,5 +161,82 @@ public class ShopBrowseTest {
 		singleClick(find, R.id.btn_register);
 		waitToast("修改密码成功！");
 		assertEquals("c33367701511b4f6020ec61ded352059", user("13800000001").get("user_password"));
+	}
+	private static int count(Activity activity, int recyclerId) {
+		RecyclerView list = (RecyclerView) activity.findViewById(recyclerId);
+		return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+	}
+
+	private static void waitCount(final Activity activity, final int recyclerId, final int count) throws Exception {
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return count(activity, recyclerId) == count;
+			}
+		});
+	}
+
+	private static void clickItem(Activity activity, int recyclerId, int position) throws Exception {
+		RecyclerView list = (RecyclerView) activity.findViewById(recyclerId);
+		list.measure(0, 0);
+		list.layout(0, 0, 1080, 5000);
+		list.findViewHolderForAdapterPosition(position).itemView.performClick();
+	}
+
+	@Test
+	public void homeTabShowsBannersMenusAndThePromotionsOfTheChosenCity() throws Exception {
+		final ShopMainActivity shop = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
+		waitCount(shop, R.id.recycler_view, 4);
+		final SliderLayout slider = (SliderLayout) shop.findViewById(R.id.slider);
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				try {
+					return slider.getCurrentSlider() != null;
+				} catch (RuntimeException e) {
+					return false;
+				}
+			}
+		});
+		// The banners cycle: both pictures of the server, one after the other.
+		String shown = slider.getCurrentSlider().getUrl();
+		slider.moveNextPosition(false);
+		assertEquals(new HashSet<String>(Arrays.asList(Constant.PICTURE_SERVER + "upload/ad/spring.png",
+				Constant.PICTURE_SERVER + "upload/ad/drinks.png")), new HashSet<String>(Arrays.asList(shown,
+				slider.getCurrentSlider().getUrl())));
+
+		// The city: the location stand-in's district first, then a city and an area from the list.
+		shop.toolbar.getLeftTextView().performClick();
+		ShadowActivity.IntentForResult toCity = shadowOf(shop).getNextStartedActivityForResult();
+		assertEquals(10, toCity.requestCode);
+		final Activity city = Host.start(toCity.intent);
+		final ListView cities = (ListView) city.findViewById(R.id.lv_county_citys);
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return cities.getAdapter() != null && cities.getAdapter().getCount() == 2;
+			}
+		});
+		assertEquals("玄武区", ((TextView) city.findViewById(R.id.tv_location_city)).getText().toString());
+		cities.performItemClick(null, 0, 0);
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return cities.getAdapter().getCount() > 1 && "秦淮区".equals(((CitySelectAdapter) cities.getAdapter()).getData(1).getDistrict_name());
+			}
+		});
+		cities.performItemClick(null, 1, 1);
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return city.isFinishing();
+			}
+		});
+		shadowOf(shop).receiveResult(toCity.intent, Activity.RESULT_OK, null);
+		assertEquals("南京市", shop.toolbar.getLeftTextView().getText().toString());
+		assertEquals("秦淮区", EApplication.getSharePreferenceUtil().loadStringSharedPreference("location_area", ""));
+		waitCount(shop, R.id.recyclerView_goodsActivity, 2);
+		waitCount(shop, R.id.recyclerView_goods_friday, 1);
+
+		// More promotions: the sessions of the day and the goods of the first one.
+		shop.findViewById(R.id.tv_goods_acitivity_more).performClick();
+		Activity promotions = Host.follow(shop);
+		waitCount(promotions, R.id.recycler_view_time, 3);
+		waitCount(promotions, R.id.recycler_view, 1);
 	}
 }

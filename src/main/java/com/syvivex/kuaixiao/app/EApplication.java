@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 
 import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.MKGeneralListener;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.mirinia.imageloader.ImageLoader;
 import com.syvivex.kuaixiao.http.EBaseHttpClient;
 import com.syvivex.kuaixiao.util.Logger;
@@ -125,6 +126,9 @@ public class EApplication extends LitePalApplication
 		sharePreferenceUtil = new SharePreferenceUtil(this);
 
 		imageLoader = new ImageLoader(this);
+
+		// The goods pictures of both apps are SimpleDraweeViews.
+		Fresco.initialize(this);
 
 		locationService = new LocationService(getApplicationContext());
 		
