@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.syvivex.kuaixiao.R;
+import com.cjj.MaterialRefreshLayout;
 import com.daimajia.slider.library.SliderLayout;
 import com.syvivex.kuaixiao.app.Constant;
 import com.syvivex.kuaixiao.app.EApplication;
@@ -24,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -238,5 +243,63 @@ public class ShopBrowseTest {
 		Activity promotions = Host.follow(shop);
 		waitCount(promotions, R.id.recycler_view_time, 3);
 		waitCount(promotions, R.id.recycler_view, 1);
+	}
+	private static RecyclerView popupList() {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return (RecyclerView) popup.getContentView().findViewById(R.id.recycler_pop);
+	}
+
+	private static void click(RecyclerView list, int position) {
+		list.measure(0, 0);
+		list.layout(0, 0, 1080, 5000);
+		list.findViewHolderForAdapterPosition(position).itemView.performClick();
+	}
+
+	/** Scrolls the list to its end and pulls it up there. */
+	private static void pullUp(MaterialRefreshLayout layout) throws Exception {
+		RecyclerView list = (RecyclerView) layout.getChildAt(0);
+		list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+		Host.settle(300);
+		layout.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 600, 0));
+		layout.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 100, 0));
+		layout.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 100, 0));
+	}
+
+	@Test
+	public void categoryLeadsToGoodsFilteredByCategoryAndBrandAndPaged() throws Exception {
+		// Ten more soft drinks than a page holds, beside the three of the seed data.
+		List<Map<String, Object>> goods = Host.server().getStore().table("goods");
+		for (int i = 0; i < 9; i++) {
+			Map<String, Object> more = new HashMap<String, Object>(goods.get(0));
+			more.put("goods_info_id", "GX" + i);
+			goods.add(more);
+		}
+		ShopMainActivity shop = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
+		shop.findViewById(R.id.rb_shop_category).performClick();
+		waitCount(shop, R.id.recyclerview_category, 2);
+		clickItem(shop, R.id.recyclerview_category, 0);
+		waitCount(shop, R.id.recyclerview_category2, 2);
+		RecyclerView drinks = (RecyclerView) ((RecyclerView) shop.findViewById(R.id.recyclerview_category2))
+				.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerview_category3);
+		assertEquals(2, drinks.getAdapter().getItemCount());
+		click(drinks, 1);
+		Activity list = Host.follow(shop);
+		waitCount(list, R.id.recycler_view, 1);
+		assertTrue(Host.texts(list).contains("橙汁 1L"));
+
+		// Another category of the same level, then a brand of it.
+		list.findViewById(R.id.supplier_goods_catogray).performClick();
+		click(popupList(), 0);
+		waitCount(list, R.id.recycler_view, 10);
+		assertEquals("碳酸饮料", ((TextView) list.findViewById(R.id.tv_goods_category)).getText().toString());
+		pullUp((MaterialRefreshLayout) list.findViewById(R.id.refresh_layout));
+		waitCount(list, R.id.recycler_view, 12);
+		final RecyclerView[] brands = new RecyclerView[1];
+		list.findViewById(R.id.supplier_goods_brand).performClick();
+		brands[0] = popupList();
+		assertEquals(2, brands[0].getAdapter().getItemCount());
+		click(brands[0], 1);
+		waitCount(list, R.id.recycler_view, 1);
+		assertTrue(Host.texts(list).contains("雪碧 330ml"));
 	}
 }
