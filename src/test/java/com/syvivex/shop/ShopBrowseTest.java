@@ -21,6 +21,10 @@ import com.syvivex.kuaixiao.app.Constant;
 import com.syvivex.kuaixiao.app.EApplication;
 import com.syvivex.kuaixiao.adapter.CitySelectAdapter;
 
+import com.syvivex.kuaixiao.model.GoodsInfo;
+import com.syvivex.shop.adapter.ShopGoodsAdapter;
+import com.syvivex.shop.weiget.CnToolbar;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -67,6 +72,24 @@ public class ShopBrowseTest {
 				return text.equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
+	}
+
+	private static void waitText(final Activity activity, final String text) throws Exception {
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return Host.texts(activity).contains(text);
+			}
+		});
+	}
+
+	/** The names of the goods a goods list holds. */
+	private static List<String> goodsNames(Activity activity) {
+		List<String> names = new ArrayList<String>();
+		RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+		for (GoodsInfo goods : ((ShopGoodsAdapter) list.getAdapter()).getDatas()) {
+			names.add(goods.getGoods_name());
+		}
+		return names;
 	}
 
 	private static Map<String, Object> user(String phone) throws Exception {
@@ -285,7 +308,7 @@ public class ShopBrowseTest {
 		click(drinks, 1);
 		Activity list = Host.follow(shop);
 		waitCount(list, R.id.recycler_view, 1);
-		assertTrue(Host.texts(list).contains("橙汁 1L"));
+		waitText(list, "橙汁 1L");
 
 		// Another category of the same level, then a brand of it.
 		list.findViewById(R.id.supplier_goods_catogray).performClick();
@@ -300,6 +323,40 @@ public class ShopBrowseTest {
 		assertEquals(2, brands[0].getAdapter().getItemCount());
 		click(brands[0], 1);
 		waitCount(list, R.id.recycler_view, 1);
-		assertTrue(Host.texts(list).contains("雪碧 330ml"));
+		waitText(list, "雪碧 330ml");
+	}
+	@Test
+	public void searchKeepsTheWordsAndListsTheGoodsTypedOrSpoken() throws Exception {
+		ShopMainActivity shop = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
+		shop.toolbar.getSearchView().performClick();
+		ShopSearchHistoryActivity search = (ShopSearchHistoryActivity) Host.follow(shop);
+		CnToolbar bar = (CnToolbar) search.findViewById(R.id.toolbar);
+		bar.getSearchView().setText("可乐");
+		bar.getMessageButton().performClick();
+		Activity list = Host.follow(search);
+		waitCount(list, R.id.recycler_view, 2);
+		assertEquals(Arrays.asList("可乐 330ml", "零度可乐 330ml"), goodsNames(list));
+
+		// Touching the list's search box opens the history again; a spoken word searches there.
+		((CnToolbar) list.findViewById(R.id.toolbar)).getSearchView().dispatchTouchEvent(
+				MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		ShadowActivity.IntentForResult toSearch = shadowOf(list).getNextStartedActivityForResult();
+		final Activity again = Host.start(toSearch.intent);
+		System.setProperty("iat.result", "{\"sn\":1,\"ls\":true,\"ws\":[{\"cw\":[{\"w\":\"雪碧\"}]}]}");
+		try {
+			again.findViewById(R.id.iv_voice).performClick();
+			Host.waitUntil(new Host.Condition() {
+				public boolean met() {
+					return again.isFinishing();
+				}
+			});
+		} finally {
+			System.clearProperty("iat.result");
+		}
+		shadowOf(list).receiveResult(toSearch.intent, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+		waitCount(list, R.id.recycler_view, 1);
+		waitText(list, "雪碧 330ml");
+		assertEquals("雪碧:商品,可乐:商品", EApplication.getSharePreferenceUtil().loadStringSharedPreference(
+				"search_goods_name_key", ""));
 	}
 }
