@@ -176,6 +176,7 @@ public class ShopActivityListActivity extends BaseActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 goods_activity_project_id = StringUtil.nvl(tab.getTag());
+                pager.putParam("goods_activity_project_id", goods_activity_project_id);
                 pager.request();
             }
 

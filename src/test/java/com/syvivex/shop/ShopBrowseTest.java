@@ -15,8 +15,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.syvivex.kuaixiao.R;
+import android.support.design.widget.TabLayout;
+
 import com.cjj.MaterialRefreshLayout;
 import com.daimajia.slider.library.SliderLayout;
+import com.google.gson.Gson;
 import com.syvivex.kuaixiao.app.Constant;
 import com.syvivex.kuaixiao.app.EApplication;
 import com.syvivex.kuaixiao.adapter.CitySelectAdapter;
@@ -358,5 +361,60 @@ public class ShopBrowseTest {
 		waitText(list, "雪碧 330ml");
 		assertEquals("雪碧:商品,可乐:商品", EApplication.getSharePreferenceUtil().loadStringSharedPreference(
 				"search_goods_name_key", ""));
+	}
+	private static void logIn() throws Exception {
+		EApplication.getSharePreferenceUtil().saveSharedPreferences("users",
+				new Gson().toJson(Host.server().getStore().table("users").get(0)));
+	}
+
+	@Test
+	public void storeListLeadsToTheCategoriesAndGoodsOfAStore() throws Exception {
+		Activity stores = Robolectric.buildActivity(ShopStoreListActivity.class).setup().get();
+		waitCount(stores, R.id.recycler_view, 2);
+		waitText(stores, "紫金食品商行");
+		clickItem(stores, R.id.recycler_view, 0);
+		Activity categories = Host.follow(stores);
+		waitCount(categories, R.id.recyclerViewType2, 1);
+		waitCount(categories, R.id.recyclerViewType3, 2);
+		clickItem(categories, R.id.recyclerViewType3, 0);
+		Activity list = Host.follow(categories);
+		waitCount(list, R.id.recycler_view, 3);
+		assertEquals(Arrays.asList("可乐 330ml", "橙汁 1L", "雪碧 330ml"), goodsNames(list));
+	}
+
+	@Test
+	public void storeHomeCollectsTheStoreAndShowsItsActivities() throws Exception {
+		Activity home = Host.start(new Intent(RuntimeEnvironment.getApplication(), ShopStoreHomeActivity.class)
+				.putExtra("js_cust_id", "JC001"));
+		waitText(home, "南京快销旗舰店");
+		// Not logged in: collecting asks for the login first.
+		home.findViewById(R.id.iv_shop_collect).performClick();
+		ShadowActivity.IntentForResult toLogin = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(ShopLoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
+		logIn();
+		shadowOf(home).receiveResult(toLogin.intent, Activity.RESULT_OK, null);
+		Host.settle(500);
+		home.findViewById(R.id.iv_shop_collect).performClick();
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() throws Exception {
+				return Host.server().getStore().table("shop_collect").size() == 1;
+			}
+		});
+		Map<String, Object> collected = Host.server().getStore().table("shop_collect").get(0);
+		assertEquals("SH01", collected.get("shop_id"));
+		assertEquals("C001", collected.get("collect_person_id"));
+
+		home.findViewById(R.id.rl_promotion_acitity).performClick();
+		Activity activities = Host.follow(home);
+		final TabLayout tabs = (TabLayout) activities.findViewById(R.id.tab_layout);
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return tabs.getTabCount() == 2;
+			}
+		});
+		waitCount(activities, R.id.recycler_view, 2);
+		tabs.getTabAt(1).select();
+		waitCount(activities, R.id.recycler_view, 1);
+		assertEquals(Arrays.asList("橙汁 1L"), goodsNames(activities));
 	}
 }
