@@ -25,7 +25,7 @@ import com.syvivex.kuaixiao.app.EApplication;
 import com.syvivex.kuaixiao.adapter.CitySelectAdapter;
 
 import com.syvivex.kuaixiao.model.GoodsInfo;
-import com.syvivex.shop.adapter.ShopGoodsAdapter;
+import com.syvivex.shop.adapter.BaseAdapter;
 import com.syvivex.shop.weiget.CnToolbar;
 
 import org.junit.Before;
@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,10 +87,11 @@ public class ShopBrowseTest {
 	}
 
 	/** The names of the goods a goods list holds. */
+	@SuppressWarnings("unchecked")
 	private static List<String> goodsNames(Activity activity) {
 		List<String> names = new ArrayList<String>();
 		RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
-		for (GoodsInfo goods : ((ShopGoodsAdapter) list.getAdapter()).getDatas()) {
+		for (GoodsInfo goods : ((BaseAdapter<GoodsInfo, ?>) list.getAdapter()).getDatas()) {
 			names.add(goods.getGoods_name());
 		}
 		return names;
@@ -416,5 +418,110 @@ public class ShopBrowseTest {
 		tabs.getTabAt(1).select();
 		waitCount(activities, R.id.recycler_view, 1);
 		assertEquals(Arrays.asList("橙汁 1L"), goodsNames(activities));
+	}
+	private static Activity goodsDetail(String goodsId) throws Exception {
+		GoodsInfo goods = new GoodsInfo();
+		goods.setGoods_info_id(goodsId);
+		return Host.start(new Intent(RuntimeEnvironment.getApplication(), ShopGoodsDetailActivity.class)
+				.putExtra("goods", goods));
+	}
+
+	private static String startedClass(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void goodsDetailShowsPriceAndActivitiesAndAsksForTheLoginToBuy() throws Exception {
+		Activity detail = goodsDetail("G001");
+		waitText(detail, "零售价:￥2.50/罐");
+		waitText(detail, "￥3.00");
+		waitCount(detail, R.id.recyclerView, 2);
+		RecyclerView activities = (RecyclerView) detail.findViewById(R.id.recyclerView);
+		activities.measure(0, 0);
+		activities.layout(0, 0, 1080, 2000);
+		activities.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_now_join).performClick();
+		Activity fullCut = Host.follow(detail);
+		waitCount(fullCut, R.id.recycler_view, 2);
+		assertEquals(Arrays.asList("可乐 330ml", "雪碧 330ml"), goodsNames(fullCut));
+
+		// Not logged in: the cart and the favourites ask for the login, nothing is stored.
+		singleClick(detail, R.id.btn_add_cart);
+		assertEquals(ShopLoginActivity.class.getName(), startedClass(detail));
+		detail.findViewById(R.id.ll_shop_collect).performClick();
+		assertEquals(ShopLoginActivity.class.getName(), startedClass(detail));
+		assertEquals(1, Host.server().getStore().table("cart").size());
+	}
+
+	@Test
+	public void customerAddsGoodsToTheCartAndFavouritesAndSharesIt() throws Exception {
+		logIn();
+		final Activity detail = goodsDetail("G002");
+		final TextView badge = (TextView) detail.findViewById(R.id.txt_goods_count);
+		waitText(detail, "橙汁 1L");
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return "2".equals(badge.getText().toString());
+			}
+		});
+		singleClick(detail, R.id.btn_add_cart);
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return "3".equals(badge.getText().toString());
+			}
+		});
+		Map<String, Object> line = Host.server().getStore().table("cart").get(1);
+		assertEquals("G002", line.get("goods_info_id"));
+		assertEquals("C001", line.get("cust_id"));
+
+		final List<Map<String, Object>> collected = Host.server().getStore().table("goods_collect");
+		detail.findViewById(R.id.ll_shop_collect).performClick();
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return collected.size() == 1;
+			}
+		});
+		assertEquals("G002", collected.get(0).get("collect_goods_info_id"));
+		Host.settle(300);
+		detail.findViewById(R.id.ll_shop_collect).performClick();
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return collected.isEmpty();
+			}
+		});
+
+		((CnToolbar) detail.findViewById(R.id.toolbar)).getRightImageView().performClick();
+		Intent chooser = shadowOf(detail).getNextStartedActivity();
+		Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("goods_info_id=G002"));
+	}
+
+	@Test
+	public void customerAppliesToBecomeAClientOfTheStore() throws Exception {
+		logIn();
+		Activity detail = goodsDetail("G001");
+		waitText(detail, "可乐 330ml");
+		Host.settle(300);
+		detail.findViewById(R.id.btn_apply_clinet).performClick();
+		ShadowActivity.IntentForResult toApply = shadowOf(detail).getNextStartedActivityForResult();
+		assertEquals(7, toApply.requestCode);
+		final Activity apply = Host.start(toApply.intent);
+		Host.settle(500);
+		apply.findViewById(R.id.btn_apply).performClick();
+		assertEquals("请先选择客户等级", ShadowToast.getTextOfLatestToast());
+
+		apply.findViewById(R.id.txt_grade_name).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Thread.sleep(1000);
+		apply.findViewById(R.id.btn_apply).performClick();
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return apply.isFinishing();
+			}
+		});
+		Map<String, Object> applied = Host.server().getStore().table("apply_cust_client").get(0);
+		assertEquals("GR2", applied.get("cust_grade_id"));
+		assertEquals("JC001", applied.get("js_cust_id"));
+		shadowOf(detail).receiveResult(toApply.intent, shadowOf(apply).getResultCode(), null);
+		assertEquals("会员申请待审核", ((TextView) detail.findViewById(R.id.btn_apply_clinet)).getText().toString());
 	}
 }
