@@ -1,12 +1,12 @@
 package com.syvivex.shop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.widget.CheckBox;
@@ -14,16 +14,13 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.syvivex.kuaixiao.R;
-import android.support.design.widget.TabLayout;
-
 import com.cjj.MaterialRefreshLayout;
 import com.daimajia.slider.library.SliderLayout;
 import com.google.gson.Gson;
+import com.syvivex.kuaixiao.R;
+import com.syvivex.kuaixiao.adapter.CitySelectAdapter;
 import com.syvivex.kuaixiao.app.Constant;
 import com.syvivex.kuaixiao.app.EApplication;
-import com.syvivex.kuaixiao.adapter.CitySelectAdapter;
-
 import com.syvivex.kuaixiao.model.GoodsInfo;
 import com.syvivex.shop.adapter.BaseAdapter;
 import com.syvivex.shop.weiget.CnToolbar;
@@ -33,9 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
