@@ -233,6 +233,12 @@ public class ShopBrowseTest {
 				Constant.PICTURE_SERVER + "upload/ad/drinks.png")), new HashSet<String>(Arrays.asList(shown,
 				slider.getCurrentSlider().getUrl())));
 
+		// A menu of goods on promotion lists the goods of that promotion.
+		clickItem(shop, R.id.recycler_view, 0);
+		Activity menuGoods = Host.follow(shop);
+		waitCount(menuGoods, R.id.recycler_view, 2);
+		assertEquals(Arrays.asList("雪碧 330ml", "橙汁 1L"), goodsNames(menuGoods));
+
 		// The city: the location stand-in's district first, then a city and an area from the list.
 		shop.toolbar.getLeftTextView().performClick();
 		ShadowActivity.IntentForResult toCity = shadowOf(shop).getNextStartedActivityForResult();
