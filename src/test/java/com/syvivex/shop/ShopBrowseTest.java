@@ -366,6 +366,17 @@ public class ShopBrowseTest {
 		waitText(list, "雪碧 330ml");
 		assertEquals("雪碧:商品,可乐:商品", EApplication.getSharePreferenceUtil().loadStringSharedPreference(
 				"search_goods_name_key", ""));
+
+		// A word no goods hold: the list says so.
+		((CnToolbar) list.findViewById(R.id.toolbar)).getSearchView().dispatchTouchEvent(
+				MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		toSearch = shadowOf(list).getNextStartedActivityForResult();
+		Activity third = Host.start(toSearch.intent);
+		((CnToolbar) third.findViewById(R.id.toolbar)).getSearchView().setText("牛奶");
+		((CnToolbar) third.findViewById(R.id.toolbar)).getMessageButton().performClick();
+		shadowOf(list).receiveResult(toSearch.intent, shadowOf(third).getResultCode(), shadowOf(third).getResultIntent());
+		waitCount(list, R.id.recycler_view, 0);
+		waitText(list, "暂无商品");
 	}
 	private static void logIn() throws Exception {
 		EApplication.getSharePreferenceUtil().saveSharedPreferences("users",
