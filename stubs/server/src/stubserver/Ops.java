@@ -666,4 +666,195 @@ public class Ops {
 		}
 		return hex.toString();
 	}
+
+	/* ---------------- clients: nearby, add and edit, visits, approvals (issue 4) ---------------- */
+
+	/**
+	 * Like list, but answers a page object {pageIndex, totalPage, total, datas}. A filter
+	 * "~param=column|column" keeps the rows where one of the columns contains the parameter; a
+	 * filter "column:value" keeps the rows whose column holds one of the values (comma separated).
+	 */
+	public static Op pageOf(final String table, final String... filters) {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				return Answer.ok(pageObject(request, filter(request, store.table(table), filters)));
+			}
+		};
+	}
+
+	static List<Map<String, Object>> filter(Request request, List<Map<String, Object>> rows, String... filters) {
+		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> row : rows) {
+			boolean keep = true;
+			for (String filter : filters) {
+				if (filter.contains(":")) {
+					String[] kv = filter.split(":", 2);
+					keep &= Arrays.asList(kv[1].split(",", -1)).contains(Store.text(row.get(kv[0])));
+					continue;
+				}
+				boolean like = filter.startsWith("~");
+				String f = like ? filter.substring(1) : filter;
+				int eq = f.indexOf('=');
+				String param = eq < 0 ? f : f.substring(0, eq);
+				if (!request.has(param) || (like && request.get(param).length() == 0)) {
+					continue;
+				}
+				boolean any = false;
+				for (String column : (eq < 0 ? f : f.substring(eq + 1)).split("\\|")) {
+					String value = Store.text(row.get(column));
+					any |= like ? value.contains(request.get(param)) : value.equals(request.get(param));
+				}
+				keep &= any;
+			}
+			if (keep) {
+				found.add(row);
+			}
+		}
+		return found;
+	}
+
+	static Map<String, Object> pageObject(Request request, List<Map<String, Object>> rows) {
+		int size = intParam(request, "pageSize", "rows");
+		Map<String, Object> page = new LinkedHashMap<String, Object>();
+		page.put("pageIndex", Math.max(1, intParam(request, "pageIndex", "pageNo", "page")));
+		page.put("totalPage", size < 1 ? 1 : Math.max(1, (rows.size() + size - 1) / size));
+		page.put("total", rows.size());
+		page.put("datas", page(request, rows));
+		return page;
+	}
+
+	/**
+	 * The clients of cust_id and salesman_id within "distance" metres of mLat/mLon, nearest
+	 * first, each with its distance, as a page; crm_cust_client_name matches the name or a phone.
+	 */
+	public static Op clientsNear() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) throws Exception {
+				Request near = new Request(request.path, request.host);
+				near.params.putAll(request.params);
+				near.params.put("length", request.get("distance"));
+				near.params.remove("pageIndex");
+				Answer all = clientsByGps().run(near, store);
+				if (!StubServer.SUCCESS.equals(all.code)) {
+					return all;
+				}
+				@SuppressWarnings("unchecked")
+				List<Map<String, Object>> rows = (List<Map<String, Object>>) all.result;
+				return Answer.ok(pageObject(request, filter(request, rows,
+						"~crm_cust_client_name=crm_cust_client_name|linkman_phone|linkman_telephone|telephone")));
+			}
+		};
+	}
+
+	/**
+	 * Stores the model sent as JSON in the parameter (a new row unless it names an existing id;
+	 * then its fields are set), then the fixed "column=value" settings and the other parameters
+	 * named by "param>column"; answers the row.
+	 */
+	public static Op saveJson(final String table, final String param, final String... settings) {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				Map<String, Object> sent = new LinkedHashMap<String, Object>();
+				if (request.has(param)) {
+					@SuppressWarnings("unchecked")
+					Map<String, Object> json = new Gson().fromJson(request.get(param), Map.class);
+					if (json == null) {
+						return fail("数据格式错误");
+					}
+					sent.putAll(json);
+				}
+				String id = store.idColumn(table);
+				String idValue = Store.text(sent.containsKey(id) ? sent.get(id) : request.get(id));
+				Map<String, Object> row = idValue.length() == 0 ? null : store.first(table, id, idValue);
+				if (row == null && idValue.length() > 0) {
+					return fail("记录不存在");
+				}
+				if (row == null) {
+					row = store.add(table, new LinkedHashMap<String, Object>());
+					row.put("create_time", now());
+				}
+				for (Map.Entry<String, Object> e : sent.entrySet()) {
+					if (e.getValue() != null) {
+						row.put(e.getKey(), e.getValue());
+					}
+				}
+				for (String setting : settings) {
+					int at = setting.indexOf('>');
+					if (at > 0) {
+						if (request.has(setting.substring(0, at))) {
+							row.put(setting.substring(at + 1), request.get(setting.substring(0, at)));
+						}
+					} else {
+						String[] kv = setting.split("=", 2);
+						row.put(kv[0], kv[1].equals("now") ? now() : kv[1]);
+					}
+				}
+				return Answer.ok(row);
+			}
+		};
+	}
+
+	/** Adds the parameters as a new row stamped with create_time; answers the row. */
+	public static Op addStamped(final String table) {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) throws Exception {
+				Answer added = add(table).run(request, store);
+				((Map<String, Object>) added.result).put("create_time", now());
+				return added;
+			}
+		};
+	}
+
+	/** The matching rows created today (create_time), oldest first. */
+	public static Op today(final String table, final String... filters) {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				String day = now().substring(0, 10);
+				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> row : store.find(table, where(request, store, table, filters))) {
+					if (Store.text(row.get("create_time")).startsWith(day)) {
+						rows.add(row);
+					}
+				}
+				return Answer.ok(rows);
+			}
+		};
+	}
+
+	/**
+	 * custClientEditApplyJson: the approved edit; its fields go to the client it names and the
+	 * application is marked passed (check_state 2).
+	 */
+	private static final List<String> EDITABLE = Arrays.asList("crm_cust_client_name", "gongshang_name", "client_address", "lat", "lon",
+			"client_province", "client_city", "client_area", "client_street", "cust_type_ids", "cust_type_names", "cust_grade_id",
+			"cust_grade_name", "linkman_name", "linkman_telephone", "line_of_credit", "payment_term", "scale_id", "scale_name");
+
+	public static Op passClientEdit() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				@SuppressWarnings("unchecked")
+				Map<String, Object> apply = new Gson().fromJson(request.get("custClientEditApplyJson"), Map.class);
+				Map<String, Object> stored = apply == null ? null
+						: store.first("client_edit_apply", "crm_cust_client_edit_apply_id", Store.text(apply.get("crm_cust_client_edit_apply_id")));
+				Map<String, Object> client = apply == null ? null : store.first("client", "crm_cust_client_id", Store.text(apply.get("crm_cust_client_id")));
+				if (stored == null || client == null) {
+					return fail("记录不存在");
+				}
+				for (String field : EDITABLE) {
+					if (apply.get(field) != null) {
+						client.put(field, apply.get(field));
+					}
+				}
+				stored.putAll(apply);
+				stored.put("check_state", "2");
+				return Answer.ok(stored);
+			}
+		};
+	}
 }

@@ -58,6 +58,30 @@ public class StubServer {
 		ROUTES.put("custInfo/updateHeadimg.do", Ops.headImage());
 		ROUTES.put("balance/getBalanceAndBankCardCount.do", Ops.accountInfo());
 		ROUTES.put("deptOrder/getBySalemanId.do", Ops.teamSalesmen());
+		// 客户：附近客户、新增与修改、拜访签到、审核（issue 4）
+		ROUTES.put("client/getClientByGPSAndCustId.do", Ops.clientsNear());
+		ROUTES.put("client/getClientByTelephone.do", Ops.list("client", "cust_id", "telephone"));
+		ROUTES.put("client/add.do", Ops.saveJson("client", "clientJson", "is_checked=0", "verify_state=", "web_or_admin=2"));
+		ROUTES.put("client/update.do", Ops.saveJson("client", "clientJson"));
+		ROUTES.put("grade/getGrade.do", Ops.list("cust_grade", "cust_id"));
+		ROUTES.put("custType/getCustType.do", Ops.list("cust_type", "cust_id"));
+		ROUTES.put("scale/getScale.do", Ops.list("scale", "cust_id"));
+		ROUTES.put("sales/getClientVisitSet.do", Ops.first("client_visit_set", "js_cust_id=cust_id"));
+		ROUTES.put("sales/getClientVisitLog.do", Ops.today("client_visit_log", "salesman_id", "cust_id", "client_id"));
+		ROUTES.put("sales/addClientVisitLog.do", Ops.addStamped("client_visit_log"));
+		ROUTES.put("sales/queryGetClientById.do", Ops.get("client", "crm_cust_client_id"));
+		ROUTES.put("sales/queryClientById.do", Ops.get("client", "crm_cust_client_id"));
+		ROUTES.put("sales/orderqueyClientsByState.do", Ops.pageOf("client", "js_cust_id=cust_id", "is_checked:0", "verify_state:,1"));
+		ROUTES.put("sales/qeuryGetSalesmansByCustId.do", Ops.pageOf("salesman", "js_cust_id=cust_id", "~salesman_real_name"));
+		ROUTES.put("sales/updateClientCheck.do", Ops.saveJson("client", "clientJson", "is_checked=1", "verify_state=2"));
+		ROUTES.put("sales/updateClientCheckToUp.do", Ops.saveJson("client", "clientJson", "verify_state=1", "jingli_remark>jingli_remark", "salesman_name>jingli_name"));
+		ROUTES.put("sales/updateClientAddCheckToBack.do", Ops.saveJson("client", "clientJson", "verify_state=0", "jingli_remark>jingli_remark", "zongjian_remark>zongjian_remark"));
+		ROUTES.put("sales/orderqueyEditClientCheckList.do", Ops.pageOf("client_edit_apply", "check_state:0,1"));
+		ROUTES.put("sales/updateClientCheckPass.do", Ops.passClientEdit());
+		ROUTES.put("sales/updateEditeClientCheckToUp.do", Ops.saveJson("client_edit_apply", "clientJson", "check_state=1", "jingli_remark>jingli_remark", "salesman_id>jingli_salesman_id", "salesman_name>jingli_salesman_name"));
+		ROUTES.put("sales/updateEidteClientCheckToBack.do", Ops.saveJson("client_edit_apply", "clientJson", "check_state=-1", "jingli_remark>jingli_remark", "zongjian_remark>zongjian_remark"));
+		ROUTES.put("sales/queyClientsTotalBySalesman.do", Ops.pageOf("client", "salesman_id", "is_checked"));
+		ROUTES.put("sales/queyClientsEditeTotalBySalesman.do", Ops.pageOf("client_edit_apply", "salesman_id"));
 		// 商城首页
 		ROUTES.put("shop/queryHomePageIncons.do", Ops.list("activity_icon"));
 		ROUTES.put("shop/queryGoodsRecommend.do", Ops.list("ad_picture"));

@@ -1,0 +1,230 @@
+package com.syvivex.kuaixiao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.syvivex.kuaixiao.app.EApplication;
+import com.syvivex.kuaixiao.model.CustClient;
+import com.syvivex.kuaixiao.ui.AddClientAddressActivity;
+import com.syvivex.kuaixiao.ui.AddClientInfoActivity;
+import com.syvivex.kuaixiao.ui.ClientInfoActivity;
+import com.syvivex.kuaixiao.ui.CustTypeActivity;
+import com.syvivex.kuaixiao.ui.HomeActivity;
+import com.syvivex.kuaixiao.ui.HomeClientMapActivity;
+import com.syvivex.kuaixiao.ui.TaskActivity;
+import com.syvivex.kuaixiao.ui.UpdateClientInfoActivity;
+import com.syvivex.kuaixiao.util.JSONUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import host.Host;
+
+/**
+ * The salesman's clients: nearby clients, adding and editing a client, store visits, the
+ * approvals of new clients and of client edits, his client records and temporary credit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClientsTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Host.server().reset();
+		Map<String, Object> salesman = Host.server().getStore().table("users").get(0);
+		EApplication.getSharePreferenceUtil().saveSharedPreferences("users", new Gson().toJson(salesman));
+	}
+
+	private static Activity start(Class<?> screen, String key, java.io.Serializable value) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+		if (key != null) {
+			intent.putExtra(key, value);
+		}
+		return Host.start(intent);
+	}
+
+	private static CustClient client(String id) throws Exception {
+		Map<String, Object> row = Host.server().getStore().first("client", "crm_cust_client_id", id);
+		return JSONUtil.fromJson(new Gson().toJson(row), CustClient.class);
+	}
+
+	private static void waitForText(final Activity screen, final String text) throws Exception {
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return Host.texts(screen).contains(text);
+			}
+		});
+	}
+
+	private static void waitForToast(final String text) throws Exception {
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	/** Taps the list row (the list's own position, headers included) and starts the screen it opens. */
+	private static Activity tapRow(Activity screen, int listId, int position) throws Exception {
+		tap(screen, listId, position);
+		return Host.follow(screen);
+	}
+
+	private static void tap(Activity screen, int listId, int position) throws Exception {
+		final AdapterView<?> list = (AdapterView<?>) screen.findViewById(listId);
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+			}
+		});
+		list.performItemClick(null, position, 0);
+	}
+
+	/** Hands the finished screen's result back to the screen that started it. */
+	private static void giveBack(Activity to, Activity from) {
+		assertTrue(from.isFinishing());
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	/** Types the text in the one-field editor the row opens and confirms it. */
+	private static void typeInRow(Activity screen, int listId, int position, String text) throws Exception {
+		Activity editor = tapRow(screen, listId, position);
+		((EditText) editor.findViewById(R.id.et_client_info_update)).setText(text);
+		editor.findViewById(R.id.btn_topbar_right).performClick();
+		giveBack(screen, editor);
+	}
+
+	/** Picks the first choice of the type, grade or scale row. */
+	private static void pickInRow(Activity screen, int listId, int position) throws Exception {
+		Activity picker = tapRow(screen, listId, position);
+		assertTrue(picker instanceof CustTypeActivity);
+		tap(picker, R.id.lv_storagelist, 0);
+		giveBack(screen, picker);
+	}
+
+	@Test
+	public void nearbyClientsShowOnTheMapAndInTheSearch() throws Exception {
+		Activity map = start(HomeClientMapActivity.class, null, null);
+		// The nearest stored client of the salesman, within 50 m of the location setting.
+		waitForText(map, "玄武便利店");
+		map.findViewById(R.id.tv_client_address).performClick();
+		Activity task = Host.follow(map);
+		assertTrue(task instanceof TaskActivity);
+		assertTrue(Host.texts(task).contains("玄武便利店"));
+
+		// The search by name opens the list of the clients found within 1000 m.
+		((EditText) map.findViewById(R.id.et_home_search)).setText("钟山");
+		map.findViewById(R.id.bt_home_search).performClick();
+		final Activity home = Host.follow(map);
+		assertTrue(home instanceof HomeActivity);
+		waitForText(home, "钟山超市");
+		assertEquals(1, countRows(home));
+		// ... and by a phone number; a client beyond 1000 m is not found.
+		((EditText) home.findViewById(R.id.et_home_search)).setText("13900000003");
+		home.findViewById(R.id.bt_home_search).performClick();
+		waitForText(home, "孝陵卫烟酒店");
+		((EditText) home.findViewById(R.id.et_home_search)).setText("马群");
+		home.findViewById(R.id.bt_home_search).performClick();
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return countRows(home) == 0;
+			}
+		});
+	}
+
+	private static int countRows(Activity home) {
+		ListAdapter adapter = ((AdapterView<ListAdapter>) home.findViewById(R.id.lv_shoplist)).getAdapter();
+		return adapter == null ? -1 : adapter.getCount() - ((android.widget.ListView) home.findViewById(R.id.lv_shoplist))
+				.getHeaderViewsCount() - ((android.widget.ListView) home.findViewById(R.id.lv_shoplist)).getFooterViewsCount();
+	}
+
+	@Test
+	public void addsAClientThatIsThenFoundNearby() throws Exception {
+		Activity map = start(HomeClientMapActivity.class, null, null);
+		map.findViewById(R.id.btn_topbar_right).performClick();
+		Activity add = Host.follow(map);
+		assertTrue(add instanceof AddClientInfoActivity);
+		// Without a name the form is refused.
+		add.findViewById(R.id.ll_submit).performClick();
+		assertEquals("客户名称不能为空", ShadowToast.getTextOfLatestToast());
+
+		typeInRow(add, R.id.lv_client_info, 0, "中山门烟酒店");
+		Activity address = tapRow(add, R.id.lv_client_info, 1);
+		assertTrue(address instanceof AddClientAddressActivity);
+		// The located place is looked up to its street.
+		final EditText street = (EditText) address.findViewById(R.id.et_client_address_update);
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return "中山门大街".equals(street.getText().toString());
+			}
+		});
+		street.setText("中山门大街9号");
+		address.findViewById(R.id.btn_topbar_right).performClick();
+		giveBack(add, address);
+		pickInRow(add, R.id.lv_client_info, 2);
+		pickInRow(add, R.id.lv_client_info, 3);
+		pickInRow(add, R.id.lv_client_info, 4);
+		typeInRow(add, R.id.lv_client_info, 6, "13900000009");
+		add.findViewById(R.id.ll_submit).performClick();
+		waitForToast("提交成功");
+
+		Map<String, Object> stored = Host.server().getStore().first("client", "crm_cust_client_name", "中山门烟酒店");
+		assertEquals("中山门大街9号", stored.get("client_address"));
+		assertEquals("便利店", stored.get("cust_type_names"));
+		assertEquals("零售", stored.get("cust_grade_name"));
+		assertEquals("10-50", stored.get("scale_name"));
+		assertEquals("S001", stored.get("salesman_id"));
+		// The new client is found by its phone among the nearby clients.
+		Intent search = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
+		search.putExtra("client_name", "13900000009");
+		waitForText(Host.start(search), "中山门烟酒店");
+	}
+
+	@Test
+	public void editsAClientFromItsTaskScreen() throws Exception {
+		Activity task = start(TaskActivity.class, "client", client("CL002"));
+		task.findViewById(R.id.btn_topbar_right).performClick();
+		Activity info = Host.follow(task);
+		assertTrue(info instanceof ClientInfoActivity);
+		// An empty field is refused by the editor.
+		Activity editor = tapRow(info, R.id.lv_client_info, 1);
+		assertTrue(editor instanceof UpdateClientInfoActivity);
+		((EditText) editor.findViewById(R.id.et_client_info_update)).setText(" ");
+		editor.findViewById(R.id.btn_topbar_right).performClick();
+		assertEquals("输入信息不能空", ShadowToast.getTextOfLatestToast());
+
+		typeInRow(info, R.id.lv_client_info, 1, "刘伟");
+		info.findViewById(R.id.ll_submit).performClick();
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() throws Exception {
+				return "刘伟".equals(Host.server().getStore().first("client", "crm_cust_client_id", "CL002").get("linkman_name"));
+			}
+		});
+		waitUntilFinished(info);
+		giveBack(task, info);
+		assertEquals("钟山超市", ((TextView) task.findViewById(R.id.tv_task_shop_name)).getText().toString());
+	}
+
+	private static void waitUntilFinished(final Activity screen) throws Exception {
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return screen.isFinishing();
+			}
+		});
+	}
+}
