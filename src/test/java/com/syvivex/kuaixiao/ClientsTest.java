@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.syvivex.kuaixiao.ui.ClientInfoActivity;
 import com.syvivex.kuaixiao.ui.CustTypeActivity;
 import com.syvivex.kuaixiao.ui.HomeActivity;
 import com.syvivex.kuaixiao.ui.HomeClientMapActivity;
+import com.syvivex.kuaixiao.ui.SalesmanVisitActivity;
 import com.syvivex.kuaixiao.ui.TaskActivity;
 import com.syvivex.kuaixiao.ui.UpdateClientInfoActivity;
 import com.syvivex.kuaixiao.util.JSONUtil;
@@ -226,5 +229,42 @@ public class ClientsTest {
 				return screen.isFinishing();
 			}
 		});
+	}
+
+	@Test
+	public void checksInAndOutAtAStore() throws Exception {
+		// Nothing in the program starts the visit screen: it is started for its client as the host would.
+		Activity visit = start(SalesmanVisitActivity.class, "client", client("CL001"));
+		final WebView web = (WebView) visit.findViewById(R.id.webView);
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				String url = shadowOf(web).getLastLoadedUrl();
+				return url != null && url.contains("baidu_map_positioning_distance.html?lng=118.881712&lat=32.048465");
+			}
+		});
+		// The page has loaded (the WebView's part): the visit settings of the company are shown on it.
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return shadowOf(web).getLastLoadedUrl().contains("需拜访时长:15分，最小拜访间隔:7天");
+			}
+		});
+
+		final Button button = (Button) visit.findViewById(R.id.btn_salesman_visit);
+		button.performClick();
+		waitForToast("签到成功！");
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return "门店签退".equals(button.getText().toString());
+			}
+		});
+		List<Map<String, Object>> log = Host.server().getStore().table("client_visit_log");
+		assertEquals(1, log.size());
+		assertEquals("CL001", log.get(0).get("client_id"));
+		assertEquals("118.881712,32.048465", log.get(0).get("sales_point"));
+		button.performClick();
+		waitForToast("签退成功！");
+		assertEquals(2, log.size());
+		assertTrue(((TextView) visit.findViewById(R.id.tv_salesman_note)).getText().toString().startsWith("首次签到时间:"));
 	}
 }
