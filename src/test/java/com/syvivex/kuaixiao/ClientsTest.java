@@ -18,7 +18,10 @@ import com.syvivex.kuaixiao.app.EApplication;
 import com.syvivex.kuaixiao.model.CustClient;
 import com.syvivex.kuaixiao.ui.AddClientAddressActivity;
 import com.syvivex.kuaixiao.ui.AddClientInfoActivity;
+import com.syvivex.kuaixiao.ui.ClientCheckActivity;
 import com.syvivex.kuaixiao.ui.ClientInfoActivity;
+import com.syvivex.kuaixiao.ui.ClientItemInfoCheckActivity;
+import com.syvivex.kuaixiao.ui.SalesmanCustAllListActivity;
 import com.syvivex.kuaixiao.ui.CustTypeActivity;
 import com.syvivex.kuaixiao.ui.HomeActivity;
 import com.syvivex.kuaixiao.ui.HomeClientMapActivity;
@@ -82,7 +85,7 @@ public class ClientsTest {
 		});
 	}
 
-	/** Taps the list row (the list's own position, headers included) and starts the screen it opens. */
+	/** Taps the list row (the list's own position: an XListView has its refresh header first) and starts the screen it opens. */
 	private static Activity tapRow(Activity screen, int listId, int position) throws Exception {
 		tap(screen, listId, position);
 		return Host.follow(screen);
@@ -266,5 +269,36 @@ public class ClientsTest {
 		waitForToast("签退成功！");
 		assertEquals(2, log.size());
 		assertTrue(((TextView) visit.findViewById(R.id.tv_salesman_note)).getText().toString().startsWith("首次签到时间:"));
+	}
+
+	@Test
+	public void approvesANewClientWithItsSalesman() throws Exception {
+		final Activity check = start(ClientCheckActivity.class, null, null);
+		waitForText(check, "卫岗小卖部");
+		Activity item = tapRow(check, R.id.lv_client_check, 2);
+		assertTrue(item instanceof ClientItemInfoCheckActivity);
+		waitForText(item, "经理-客户审核");
+		// A shop member's application has no salesman yet: the approval is refused without one.
+		item.findViewById(R.id.btn_check_pass).performClick();
+		assertEquals("业务员不能为空", ShadowToast.getTextOfLatestToast());
+
+		Activity salesmen = tapRow(item, R.id.lv_client_info, 5);
+		assertTrue(salesmen instanceof SalesmanCustAllListActivity);
+		waitForText(salesmen, "张伟");
+		tap(salesmen, R.id.lv_no_accept_order, 2);
+		giveBack(item, salesmen);
+		Host.settle(1100);
+		item.findViewById(R.id.btn_check_pass).performClick();
+		waitForToast("审核成功");
+		Map<String, Object> stored = Host.server().getStore().first("client", "crm_cust_client_id", "CL006");
+		assertEquals("1", stored.get("is_checked"));
+		assertEquals("S001", stored.get("salesman_id"));
+		// Back on the list, the approved client is gone.
+		giveBack(check, item);
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return !Host.texts(check).contains("卫岗小卖部");
+			}
+		});
 	}
 }
