@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -13,12 +15,18 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
 import com.google.gson.Gson;
 import com.syvivex.kuaixiao.app.EApplication;
 import com.syvivex.kuaixiao.model.CustClient;
+import com.syvivex.kuaixiao.model.CustClientEditApply;
 import com.syvivex.kuaixiao.ui.AddClientAddressActivity;
 import com.syvivex.kuaixiao.ui.AddClientInfoActivity;
 import com.syvivex.kuaixiao.ui.ClientCheckActivity;
+import com.syvivex.kuaixiao.ui.ClientUpdateCheckActivity;
+import com.syvivex.kuaixiao.ui.ClientUpdateCheckTabActivity;
+import com.syvivex.kuaixiao.ui.ClientUpdateItemInfoCheckTabActivity;
 import com.syvivex.kuaixiao.ui.ClientInfoActivity;
 import com.syvivex.kuaixiao.ui.ClientItemInfoCheckActivity;
 import com.syvivex.kuaixiao.ui.SalesmanCustAllListActivity;
@@ -36,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -51,6 +60,11 @@ public class ClientsTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// The host's part: embedded screens (LocalActivityManager) are launched without the SDK
+		// sandbox check, which needs a system context that Robolectric's activity thread lacks.
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl();
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 		Host.server().reset();
 		Map<String, Object> salesman = Host.server().getStore().table("users").get(0);
 		EApplication.getSharePreferenceUtil().saveSharedPreferences("users", new Gson().toJson(salesman));
@@ -78,11 +92,15 @@ public class ClientsTest {
 	}
 
 	private static void waitForToast(final String text) throws Exception {
-		Host.waitUntil(new Host.Condition() {
-			public boolean met() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		try {
+			Host.waitUntil(new Host.Condition() {
+				public boolean met() {
+					return text.equals(ShadowToast.getTextOfLatestToast());
+				}
+			});
+		} catch (AssertionError e) {
+			assertEquals(text, ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	/** Taps the list row (the list's own position: an XListView has its refresh header first) and starts the screen it opens. */
@@ -298,6 +316,57 @@ public class ClientsTest {
 		Host.waitUntil(new Host.Condition() {
 			public boolean met() {
 				return !Host.texts(check).contains("卫岗小卖部");
+			}
+		});
+	}
+
+	@Test
+	public void approvesAClientEdit() throws Exception {
+		final Activity list = start(ClientUpdateCheckActivity.class, null, null);
+		waitForText(list, "钟山超市（新店）");
+		Activity item = tapRow(list, R.id.lv_client_check, 2);
+		assertTrue(item instanceof ClientUpdateItemInfoCheckTabActivity);
+		item.findViewById(R.id.btn_check_pass).performClick();
+		waitForToast("操作成功");
+		assertEquals("钟山超市（新店）", Host.server().getStore().first("client", "crm_cust_client_id", "CL002").get("crm_cust_client_name"));
+		assertEquals("13900000012", Host.server().getStore().first("client", "crm_cust_client_id", "CL002").get("linkman_telephone"));
+		giveBack(list, item);
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return !Host.texts(list).contains("钟山超市（新店）");
+			}
+		});
+	}
+
+	@Test
+	public void theEditTabsShowBothVersionsAndPassResultsToTheEditedOne() throws Exception {
+		Map<String, Object> row = Host.server().getStore().table("client_edit_apply").get(0);
+		CustClientEditApply apply = JSONUtil.fromJson(new Gson().toJson(row), CustClientEditApply.class);
+		Activity tabs = start(ClientUpdateCheckTabActivity.class, "clientApply", apply);
+		ViewPager pager = (ViewPager) tabs.findViewById(R.id.id_viewpager);
+		assertEquals(2, pager.getAdapter().getCount());
+		final View original = pager.getChildAt(0);
+		View edited = pager.getChildAt(1);
+		// The original data comes from the stored client, the edited from the application.
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return ((TextView) original.findViewById(R.id.lv_client_info).findViewById(R.id.tv_shop_name)) != null
+						&& "钟山超市".equals(((TextView) original.findViewById(R.id.lv_client_info).findViewById(R.id.tv_shop_name)).getText().toString());
+			}
+		});
+		android.widget.ListView editedList = (android.widget.ListView) edited.findViewById(R.id.lv_client_info);
+		assertEquals("钟山超市（新店）", ((TextView) editedList.getAdapter().getView(0, null, editedList).findViewById(R.id.tv_shop_name)).getText().toString());
+
+		// An edit made on the tab comes back through the host.
+		editedList.performItemClick(null, 6, 0);
+		Activity editor = Host.follow(tabs);
+		((EditText) editor.findViewById(R.id.et_client_info_update)).setText("刘伟");
+		editor.findViewById(R.id.btn_topbar_right).performClick();
+		giveBack(tabs, editor);
+		edited.findViewById(R.id.btn_check_pass).performClick();
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() throws Exception {
+				return "刘伟".equals(Host.server().getStore().first("client", "crm_cust_client_id", "CL002").get("linkman_name"));
 			}
 		});
 	}

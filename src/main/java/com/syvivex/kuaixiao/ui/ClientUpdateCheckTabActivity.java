@@ -13,6 +13,7 @@ import com.mirinia.topbar.TopBar;
 import com.syvivex.kuaixiao.R;
 import com.syvivex.kuaixiao.adapter.MeMarketOrderManagerAdapter;
 import com.syvivex.kuaixiao.dao.OnTabActivityResultListener;
+import com.syvivex.kuaixiao.model.CustClient;
 import com.syvivex.kuaixiao.model.CustClientEditApply;
 import com.syvivex.kuaixiao.ui.base.EBaseActivity;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -55,12 +56,16 @@ public class ClientUpdateCheckTabActivity extends EBaseActivity implements View.
         mContentTitle.add("修改数据");
 
         List<View> mContentViews = new ArrayList<View>();
+        CustClient original = new CustClient();
+        original.setcrm_cust_client_id(clientApply.getCrm_cust_client_id());
+        Intent oldIntent = new Intent(this, ClientUpdateItemInfoCheckOldTabActivity.class);
+        oldIntent.putExtra("client", original);
+        mContentViews.add(lam.startActivity("ClientUpdateItemInfoCheckOldTabActivity", oldIntent).getDecorView());
         Intent intent = new Intent(this, ClientUpdateItemInfoCheckTabActivity.class);
 		intent.putExtra("clientApply", clientApply);
         // The embedded activity is started under a fixed id, and its decor view becomes the page
         // content.
         View clientUpdateItemOld = lam.startActivity("ClientUpdateItemInfoCheckTabActivity", intent).getDecorView();
-        mContentViews.add(clientUpdateItemOld);
         mContentViews.add(clientUpdateItemOld);
 
         mAdapter = new MeMarketOrderManagerAdapter(mContentViews, mContentTitle);

@@ -507,7 +507,7 @@ public class ClientUpdateItemInfoCheckTabActivity extends EBaseActivity implemen
 
 	@Override
 	public void onTabActivityResult(int requestCode, int resultCode, Intent data) {
-
+		onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
