@@ -797,6 +797,16 @@ public class Ops {
 		};
 	}
 
+	/** Runs one operation when the parameter was sent, the other when not. */
+	public static Op either(final String param, final Op sent, final Op notSent) {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) throws Exception {
+				return (request.has(param) ? sent : notSent).run(request, store);
+			}
+		};
+	}
+
 	/** Adds the parameters as a new row stamped with create_time; answers the row. */
 	public static Op addStamped(final String table) {
 		return new Op() {

@@ -74,11 +74,13 @@ public class StubServer {
 		ROUTES.put("sales/orderqueyClientsByState.do", Ops.pageOf("client", "js_cust_id=cust_id", "is_checked:0", "verify_state:,1"));
 		ROUTES.put("sales/qeuryGetSalesmansByCustId.do", Ops.pageOf("salesman", "js_cust_id=cust_id", "~salesman_real_name"));
 		ROUTES.put("sales/updateClientCheck.do", Ops.saveJson("client", "clientJson", "is_checked=1", "verify_state=2"));
-		ROUTES.put("sales/updateClientCheckToUp.do", Ops.saveJson("client", "clientJson", "verify_state=1", "jingli_remark>jingli_remark", "salesman_name>jingli_name"));
+		ROUTES.put("sales/updateClientCheckToUp.do", Ops.either("clientJson", Ops.saveJson("client", "clientJson", "verify_state="),
+				Ops.saveJson("client", "clientJson", "verify_state=1", "jingli_remark>jingli_remark", "salesman_name>jingli_name")));
 		ROUTES.put("sales/updateClientAddCheckToBack.do", Ops.saveJson("client", "clientJson", "verify_state=0", "jingli_remark>jingli_remark", "zongjian_remark>zongjian_remark"));
 		ROUTES.put("sales/orderqueyEditClientCheckList.do", Ops.pageOf("client_edit_apply", "check_state:0,1"));
 		ROUTES.put("sales/updateClientCheckPass.do", Ops.passClientEdit());
-		ROUTES.put("sales/updateEditeClientCheckToUp.do", Ops.saveJson("client_edit_apply", "clientJson", "check_state=1", "jingli_remark>jingli_remark", "salesman_id>jingli_salesman_id", "salesman_name>jingli_salesman_name"));
+		ROUTES.put("sales/updateEditeClientCheckToUp.do", Ops.either("clientJson", Ops.saveJson("client_edit_apply", "clientJson", "check_state=0"),
+				Ops.saveJson("client_edit_apply", "clientJson", "check_state=1", "jingli_remark>jingli_remark", "salesman_id>jingli_salesman_id", "salesman_name>jingli_salesman_name")));
 		ROUTES.put("sales/updateEidteClientCheckToBack.do", Ops.saveJson("client_edit_apply", "clientJson", "check_state=-1", "jingli_remark>jingli_remark", "zongjian_remark>zongjian_remark"));
 		ROUTES.put("sales/queyClientsTotalBySalesman.do", Ops.pageOf("client", "salesman_id", "is_checked"));
 		ROUTES.put("sales/queyClientsEditeTotalBySalesman.do", Ops.pageOf("client_edit_apply", "salesman_id"));

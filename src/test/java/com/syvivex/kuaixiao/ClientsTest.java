@@ -23,6 +23,7 @@ import com.syvivex.kuaixiao.model.CustClient;
 import com.syvivex.kuaixiao.model.CustClientEditApply;
 import com.syvivex.kuaixiao.ui.AddClientAddressActivity;
 import com.syvivex.kuaixiao.ui.AddClientInfoActivity;
+import com.syvivex.kuaixiao.ui.ClientAllMyTabActivity;
 import com.syvivex.kuaixiao.ui.ClientCheckActivity;
 import com.syvivex.kuaixiao.ui.ClientUpdateCheckActivity;
 import com.syvivex.kuaixiao.ui.ClientUpdateCheckTabActivity;
@@ -369,5 +370,25 @@ public class ClientsTest {
 				return "刘伟".equals(Host.server().getStore().first("client", "crm_cust_client_id", "CL002").get("linkman_name"));
 			}
 		});
+	}
+
+	@Test
+	public void myRecordsListNewAndEditedClientsAndResubmitARejectedEdit() throws Exception {
+		final Activity tabs = start(ClientAllMyTabActivity.class, null, null);
+		ViewPager pager = (ViewPager) tabs.findViewById(R.id.id_viewpager);
+		waitForText(tabs, "仙林便利店");
+		waitForText(tabs, "孝陵卫烟酒行");
+		// The rejected edit is opened from its tab, put right and submitted again.
+		((AdapterView<?>) pager.getChildAt(1).findViewById(R.id.lv_client_check)).performItemClick(null, 3, 0);
+		Activity detail = Host.follow(tabs);
+		assertTrue(detail instanceof ClientUpdateItemInfoCheckTabActivity);
+		assertEquals("审核状态：业务员待审核", ((TextView) detail.findViewById(R.id.tv_jingli_name)).getText().toString());
+		detail.findViewById(R.id.btn_check_up).performClick();
+		waitForToast("操作成功");
+		assertEquals("0", Host.server().getStore().first("client_edit_apply", "crm_cust_client_edit_apply_id", "EA2").get("check_state"));
+		// The result reaches the record list, which loads again.
+		Host.server().getStore().first("client_edit_apply", "crm_cust_client_edit_apply_id", "EA2").put("crm_cust_client_name", "孝陵卫烟酒商行");
+		giveBack(tabs, detail);
+		waitForText(tabs, "孝陵卫烟酒商行");
 	}
 }

@@ -12,6 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.syvivex.kuaixiao.R;
 import com.syvivex.kuaixiao.adapter.ClientUpdateCheckAdapter;
 import com.syvivex.kuaixiao.app.Constant;
+import com.syvivex.kuaixiao.dao.OnTabActivityResultListener;
 import com.syvivex.kuaixiao.model.CustClientEditApply;
 import com.syvivex.kuaixiao.model.Page;
 import com.syvivex.kuaixiao.model.Result;
@@ -26,7 +27,7 @@ import java.util.List;
  * 我的客户 Tab 页：修改客户记录列表
  * 
  */
-public class ClientAllMyEditeTotalItemTabActivity extends EBaseActivity implements XListView.IXListViewListener,
+public class ClientAllMyEditeTotalItemTabActivity extends EBaseActivity implements XListView.IXListViewListener, OnTabActivityResultListener,
 		AdapterView.OnItemClickListener, View.OnClickListener {
 
 	/**
@@ -210,4 +211,8 @@ public class ClientAllMyEditeTotalItemTabActivity extends EBaseActivity implemen
 		}
 	}
 
+	@Override
+	public void onTabActivityResult(int requestCode, int resultCode, Intent data) {
+		onActivityResult(requestCode, resultCode, data);
+	}
 }

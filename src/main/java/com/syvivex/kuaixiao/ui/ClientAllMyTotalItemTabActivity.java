@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.syvivex.kuaixiao.R;
 import com.syvivex.kuaixiao.adapter.ClientCheckAdapter;
 import com.syvivex.kuaixiao.app.Constant;
+import com.syvivex.kuaixiao.dao.OnTabActivityResultListener;
 import com.syvivex.kuaixiao.model.CustClient;
 import com.syvivex.kuaixiao.model.Page;
 import com.syvivex.kuaixiao.model.Result;
@@ -27,7 +28,7 @@ import java.util.List;
  * 我的客户 Tab 页：新增客户记录列表
  * 
  */
-public class ClientAllMyTotalItemTabActivity extends EBaseActivity implements XListView.IXListViewListener,
+public class ClientAllMyTotalItemTabActivity extends EBaseActivity implements XListView.IXListViewListener, OnTabActivityResultListener,
 		AdapterView.OnItemClickListener, View.OnClickListener {
 
 	/**
@@ -215,4 +216,8 @@ public class ClientAllMyTotalItemTabActivity extends EBaseActivity implements XL
 		}
 	}
 
+	@Override
+	public void onTabActivityResult(int requestCode, int resultCode, Intent data) {
+		onActivityResult(requestCode, resultCode, data);
+	}
 }
