@@ -867,4 +867,101 @@ public class Ops {
 			}
 		};
 	}
+
+	/* ---------------- clients: temporary credit (issue 4) ---------------- */
+
+	/**
+	 * The credit of salesman_id (js_cust_id) and of the client crm_cust_client_id: their limits
+	 * and the receivable orders stored for them (count, sum, those overdue and the longest
+	 * overdue days); with crm_client_credit_apply_id, is_only_salesman "1" when check_salesman_id
+	 * made that application, and its remark.
+	 */
+	public static Op creditInfo() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				Map<String, Object> client = store.first("client", "crm_cust_client_id", request.get("crm_cust_client_id"));
+				Map<String, Object> salesman = store.first("salesman", "salesman_id", request.get("salesman_id"));
+				if (client == null || salesman == null) {
+					return fail("客户或业务员不存在");
+				}
+				Map<String, Object> info = new LinkedHashMap<String, Object>();
+				BigDecimal salesDebt = receivables(store, "salesman_id", request.get("salesman_id"), "sales_", info);
+				BigDecimal clientDebt = receivables(store, "client_id", request.get("crm_cust_client_id"), "client_", info);
+				BigDecimal salesCredit = Store.number(salesman.get("credit_line"));
+				BigDecimal clientCredit = Store.number(client.get("line_of_credit"));
+				info.put("sales_total_credit", money(salesCredit));
+				info.put("sales_allow_credit", money(salesCredit.subtract(salesDebt)));
+				info.put("line_of_credit", money(clientCredit));
+				info.put("client_allow_credit_money", money(clientCredit.subtract(clientDebt)));
+				info.put("payment_term", Store.number(client.get("payment_term")).toPlainString());
+				info.put("allow_order_count", Store.number(client.get("allow_order_count")).toPlainString());
+				Map<String, Object> apply = store.first("client_credit_apply", "crm_client_credit_apply_id", request.get("crm_client_credit_apply_id"));
+				if (apply != null) {
+					info.put("apply_remark", apply.get("apply_remark"));
+					info.put("is_only_salesman", request.get("check_salesman_id").equals(Store.text(apply.get("salesman_id"))) ? "1" : "0");
+				}
+				return Answer.ok(info);
+			}
+		};
+	}
+
+	private static BigDecimal receivables(Store store, String column, String value, String prefix, Map<String, Object> info) {
+		int count = 0;
+		int overCount = 0;
+		int maxDays = 0;
+		BigDecimal sum = BigDecimal.ZERO;
+		BigDecimal over = BigDecimal.ZERO;
+		for (Map<String, Object> order : store.table("receivable_order")) {
+			if (value.equals(Store.text(order.get(column)))) {
+				int days = Store.number(order.get("over_days")).intValue();
+				count++;
+				sum = sum.add(Store.number(order.get("money")));
+				if (days > 0) {
+					overCount++;
+					over = over.add(Store.number(order.get("money")));
+					maxDays = Math.max(maxDays, days);
+				}
+			}
+		}
+		info.put(prefix + "get_money_count", String.valueOf(count));
+		info.put(prefix + "get_money_price", money(sum));
+		info.put(prefix + "over_date_count", String.valueOf(overCount));
+		info.put(prefix + "over_date_money", money(over));
+		if (prefix.startsWith("client")) {
+			info.put("client_max_dis_day", String.valueOf(maxDays));
+		}
+		return sum;
+	}
+
+	/**
+	 * examine_state "1" passes, "0" rejects the application crm_client_credit_apply_id at its
+	 * stage (apply_state 0 manager: to 1 or 2; 1 director: to 4 or 3); the check is logged.
+	 */
+	public static Op checkCredit() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				Map<String, Object> apply = store.first("client_credit_apply", "crm_client_credit_apply_id", request.get("crm_client_credit_apply_id"));
+				if (apply == null) {
+					return fail("记录不存在");
+				}
+				String state = Store.text(apply.get("apply_state"));
+				if (!state.equals("0") && !state.equals("1")) {
+					return fail("该申请已审核");
+				}
+				boolean pass = "1".equals(request.get("examine_state"));
+				apply.put("apply_state", state.equals("0") ? (pass ? "1" : "2") : (pass ? "4" : "3"));
+				Map<String, Object> log = new LinkedHashMap<String, Object>();
+				log.put("crm_client_credit_apply_id", request.get("crm_client_credit_apply_id"));
+				log.put("salesman_type", state);
+				log.put("salesman_id", request.get("salesman_id"));
+				log.put("salesman_real_name", request.get("salesman_real_name"));
+				log.put("check_remark", request.get("check_remark"));
+				log.put("create_time", now());
+				store.add("credit_check_log", log);
+				return Answer.ok(Store.text(apply.get("apply_state")));
+			}
+		};
+	}
 }

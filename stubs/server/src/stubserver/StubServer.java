@@ -84,6 +84,13 @@ public class StubServer {
 		ROUTES.put("sales/updateEidteClientCheckToBack.do", Ops.saveJson("client_edit_apply", "clientJson", "check_state=-1", "jingli_remark>jingli_remark", "zongjian_remark>zongjian_remark"));
 		ROUTES.put("sales/queyClientsTotalBySalesman.do", Ops.pageOf("client", "salesman_id", "is_checked"));
 		ROUTES.put("sales/queyClientsEditeTotalBySalesman.do", Ops.pageOf("client_edit_apply", "salesman_id"));
+		ROUTES.put("sales/querySalesmanAndClientCreditInfo.do", Ops.creditInfo());
+		ROUTES.put("sales/queryClientCreditApplyInfo.do", Ops.first("client_credit_apply", "js_cust_id=cust_id", "salesman_id", "market_order_id"));
+		ROUTES.put("sales/addClientCreditApply.do", Ops.saveJson("client_credit_apply", "clientCreditApplyJson", "apply_state=0", "create_time=now"));
+		ROUTES.put("sales/queryClientCreditCheckList.do", Ops.pageOf("client_credit_apply", "js_cust_id=cust_id",
+				"~search_context=client_name|salesman_real_name", "apply_state:0,1"));
+		ROUTES.put("sales/updateClientCreditApply.do", Ops.checkCredit());
+		ROUTES.put("sales/queryCreditCheckLog.do", Ops.first("credit_check_log", "crm_client_credit_apply_id", "salesman_type"));
 		// 商城首页
 		ROUTES.put("shop/queryHomePageIncons.do", Ops.list("activity_icon"));
 		ROUTES.put("shop/queryGoodsRecommend.do", Ops.list("ad_picture"));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -25,6 +26,9 @@ import com.syvivex.kuaixiao.ui.AddClientAddressActivity;
 import com.syvivex.kuaixiao.ui.AddClientInfoActivity;
 import com.syvivex.kuaixiao.ui.ClientAllMyTabActivity;
 import com.syvivex.kuaixiao.ui.ClientCheckActivity;
+import com.syvivex.kuaixiao.ui.ClientCreditApplyActivity;
+import com.syvivex.kuaixiao.ui.ClientCreditApplyDetailActivity;
+import com.syvivex.kuaixiao.ui.ClientCreditCheckListActivity;
 import com.syvivex.kuaixiao.ui.ClientUpdateCheckActivity;
 import com.syvivex.kuaixiao.ui.ClientUpdateCheckTabActivity;
 import com.syvivex.kuaixiao.ui.ClientUpdateItemInfoCheckTabActivity;
@@ -390,5 +394,63 @@ public class ClientsTest {
 		Host.server().getStore().first("client_edit_apply", "crm_cust_client_edit_apply_id", "EA2").put("crm_cust_client_name", "孝陵卫烟酒商行");
 		giveBack(tabs, detail);
 		waitForText(tabs, "孝陵卫烟酒商行");
+	}
+
+	@Test
+	public void appliesForTemporaryCreditForAnOrderOverCredit() throws Exception {
+		// Started as the order screen does for an order over the client's credit.
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClientCreditApplyActivity.class);
+		intent.putExtra("client", client("CL002"));
+		intent.putExtra("market_order_id", "MO9");
+		intent.putExtra("order_pirce", "500.00");
+		intent.putExtra("creditErrorMsg", "1:超出客户信用额度");
+		Activity apply = Host.start(intent);
+		final EditText credit = (EditText) apply.findViewById(R.id.et_credit_apply);
+		// Credit 2000 less 1800 receivable leaves 200; the missing 1800 is proposed.
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return "1800.00".equals(credit.getText().toString());
+			}
+		});
+		assertEquals("可用额度：200.00元", ((TextView) apply.findViewById(R.id.tv_client_allow_credit)).getText().toString());
+		assertEquals("超期订单：1张", ((TextView) apply.findViewById(R.id.tv_client_over_date_count)).getText().toString());
+		credit.setText("");
+		apply.findViewById(R.id.ll_submit).performClick();
+		assertEquals("账额，账期不能同时为空", ShadowToast.getTextOfLatestToast());
+
+		Host.settle(1100);
+		credit.setText("1500");
+		apply.findViewById(R.id.ll_submit).performClick();
+		waitForToast("申请成功");
+		Map<String, Object> stored = Host.server().getStore().first("client_credit_apply", "market_order_id", "MO9");
+		assertEquals("CL002", stored.get("client_id"));
+		assertEquals("1500", stored.get("line_of_credit_temp"));
+		assertEquals("0", stored.get("apply_state"));
+	}
+
+	@Test
+	public void reviewsACreditApplication() throws Exception {
+		Activity list = start(ClientCreditCheckListActivity.class, "is_check", "1");
+		final RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_view);
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return rows.findViewHolderForAdapterPosition(0) != null;
+			}
+		});
+		assertEquals(1, rows.getAdapter().getItemCount());
+		rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+		final Activity detail = Host.follow(list);
+		assertTrue(detail instanceof ClientCreditApplyDetailActivity);
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return "审核状态：经理待审核".equals(((TextView) detail.findViewById(R.id.tv_apply_state)).getText().toString());
+			}
+		});
+		assertEquals("应收订单：1张", ((TextView) detail.findViewById(R.id.tv_sales_get_money_count)).getText().toString());
+		((EditText) detail.findViewById(R.id.et_apply_remark)).setText("同意");
+		detail.findViewById(R.id.ll_submit).performClick();
+		waitForToast("操作成功");
+		assertEquals("1", Host.server().getStore().first("client_credit_apply", "crm_client_credit_apply_id", "CA1").get("apply_state"));
+		assertEquals("同意", Host.server().getStore().table("credit_check_log").get(0).get("check_remark"));
 	}
 }
