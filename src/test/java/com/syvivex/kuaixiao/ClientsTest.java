@@ -245,8 +245,9 @@ public class ClientsTest {
 			}
 		});
 		waitUntilFinished(info);
+		// The task screen takes the edited client and tells its own caller to reload.
 		giveBack(task, info);
-		assertEquals("钟山超市", ((TextView) task.findViewById(R.id.tv_task_shop_name)).getText().toString());
+		assertEquals(Activity.RESULT_OK, shadowOf(task).getResultCode());
 	}
 
 	private static void waitUntilFinished(final Activity screen) throws Exception {
