@@ -454,4 +454,28 @@ public class ClientsTest {
 		assertEquals("1", Host.server().getStore().first("client_credit_apply", "crm_client_credit_apply_id", "CA1").get("apply_state"));
 		assertEquals("同意", Host.server().getStore().table("credit_check_log").get(0).get("check_remark"));
 	}
+
+	@Test
+	public void aNewClientGoesUpToTheDirectorWhoSendsItBack() throws Exception {
+		Map<String, Object> stored = Host.server().getStore().first("client", "crm_cust_client_id", "CL006");
+		stored.put("salesman_id", "S002");
+		stored.put("salesman_real_name", "李娜");
+		Activity manager = start(ClientItemInfoCheckActivity.class, "client", client("CL006"));
+		waitForText(manager, "经理-客户审核");
+		((EditText) manager.findViewById(R.id.et_remark)).setText("请总监审核");
+		manager.findViewById(R.id.btn_check_up).performClick();
+		waitForToast("审核成功");
+		assertEquals("1", stored.get("verify_state"));
+		assertEquals("请总监审核", stored.get("jingli_remark"));
+
+		Activity director = start(ClientItemInfoCheckActivity.class, "client", client("CL006"));
+		waitForText(director, "总监-客户审核");
+		assertEquals(View.GONE, director.findViewById(R.id.btn_check_up).getVisibility());
+		((EditText) director.findViewById(R.id.et_remark)).setText("地址不详");
+		director.findViewById(R.id.btn_check_no_pass).performClick();
+		waitForToast("驳回成功");
+		assertEquals("0", stored.get("verify_state"));
+		assertEquals("地址不详", stored.get("zongjian_remark"));
+		assertEquals("0", stored.get("is_checked"));
+	}
 }
