@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.syvivex.kuaixiao.app.EApplication;
 import com.syvivex.kuaixiao.model.CustClient;
 import com.syvivex.kuaixiao.model.CustClientEditApply;
+import com.syvivex.kuaixiao.model.SalesmanClientCreditInfo;
 import com.syvivex.kuaixiao.ui.AddClientAddressActivity;
 import com.syvivex.kuaixiao.ui.AddClientInfoActivity;
 import com.syvivex.kuaixiao.ui.ClientAllMyTabActivity;
@@ -42,6 +43,7 @@ import com.syvivex.kuaixiao.ui.SalesmanVisitActivity;
 import com.syvivex.kuaixiao.ui.TaskActivity;
 import com.syvivex.kuaixiao.ui.UpdateClientInfoActivity;
 import com.syvivex.kuaixiao.util.JSONUtil;
+import com.syvivex.shop.utils.SingleClick;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +73,8 @@ public class ClientsTest {
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 		Host.server().reset();
+		// The double-tap guard is shared by the whole process: each test starts with no tap behind it.
+		ReflectionHelpers.setStaticField(SingleClick.class, "lastTime", 0L);
 		Map<String, Object> salesman = Host.server().getStore().table("users").get(0);
 		EApplication.getSharePreferenceUtil().saveSharedPreferences("users", new Gson().toJson(salesman));
 	}
@@ -453,6 +457,29 @@ public class ClientsTest {
 		waitForToast("操作成功");
 		assertEquals("1", Host.server().getStore().first("client_credit_apply", "crm_client_credit_apply_id", "CA1").get("apply_state"));
 		assertEquals("同意", Host.server().getStore().table("credit_check_log").get(0).get("check_remark"));
+
+		// Back on the reloaded list, the director sees the manager's check and gives the final answer.
+		giveBack(list, detail);
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return "1".equals(((SalesmanClientCreditInfo) ((com.syvivex.shop.adapter.BaseAdapter<?, ?>) rows.getAdapter()).getItem(0)).getApply_state());
+			}
+		});
+		rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+		final Activity director = Host.follow(list);
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return "经理审核备注：同意".equals(((TextView) director.findViewById(R.id.tv_apply_check_remark)).getText().toString());
+			}
+		});
+		assertEquals("审核状态：总监待审核", ((TextView) director.findViewById(R.id.tv_apply_state)).getText().toString());
+		Host.settle(1100);
+		director.findViewById(R.id.ll_submit).performClick();
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() throws Exception {
+				return "4".equals(Host.server().getStore().first("client_credit_apply", "crm_client_credit_apply_id", "CA1").get("apply_state"));
+			}
+		});
 	}
 
 	@Test
