@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -115,7 +116,7 @@ public class ClientsTest {
 	/** Taps the list row (the list's own position: an XListView has its refresh header first) and starts the screen it opens. */
 	private static Activity tapRow(Activity screen, int listId, int position) throws Exception {
 		tap(screen, listId, position);
-		return Host.follow(screen);
+		return open(screen);
 	}
 
 	private static void tap(Activity screen, int listId, int position) throws Exception {
@@ -128,10 +129,37 @@ public class ClientsTest {
 		list.performItemClick(null, position, 0);
 	}
 
-	/** Hands the finished screen's result back to the screen that started it. */
+	/**
+	 * Starts the screen the activity started, as Android would: with a copy of the intent, since
+	 * Android parcels it on the way (the new screen's objects are not the caller's).
+	 */
+	private static Activity open(final Activity from) throws Exception {
+		final Intent[] next = new Intent[1];
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				next[0] = shadowOf(from).getNextStartedActivity();
+				return next[0] != null;
+			}
+		});
+		return Host.start(parceled(next[0]));
+	}
+
+	private static Intent parceled(Intent intent) {
+		if (intent == null) {
+			return null;
+		}
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		return copy;
+	}
+
+	/** Hands the finished screen's result (a parceled copy, as Android would) back to the screen that started it. */
 	private static void giveBack(Activity to, Activity from) {
 		assertTrue(from.isFinishing());
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), parceled(shadowOf(from).getResultIntent()));
 	}
 
 	/** Types the text in the one-field editor the row opens and confirms it. */
@@ -156,14 +184,14 @@ public class ClientsTest {
 		// The nearest stored client of the salesman, within 50 m of the location setting.
 		waitForText(map, "玄武便利店");
 		map.findViewById(R.id.tv_client_address).performClick();
-		Activity task = Host.follow(map);
+		Activity task = open(map);
 		assertTrue(task instanceof TaskActivity);
 		assertTrue(Host.texts(task).contains("玄武便利店"));
 
 		// The search by name opens the list of the clients found within 1000 m.
 		((EditText) map.findViewById(R.id.et_home_search)).setText("钟山");
 		map.findViewById(R.id.bt_home_search).performClick();
-		final Activity home = Host.follow(map);
+		final Activity home = open(map);
 		assertTrue(home instanceof HomeActivity);
 		waitForText(home, "钟山超市");
 		assertEquals(1, countRows(home));
@@ -190,7 +218,7 @@ public class ClientsTest {
 	public void addsAClientThatIsThenFoundNearby() throws Exception {
 		Activity map = start(HomeClientMapActivity.class, null, null);
 		map.findViewById(R.id.btn_topbar_right).performClick();
-		Activity add = Host.follow(map);
+		Activity add = open(map);
 		assertTrue(add instanceof AddClientInfoActivity);
 		// Without a name the form is refused.
 		add.findViewById(R.id.ll_submit).performClick();
@@ -232,7 +260,7 @@ public class ClientsTest {
 	public void editsAClientFromItsTaskScreen() throws Exception {
 		Activity task = start(TaskActivity.class, "client", client("CL002"));
 		task.findViewById(R.id.btn_topbar_right).performClick();
-		Activity info = Host.follow(task);
+		Activity info = open(task);
 		assertTrue(info instanceof ClientInfoActivity);
 		// An empty field is refused by the editor.
 		Activity editor = tapRow(info, R.id.lv_client_info, 1);
@@ -369,10 +397,11 @@ public class ClientsTest {
 
 		// An edit made on the tab comes back through the host.
 		editedList.performItemClick(null, 6, 0);
-		Activity editor = Host.follow(tabs);
+		Activity editor = open(tabs);
 		((EditText) editor.findViewById(R.id.et_client_info_update)).setText("刘伟");
 		editor.findViewById(R.id.btn_topbar_right).performClick();
 		giveBack(tabs, editor);
+		assertEquals("刘伟", ((TextView) editedList.getAdapter().getView(6, null, editedList).findViewById(R.id.tv_shop_name)).getText().toString());
 		edited.findViewById(R.id.btn_check_pass).performClick();
 		Host.waitUntil(new Host.Condition() {
 			public boolean met() throws Exception {
@@ -389,7 +418,7 @@ public class ClientsTest {
 		waitForText(tabs, "孝陵卫烟酒行");
 		// The rejected edit is opened from its tab, put right and submitted again.
 		((AdapterView<?>) pager.getChildAt(1).findViewById(R.id.lv_client_check)).performItemClick(null, 3, 0);
-		Activity detail = Host.follow(tabs);
+		Activity detail = open(tabs);
 		assertTrue(detail instanceof ClientUpdateItemInfoCheckTabActivity);
 		assertEquals("审核状态：业务员待审核", ((TextView) detail.findViewById(R.id.tv_jingli_name)).getText().toString());
 		detail.findViewById(R.id.btn_check_up).performClick();
@@ -444,7 +473,7 @@ public class ClientsTest {
 		});
 		assertEquals(1, rows.getAdapter().getItemCount());
 		rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-		final Activity detail = Host.follow(list);
+		final Activity detail = open(list);
 		assertTrue(detail instanceof ClientCreditApplyDetailActivity);
 		Host.waitUntil(new Host.Condition() {
 			public boolean met() {
@@ -466,7 +495,7 @@ public class ClientsTest {
 			}
 		});
 		rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-		final Activity director = Host.follow(list);
+		final Activity director = open(list);
 		Host.waitUntil(new Host.Condition() {
 			public boolean met() {
 				return "经理审核备注：同意".equals(((TextView) director.findViewById(R.id.tv_apply_check_remark)).getText().toString());
