@@ -89,6 +89,39 @@ public class StubServer {
 		ROUTES.put("sales/queryGetSalesmanRecruitAuthority.do", Ops.get("zhaopin_set", "salesman_id"));
 		ROUTES.put("sales/queryCustDepts.do", Ops.list("dept", "js_cust_id=cust_id"));
 		ROUTES.put("sales/addCustToRecruit.do", Ops.recruit());
+		// 客户：附近客户、新增与修改、拜访签到、审核（issue 4）
+		ROUTES.put("client/getClientByGPSAndCustId.do", Ops.clientsNear());
+		ROUTES.put("client/getClientByTelephone.do", Ops.list("client", "cust_id", "telephone"));
+		ROUTES.put("client/add.do", Ops.saveJson("client", "clientJson", "is_checked=0", "verify_state=", "web_or_admin=2"));
+		ROUTES.put("client/update.do", Ops.saveJson("client", "clientJson"));
+		ROUTES.put("grade/getGrade.do", Ops.list("cust_grade", "cust_id"));
+		ROUTES.put("custType/getCustType.do", Ops.list("cust_type", "cust_id"));
+		ROUTES.put("scale/getScale.do", Ops.list("scale", "cust_id"));
+		ROUTES.put("sales/getClientVisitSet.do", Ops.first("client_visit_set", "js_cust_id=cust_id"));
+		ROUTES.put("sales/getClientVisitLog.do", Ops.today("client_visit_log", "salesman_id", "cust_id", "client_id"));
+		ROUTES.put("sales/addClientVisitLog.do", Ops.addCreateTimed("client_visit_log"));
+		ROUTES.put("sales/queryGetClientById.do", Ops.get("client", "crm_cust_client_id"));
+		ROUTES.put("sales/queryClientById.do", Ops.get("client", "crm_cust_client_id"));
+		ROUTES.put("sales/orderqueyClientsByState.do", Ops.pageFiltered("client", "js_cust_id=cust_id", "is_checked:0", "verify_state:,1"));
+		ROUTES.put("sales/qeuryGetSalesmansByCustId.do", Ops.pageFiltered("salesman", "js_cust_id=cust_id", "~salesman_real_name"));
+		ROUTES.put("sales/updateClientCheck.do", Ops.saveJson("client", "clientJson", "is_checked=1", "verify_state=2"));
+		ROUTES.put("sales/updateClientCheckToUp.do", Ops.either("clientJson", Ops.saveJson("client", "clientJson", "verify_state="),
+				Ops.saveJson("client", "clientJson", "verify_state=1", "jingli_remark>jingli_remark", "salesman_name>jingli_name")));
+		ROUTES.put("sales/updateClientAddCheckToBack.do", Ops.saveJson("client", "clientJson", "verify_state=0", "jingli_remark>jingli_remark", "zongjian_remark>zongjian_remark"));
+		ROUTES.put("sales/orderqueyEditClientCheckList.do", Ops.pageFiltered("client_edit_apply", "check_state:0,1"));
+		ROUTES.put("sales/updateClientCheckPass.do", Ops.passClientEdit());
+		ROUTES.put("sales/updateEditeClientCheckToUp.do", Ops.either("clientJson", Ops.saveJson("client_edit_apply", "clientJson", "check_state=0"),
+				Ops.saveJson("client_edit_apply", "clientJson", "check_state=1", "jingli_remark>jingli_remark", "salesman_id>jingli_salesman_id", "salesman_name>jingli_salesman_name")));
+		ROUTES.put("sales/updateEidteClientCheckToBack.do", Ops.saveJson("client_edit_apply", "clientJson", "check_state=-1", "jingli_remark>jingli_remark", "zongjian_remark>zongjian_remark"));
+		ROUTES.put("sales/queyClientsTotalBySalesman.do", Ops.pageFiltered("client", "salesman_id", "is_checked"));
+		ROUTES.put("sales/queyClientsEditeTotalBySalesman.do", Ops.pageFiltered("client_edit_apply", "salesman_id"));
+		ROUTES.put("sales/querySalesmanAndClientCreditInfo.do", Ops.creditInfo());
+		ROUTES.put("sales/queryClientCreditApplyInfo.do", Ops.first("client_credit_apply", "js_cust_id=cust_id", "salesman_id", "market_order_id"));
+		ROUTES.put("sales/addClientCreditApply.do", Ops.saveJson("client_credit_apply", "clientCreditApplyJson", "apply_state=0", "create_time=now"));
+		ROUTES.put("sales/queryClientCreditCheckList.do", Ops.pageFiltered("client_credit_apply", "js_cust_id=cust_id",
+				"~search_context=client_name|salesman_real_name", "apply_state:0,1"));
+		ROUTES.put("sales/updateClientCreditApply.do", Ops.checkCredit());
+		ROUTES.put("sales/queryCreditCheckLog.do", Ops.first("credit_check_log", "crm_client_credit_apply_id", "salesman_type"));
 		// 商城首页
 		ROUTES.put("shop/queryHomePageIncons.do", Ops.list("activity_icon"));
 		ROUTES.put("shop/queryGoodsRecommend.do", Ops.list("ad_picture"));
@@ -161,7 +194,6 @@ public class StubServer {
 		ROUTES.put("sales/queryGetMoneyBySalesman.do", Ops.list("contact_salesman", "salesman_id"));
 		ROUTES.put("sales/queryReceivedMoneyApplyByPics.do", Ops.collectMoney());
 		ROUTES.put("sales/queryReceivedMoneyApply.do", Ops.collectMoney());
-		ROUTES.put("sales/queryGetClientById.do", Ops.get("client", "crm_cust_client_id"));
 		ROUTES.put("sales/getMoneyByMarketOrder.do", Ops.alipayTrade());
 		ROUTES.put("sales/excuteGetMoneyNoOrderByCash.do", Ops.collectWithoutOrder());
 		ROUTES.put("sales/queryGetMoneyCheckPage.do", Ops.returnsList("received_money_check", true, null, "salesman_id", "js_cust_id=cust_id"));
@@ -222,7 +254,6 @@ public class StubServer {
 				"goods_info_id=collect_goods_info_id"));
 		ROUTES.put("shop/addGoodsIfnoCollect.do", Ops.add("goods_collect"));
 		ROUTES.put("shop/deleteGoodsCollect.do", Ops.delete("goods_collect"));
-		ROUTES.put("sales/addClientVisitLog.do", Ops.add("client_visit_log"));
 		ROUTES.put("shop/queryApplyCustClient.do", Ops.firstOrNone("apply_cust_client", "js_cust_id", "cust_id"));
 		ROUTES.put("shop/queryGetCustGrade.do", Ops.list("cust_grade", "js_cust_id=cust_id"));
 		ROUTES.put("shop/addApplyCustClient.do", Ops.applyClient());
