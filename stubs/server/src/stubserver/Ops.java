@@ -676,9 +676,10 @@ public class Ops {
 	/*
 	 * Figures are sums and counts over the stored rows of the company js_cust_id, for the
 	 * salesmen of a department and its sub-departments. Tables read: market_order (cust_id,
-	 * sales_id, other_cust_id, total_price, total_cost, created_time), get_money (cust_id,
-	 * salesman_id, other_cust_id, received_total_money, create_time), client_visit_log (cust_id,
-	 * salesman_id, client_id, visit_type, create_time), client, dept, salesman, cost_apply (cust_id,
+	 * sales_id, other_cust_id, total_price, total_cost, created_time), received_money_check, the
+	 * collections (cust_id, salesman_id, other_cust_id, received_total_money, create_time; check_state
+	 * 2 rejected), client_visit_log (cust_id, salesman_id, client_id, visit_type, create_time),
+	 * client (is_checked 0 still an application), dept, salesman, cost_apply (cust_id,
 	 * salesman_id, cost_money, create_time), storage and storage_log (storage_id, in_out 1 in / 2
 	 * out, goods_count, total_money, created_time), contact_account (parent_id) and
 	 * contact_account_log (contact_account_id, in_money, out_money, created_time).
@@ -791,6 +792,28 @@ public class Ops {
 		return rows;
 	}
 
+	/** The clients of the company (of the salesmen, when given), less those still applied for (is_checked 0). */
+	static Set<String> clientsOf(Store store, String custId, Set<String> salesmen) {
+		Set<String> clients = new HashSet<String>();
+		for (Map<String, Object> client : rowsOf(store, "client", custId, "salesman_id", salesmen, null, "")) {
+			if (!"0".equals(Store.text(client.get("is_checked")))) {
+				clients.add(Store.text(client.get("crm_cust_client_id")));
+			}
+		}
+		return clients;
+	}
+
+	/** The collections (received_money_check) of the company not rejected, whose who column is in the set. */
+	static List<Map<String, Object>> collections(Store store, String custId, String who, Set<String> set, String since) {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> row : rowsOf(store, "received_money_check", custId, who, set, "create_time", since)) {
+			if (!"2".equals(Store.text(row.get("check_state")))) {
+				rows.add(row);
+			}
+		}
+		return rows;
+	}
+
 	/**
 	 * A statistics screen: its totals over the scope and, under listKey, one row per department
 	 * (the children of dept_id, or the top departments that salesman_id leads) or, with
@@ -850,7 +873,7 @@ public class Ops {
 			Map<String, Object> figures(Request request, Store store, Set<String> salesmen) {
 				String custId = request.get("js_cust_id");
 				String since = since(request.get("date_sign"), false);
-				Set<String> clients = ids(rowsOf(store, "client", custId, "salesman_id", salesmen, null, ""), "crm_cust_client_id");
+				Set<String> clients = clientsOf(store, custId, salesmen);
 				Set<String> visits = new HashSet<String>();
 				Set<String> visited = new HashSet<String>();
 				Set<String> visitedMonth = new HashSet<String>();
@@ -912,12 +935,12 @@ public class Ops {
 		};
 	}
 
-	/** Money received (get_money) by the salesmen in the period. */
+	/** Money received (the collections not rejected) by the salesmen in the period. */
 	public static Op receivedStatistics(boolean bySalesman) {
 		return new Statistics(bySalesman ? "salesmanList" : "deptPaymentList", bySalesman) {
 			@Override
 			Map<String, Object> figures(Request request, Store store, Set<String> salesmen) {
-				String total = money(sum(rowsOf(store, "get_money", request.get("js_cust_id"), "salesman_id", salesmen, "create_time",
+				String total = money(sum(collections(store, request.get("js_cust_id"), "salesman_id", salesmen,
 						since(request.get("date_sign"), false)), "received_total_money"));
 				Map<String, Object> row = new LinkedHashMap<String, Object>();
 				row.put(bySalesman ? "statistics_volume" : "total_payment", total);
@@ -939,7 +962,7 @@ public class Ops {
 				String custId = request.get("js_cust_id");
 				String since = since(request.get("date_sign"), true);
 				BigDecimal total = BigDecimal.ZERO;
-				for (String client : ids(rowsOf(store, "client", custId, "salesman_id", salesmen, null, ""), "crm_cust_client_id")) {
+				for (String client : clientsOf(store, custId, salesmen)) {
 					if (request.get("crm_cust_client_id").length() == 0 || request.get("crm_cust_client_id").equals(client)) {
 						total = total.add(owed(store, custId, client, since).max(BigDecimal.ZERO));
 					}
@@ -971,7 +994,7 @@ public class Ops {
 		Set<String> one = new HashSet<String>();
 		one.add(client);
 		return sum(rowsOf(store, "market_order", custId, "other_cust_id", one, "created_time", since), "total_price")
-				.subtract(sum(rowsOf(store, "get_money", custId, "other_cust_id", one, "create_time", since), "received_total_money"));
+				.subtract(sum(collections(store, custId, "other_cust_id", one, since), "received_total_money"));
 	}
 
 	/**
@@ -1050,7 +1073,7 @@ public class Ops {
 				result.put("sales_margin", result.get("gross_profit"));
 				BigDecimal owed = BigDecimal.ZERO;
 				BigDecimal advanced = BigDecimal.ZERO;
-				for (String client : ids(rowsOf(store, "client", custId, null, null, null, ""), "crm_cust_client_id")) {
+				for (String client : clientsOf(store, custId, null)) {
 					BigDecimal left = owed(store, custId, client, "");
 					owed = owed.add(left.max(BigDecimal.ZERO));
 					advanced = advanced.add(left.negate().max(BigDecimal.ZERO));

@@ -53,6 +53,9 @@ public class StatisticsTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.server().reset();
+		// The receivables are of all time: the company starts without the seed's orders and collections.
+		Host.server().getStore().table("market_order").clear();
+		Host.server().getStore().table("received_money_check").clear();
 		// The seed salesman 张伟 (S001), who leads 销售一部 (D001, with 销售一部一组 D002 under it).
 		EApplication.getSharePreferenceUtil().saveSharedPreferences("users",
 				new Gson().toJson(Host.server().getStore().first("users", "cust_id", "C001")));
@@ -177,7 +180,7 @@ public class StatisticsTest {
 		store("market_order", "market_order_id", "M1", "sales_id", "S001", "other_cust_id", "CL001", "total_price", "100.00", "total_cost", "60.00", "created_time", NOW);
 		store("market_order", "market_order_id", "M2", "sales_id", "S002", "other_cust_id", "CL002", "total_price", "50.00", "total_cost", "30.00", "created_time", NOW);
 		store("cost_apply", "salesman_id", "S002", "cost_money", "15.00", "create_time", NOW);
-		store("get_money", "salesman_id", "S001", "other_cust_id", "CL001", "received_total_money", "120.00", "create_time", NOW);
+		store("received_money_check", "salesman_id", "S001", "other_cust_id", "CL001", "received_total_money", "120.00", "create_time", NOW);
 		Activity statistics = start(OperateStatisticsActivity.class);
 		shows(statistics, R.id.tv_sales_value, "150.00");
 		assertEquals("60.00", ((TextView) statistics.findViewById(R.id.tv_margin)).getText().toString());
@@ -208,9 +211,9 @@ public class StatisticsTest {
 
 	@Test
 	public void receivedMoneyStatisticsSumTheCollectionsPerDepartmentAndSalesman() throws Exception {
-		store("get_money", "salesman_id", "S001", "received_total_money", "30.00", "create_time", NOW);
-		store("get_money", "salesman_id", "S003", "received_total_money", "20.00", "create_time", NOW);
-		store("get_money", "salesman_id", "S004", "received_total_money", "99.00", "create_time", NOW);
+		store("received_money_check", "salesman_id", "S001", "received_total_money", "30.00", "create_time", NOW);
+		store("received_money_check", "salesman_id", "S003", "received_total_money", "20.00", "create_time", NOW);
+		store("received_money_check", "salesman_id", "S004", "received_total_money", "99.00", "create_time", NOW);
 		Activity statistics = start(ReceivedMoneyStatisticsActivity.class);
 		shows(statistics, R.id.tv_order_count, "50.00");
 		View dept = row(statistics, 0);
@@ -228,7 +231,7 @@ public class StatisticsTest {
 	public void collectionStatisticsShowWhatTheClientsStillOwe() throws Exception {
 		store("market_order", "market_order_id", "M1", "sales_id", "S001", "other_cust_id", "CL001", "total_price", "100.00", "created_time", NOW);
 		store("market_order", "market_order_id", "M2", "sales_id", "S001", "other_cust_id", "CL002", "total_price", "40.00", "created_time", NOW);
-		store("get_money", "salesman_id", "S001", "other_cust_id", "CL001", "received_total_money", "30.00", "create_time", NOW);
+		store("received_money_check", "salesman_id", "S001", "other_cust_id", "CL001", "received_total_money", "30.00", "create_time", NOW);
 		Activity statistics = start(GetMoneyStatisticsActivity.class);
 		shows(statistics, R.id.tv_order_count, "110.00");
 		View dept = row(statistics, 0);
