@@ -386,7 +386,7 @@ public class ShopBrowseTest {
 	@Test
 	public void storeListLeadsToTheCategoriesAndGoodsOfAStore() throws Exception {
 		Activity stores = Robolectric.buildActivity(ShopStoreListActivity.class).setup().get();
-		waitCount(stores, R.id.recycler_view, 2);
+		waitCount(stores, R.id.recycler_view, 3);
 		waitText(stores, "紫金食品商行");
 		clickItem(stores, R.id.recycler_view, 0);
 		Activity categories = Host.follow(stores);
@@ -402,7 +402,7 @@ public class ShopBrowseTest {
 	public void storeHomeCollectsTheStoreAndShowsItsActivities() throws Exception {
 		Activity home = Host.start(new Intent(RuntimeEnvironment.getApplication(), ShopStoreHomeActivity.class)
 				.putExtra("js_cust_id", "JC001"));
-		waitText(home, "南京快销旗舰店");
+		waitText(home, "南京快销贸易有限公司");
 		// Not logged in: collecting asks for the login first.
 		home.findViewById(R.id.iv_shop_collect).performClick();
 		ShadowActivity.IntentForResult toLogin = shadowOf(home).getNextStartedActivityForResult();
