@@ -1786,6 +1786,25 @@ public class Ops {
 		};
 	}
 
+	/**
+	 * The company's (js_cust_id) accounts that keep a balance, those money is paid into and out
+	 * of; the accounts of the chart that only sum up their logs are left out.
+	 */
+	public static Op moneyAccounts() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				List<Map<String, Object>> accounts = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> account : store.find("contact_account", where(request, store, "contact_account", "js_cust_id=cust_id"))) {
+					if (Store.text(account.get("balance")).length() > 0) {
+						accounts.add(account);
+					}
+				}
+				return Answer.ok(accounts);
+			}
+		};
+	}
+
 	/** "1" when sales_id is the top checker of the claim crm_cost_apply_id, else "0". */
 	public static Op costTopChecker() {
 		return new Op() {

@@ -83,7 +83,7 @@ public class StubServer {
 		ROUTES.put("sales/queryCostSalesCheckLogList.do", Ops.list("cost_apply_log", "crm_cost_apply_id"));
 		ROUTES.put("sales/queryCostSalesTop.do", Ops.costTopChecker());
 		ROUTES.put("sales/queryCustLastBalance.do", Ops.sum("balance", "balance", "js_cust_id=cust_id"));
-		ROUTES.put("sales/queryAccountList.do", Ops.list("contact_account", "js_cust_id=cust_id"));
+		ROUTES.put("sales/queryAccountList.do", Ops.moneyAccounts());
 		ROUTES.put("sales/executeCostApplyCheck.do", Ops.costCheck());
 		ROUTES.put("sales/queryApplyCustInfo.do", Ops.recruitApplies());
 		ROUTES.put("sales/queryGetSalesmanRecruitAuthority.do", Ops.get("zhaopin_set", "salesman_id"));

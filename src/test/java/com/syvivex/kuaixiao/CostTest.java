@@ -193,7 +193,7 @@ public class CostTest {
 		Activity accounts = Host.follow(detail);
 		clickRow((RecyclerView) accounts.findViewById(R.id.recycler_view), 0);
 		shadowOf(detail).receiveResult(accountIntent, Activity.RESULT_OK, shadowOf(accounts).getResultIntent());
-		assertEquals("公司基本户", text(detail, R.id.tv_pay_account));
+		assertEquals("现金账户", text(detail, R.id.tv_pay_account));
 
 		detail.findViewById(R.id.ll_yes_pass).performClick();
 		confirm(R.id.commit_btn);
@@ -203,7 +203,7 @@ public class CostTest {
 			}
 		});
 		assertEquals("1", Host.server().getStore().first("cost_apply", "crm_cost_apply_id", "CA001").get("apply_state"));
-		assertEquals("19700.00", Host.server().getStore().first("contact_account", "contact_account_id", "AC01").get("balance"));
+		assertEquals("200.00", Host.server().getStore().first("contact_account", "contact_account_id", "CA1").get("balance"));
 		assertEquals("张伟", Host.server().getStore().first("cost_apply_log", "crm_cost_apply_id", "CA001").get("check_sales_name"));
 	}
 
