@@ -201,8 +201,8 @@ public class MarketOrderTest {
 		order.findViewById(R.id.rl_market_order_pay_type).performClick();
 		pick(order, "月结");
 
+		final int before = Host.server().getStore().table("market_order").size();
 		order.findViewById(R.id.ll_submit).performClick();
-		final int before = 3;
 		Host.waitUntil(new Host.Condition() {
 			public boolean met() throws Exception {
 				return Host.server().getStore().table("market_order").size() > before;
@@ -243,12 +243,13 @@ public class MarketOrderTest {
 		intent.putExtra("order", order);
 		intent.putExtra("client", incomplete);
 		Activity screen = Host.start(intent);
+		int before = Host.server().getStore().table("market_order").size();
 		screen.findViewById(R.id.ll_submit).performClick();
 		assertEquals("请先完善客户信息", ShadowToast.getTextOfLatestToast());
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ClientInfoActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(order.getMarket_order_id(), ((MarketOrder) next.getSerializableExtra("order")).getMarket_order_id());
-		assertEquals(3, Host.server().getStore().table("market_order").size());
+		assertEquals(before, Host.server().getStore().table("market_order").size());
 	}
 
 	@Test

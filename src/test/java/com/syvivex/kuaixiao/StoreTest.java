@@ -231,8 +231,13 @@ public class StoreTest {
 
 	@Test
 	public void storeGoodsPricesAndStockAreManaged() throws Exception {
+		// The goods of the salesman's company, 可乐 first.
+		int own = 0;
+		for (Map<String, Object> row : table("goods")) {
+			own += "JC001".equals(row.get("cust_id")) ? 1 : 0;
+		}
 		Activity goods = Host.start(new Intent(app, ShopGoodsManagerActivity.class));
-		RecyclerView list = recycler(goods, 3);
+		RecyclerView list = recycler(goods, own);
 
 		// 价格管理 of 可乐: a cleared price is refused, a new one saved.
 		Activity prices = manage(goods, list, 0, R.id.btn_market_order);
