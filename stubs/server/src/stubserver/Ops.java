@@ -1913,35 +1913,6 @@ public class Ops {
 
 	/* ---------------- returns and money collection ---------------- */
 
-	/** The rows as a page of pageIndex (from 1) and pageSize: pageIndex, totalPage, total, datas. */
-	static Map<String, Object> returnsPage(Request request, List<Map<String, Object>> rows) {
-		int size = intParam(request, "pageSize", "rows");
-		Map<String, Object> page = new LinkedHashMap<String, Object>();
-		page.put("pageIndex", Math.max(1, intParam(request, "pageIndex", "pageNo", "page")));
-		page.put("totalPage", size < 1 ? 1 : Math.max(1, (rows.size() + size - 1) / size));
-		page.put("total", rows.size());
-		page.put("datas", page(request, rows));
-		return page;
-	}
-
-	/**
-	 * Rows of a table matching the filters (as in list) and the fixed "column=value" pairs,
-	 * answered as a page or as a plain list.
-	 */
-	public static Op returnsList(final String table, final boolean paged, final String fixed, final String... filters) {
-		return new Op() {
-			@Override
-			public Answer run(Request request, Store store) {
-				Map<String, String> where = where(request, store, table, filters);
-				for (String pair : fixed == null ? new String[0] : fixed.split(",")) {
-					where.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
-				}
-				List<Map<String, Object>> rows = store.find(table, where);
-				return Answer.ok(paged ? returnsPage(request, rows) : rows);
-			}
-		};
-	}
-
 	/** Single units of a sold line that are not yet returned (good_count is in wholes unless goods_type is "1"). */
 	static int returnable(Map<String, Object> line) {
 		int sold = Store.number(line.get("good_count")).intValue();
@@ -1972,7 +1943,7 @@ public class Ops {
 						}
 					}
 				}
-				return Answer.ok(returnsPage(request, orders));
+				return Answer.ok(marketPage(request, orders));
 			}
 		};
 	}
@@ -2082,7 +2053,7 @@ public class Ops {
 						rows.add(0, row);
 					}
 				}
-				return Answer.ok(returnsPage(request, rows));
+				return Answer.ok(marketPage(request, rows));
 			}
 		};
 	}
@@ -2102,7 +2073,7 @@ public class Ops {
 						rows.add(row);
 					}
 				}
-				return Answer.ok(returnsPage(request, rows));
+				return Answer.ok(marketPage(request, rows));
 			}
 		};
 	}
@@ -2162,7 +2133,7 @@ public class Ops {
 						rows.add(order);
 					}
 				}
-				return Answer.ok(returnsPage(request, rows));
+				return Answer.ok(marketPage(request, rows));
 			}
 		};
 	}

@@ -179,12 +179,12 @@ public class StubServer {
 		ROUTES.put("sales/queryStorageManagers.do", Ops.list("storage", "salesman_id=market_salesmen_id"));
 		ROUTES.put("sales/addHaveOrderReturn.do", Ops.addReturnOrder(true));
 		ROUTES.put("sales/addNoReturnOrder.do", Ops.addReturnOrder(false));
-		ROUTES.put("sales/goodsTwoTypeList.do", Ops.returnsList("js_goods_type", false, "level=2", "cust_id"));
+		ROUTES.put("sales/goodsTwoTypeList.do", Ops.marketList("js_goods_type", false, "level=2", "cust_id"));
 		ROUTES.put("sales/queryReturnOrderBySalesman.do", Ops.returnOrders());
 		ROUTES.put("sales/orderqueyReutnOrderGoodsByOrderid.do", Ops.list("return_order_goods", "return_order_id"));
-		ROUTES.put("sales/queryContactanalysisReturnOrder.do", Ops.returnsList("return_order", true, null, "market_order_id"));
-		ROUTES.put("sales/queryContactanalysisReturnMoney.do", Ops.returnsList("return_money_record", true, null, "market_order_id=order_id"));
-		ROUTES.put("sales/queryContactanalysisContactinmoney.do", Ops.returnsList("contact_in_money", true, null, "market_order_id=order_id"));
+		ROUTES.put("sales/queryContactanalysisReturnOrder.do", Ops.marketList("return_order", true, null, "market_order_id"));
+		ROUTES.put("sales/queryContactanalysisReturnMoney.do", Ops.marketList("return_money_record", true, null, "market_order_id=order_id"));
+		ROUTES.put("sales/queryContactanalysisContactinmoney.do", Ops.marketList("contact_in_money", true, null, "market_order_id=order_id"));
 		ROUTES.put("sales/queryReturnOrderCheckPage.do", Ops.returnApplies());
 		ROUTES.put("sales/queryOutOrderIsSended.do", Ops.outOrderSent());
 		ROUTES.put("sales/addSubmitReturnGoods.do", Ops.decideReturnApply());
@@ -196,7 +196,7 @@ public class StubServer {
 		ROUTES.put("sales/queryReceivedMoneyApply.do", Ops.collectMoney());
 		ROUTES.put("sales/getMoneyByMarketOrder.do", Ops.alipayTrade());
 		ROUTES.put("sales/excuteGetMoneyNoOrderByCash.do", Ops.collectWithoutOrder());
-		ROUTES.put("sales/queryGetMoneyCheckPage.do", Ops.returnsList("received_money_check", true, null, "salesman_id", "js_cust_id=cust_id"));
+		ROUTES.put("sales/queryGetMoneyCheckPage.do", Ops.marketList("received_money_check", true, null, "salesman_id", "js_cust_id=cust_id"));
 		ROUTES.put("sales/queryGetMoneyCheckDetailMap.do", Ops.moneyCheckDetail());
 		// 市场订单：下单、扫码、预测、受理、我的订单、送货确认、部门订单
 		ROUTES.put("goodsType/getGoodsType2ByCustId.do", Ops.marketList("js_goods_type", true, "level=2", "cust_id"));

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -162,13 +163,43 @@ public class ReturnsAndMoneyTest {
 		Thread.sleep(1100);
 	}
 
-	/** Picks the row of a list screen started for a result and hands its result back. */
-	private static void pick(Activity from, int listId, int count, int position) throws Exception {
+	/** The row of a list that shows the text, once the list holds one, laid out as on a screen. */
+	private static View rowWith(final ViewGroup list, final String text) throws Exception {
+		final View[] found = new View[1];
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				layout(list);
+				for (int i = 0; i < list.getChildCount(); i++) {
+					if (holds(list.getChildAt(i), text)) {
+						found[0] = list.getChildAt(i);
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+		return found[0];
+	}
+
+	private static boolean holds(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return true;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (holds(((ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Picks the row showing rowText on a list screen started for a result and hands its result back. */
+	private static void pick(Activity from, int listId, String rowText) throws Exception {
 		Intent sent = shadowOf(from).getNextStartedActivity();
 		Activity picker = Host.start(sent);
 		ListView list = (ListView) picker.findViewById(listId);
-		items(list, count);
-		list.performItemClick(null, position, 0);
+		View row = rowWith(list, rowText);
+		list.performItemClick(row, list.getPositionForView(row), 0);
 		shadowOf(from).receiveResult(sent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
@@ -191,7 +222,7 @@ public class ReturnsAndMoneyTest {
 		assertEquals("共1件", ((TextView) detail.findViewById(R.id.tv_total_return_count)).getText().toString());
 		// Into the other storage.
 		detail.findViewById(R.id.llyt_storage).performClick();
-		pick(detail, R.id.lv_storagelist, 2, 1);
+		pick(detail, R.id.lv_storagelist, "栖霞退货仓");
 		pause();
 		detail.findViewById(R.id.tv_commit).performClick();
 		finished(detail);
@@ -214,7 +245,7 @@ public class ReturnsAndMoneyTest {
 		((EditText) goods.findViewById(R.id.et_maket_goods_name_search)).setText("酒");
 		goods.findViewById(R.id.iv_goodsname_search).performClick();
 		ListView list = (ListView) goods.findViewById(R.id.lv_goods_info_list);
-		View beer = items(list, 2).getView(0, null, list);
+		View beer = items(list, 3).getView(0, null, list);
 		beer.findViewById(R.id.iv_goods_count_add).performClick();
 		beer.findViewById(R.id.iv_goods_count_add).performClick();
 		assertEquals("84.00", ((TextView) goods.findViewById(R.id.tv_goods_totalpirce)).getText().toString());
@@ -225,7 +256,7 @@ public class ReturnsAndMoneyTest {
 		assertTrue(order instanceof NoReturnOrderActivity);
 		// Another storage is picked there, and the order goes back to the goods with it.
 		order.findViewById(R.id.rl_storage).performClick();
-		pick(order, R.id.lv_storagelist, 2, 1);
+		pick(order, R.id.lv_storagelist, "栖霞退货仓");
 		order.findViewById(R.id.btn_topbar_let).performClick();
 		shadowOf(goods).receiveResult(opened, shadowOf(order).getResultCode(), shadowOf(order).getResultIntent());
 		pause();
@@ -355,7 +386,7 @@ public class ReturnsAndMoneyTest {
 		Activity type = Host.follow(orders);
 		assertTrue(type instanceof GetMoneyTypeActivity);
 		type.findViewById(R.id.rl_pay_money_type).performClick();
-		pick(type, R.id.lv_storagelist, 2, 0);
+		pick(type, R.id.lv_storagelist, "现金");
 		assertTrue(Host.texts(type).contains("现金"));
 
 		EditText cash = (EditText) type.findViewById(R.id.et_cash_money);
@@ -369,10 +400,11 @@ public class ReturnsAndMoneyTest {
 		Intent sent = shadowOf(type).getNextStartedActivity();
 		Activity accounts = Host.start(sent);
 		assertTrue(accounts instanceof GetMoneyAccountSelectActivity);
-		RecyclerView rows = rows(accounts, R.id.recycler_view, 2);
+		RecyclerView rows = (RecyclerView) accounts.findViewById(R.id.recycler_view);
+		String[] names = {"现金账户", "工行基本户"};
 		String[] amounts = {"100", "50"};
 		for (int i = 0; i < 2; i++) {
-			rows.getChildAt(i).performClick();
+			rowWith(rows, names[i]).performClick();
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			((EditText) dialog.findViewById(R.id.et_money)).setText(amounts[i]);
 			dialog.findViewById(R.id.btn_sure).performClick();
@@ -401,7 +433,7 @@ public class ReturnsAndMoneyTest {
 		assertTrue(cash instanceof GetMoneyByNoOrderActivity);
 		shows(cash, "200.00");
 		cash.findViewById(R.id.rl_pay_money_type).performClick();
-		pick(cash, R.id.lv_storagelist, 2, 0);
+		pick(cash, R.id.lv_storagelist, "现金");
 
 		// Once the salesman's right to collect is known, an empty amount is refused.
 		Host.waitUntil(new Host.Condition() {
