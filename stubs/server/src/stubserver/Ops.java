@@ -308,7 +308,7 @@ public class Ops {
 		return user != null ? user : store.first("users", "cust_telephone", name);
 	}
 
-	/** cust_id and head_img_url (the picture in Base64): stores it, answers its name in msg. */
+	/** cust_id and head_img_url (the picture in Base64): stores it, answers its name (in msg and result). */
 	public static Op headImage() {
 		return new Op() {
 			@Override
@@ -327,7 +327,7 @@ public class Ops {
 				String name = "upload/head/" + custId + ".png";
 				store.putFile(name, image);
 				user.put("head_img_url", name);
-				return Answer.ok(name, null);
+				return Answer.ok(name, name);
 			}
 		};
 	}
@@ -3097,6 +3097,98 @@ public class Ops {
 				log.put("create_time", now());
 				store.add("credit_check_log", log);
 				return Answer.ok(Store.text(apply.get("apply_state")));
+			}
+		};
+	}
+
+	/* ---------------- shop: the customer's account (issue 12) ---------------- */
+
+	/**
+	 * The customer cust_id's name (cust_name) and password: user_password (plain, stored as MD5)
+	 * replaces the stored one only when old_user_password matches it.
+	 */
+	public static Op updateCustInfo() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) throws Exception {
+				Map<String, Object> user = store.first("users", "cust_id", request.get("cust_id"));
+				if (user == null) {
+					return fail("用户不存在");
+				}
+				if (request.has("user_password")) {
+					if (!md5(request.get("old_user_password")).equalsIgnoreCase(Store.text(user.get("user_password")))) {
+						return fail("原密码错误");
+					}
+					user.put("user_password", md5(request.get("user_password")));
+				}
+				if (request.get("cust_name").length() > 0) {
+					user.put("cust_name", request.get("cust_name"));
+				}
+				return Answer.ok(user);
+			}
+		};
+	}
+
+	/**
+	 * A page of the selected rows (see pageOf), each a copy with the columns ("as=column" or
+	 * "column") of the row of other whose column (after "=" in key) equals its own (before it).
+	 */
+	public static Op pageJoined(final String table, final String filter, final String other, final String key,
+			final String... copies) {
+		final Op paged = pageOf(table, filter);
+		return new Op() {
+			@Override
+			@SuppressWarnings("unchecked")
+			public Answer run(Request request, Store store) throws Exception {
+				Answer answer = paged.run(request, store);
+				Map<String, Object> page = (Map<String, Object>) answer.result;
+				String[] keys = key.split("=");
+				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> row : (List<Map<String, Object>>) page.get("datas")) {
+					Map<String, Object> joined = new LinkedHashMap<String, Object>(row);
+					Map<String, Object> found = store.first(other, keys[keys.length - 1], Store.text(row.get(keys[0])));
+					for (String copy : copies) {
+						String[] names = copy.split("=");
+						joined.put(names[0], found == null ? null : found.get(names[names.length - 1]));
+					}
+					rows.add(joined);
+				}
+				page.put("datas", rows);
+				return answer;
+			}
+		};
+	}
+
+	/**
+	 * The coupons of cust_id, one group per store (js_cust_id, js_cust_name) with its couponsList
+	 * and their count and amounts summed; a coupon is usable (is_usable) while some are left
+	 * (surplus_count) and its end_time is not past.
+	 */
+	public static Op coupons() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				Map<String, Map<String, Object>> groups = new LinkedHashMap<String, Map<String, Object>>();
+				for (Map<String, Object> coupon : store.find("coupons", where(request, store, "coupons", "cust_id"))) {
+					String seller = Store.text(coupon.get("js_cust_id"));
+					Map<String, Object> group = groups.get(seller);
+					if (group == null) {
+						group = new LinkedHashMap<String, Object>();
+						group.put("js_cust_id", seller);
+						group.put("js_cust_name", coupon.get("js_cust_name"));
+						group.put("couponsList", new ArrayList<Map<String, Object>>());
+						groups.put(seller, group);
+					}
+					@SuppressWarnings("unchecked")
+					List<Map<String, Object>> list = (List<Map<String, Object>>) group.get("couponsList");
+					Map<String, Object> detail = new LinkedHashMap<String, Object>(coupon);
+					detail.put("is_usable", Store.number(coupon.get("surplus_count")).signum() > 0
+							&& Store.text(coupon.get("end_time")).compareTo(now().substring(0, 10)) >= 0);
+					list.add(detail);
+					group.put("totalCouponsCount", String.valueOf(list.size()));
+					group.put("totalCouponsPrice", money(sum(list, "amount")));
+				}
+				return Answer.ok(new ArrayList<Map<String, Object>>(groups.values()));
 			}
 		};
 	}

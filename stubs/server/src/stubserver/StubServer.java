@@ -257,6 +257,15 @@ public class StubServer {
 		ROUTES.put("shop/queryApplyCustClient.do", Ops.firstOrNone("apply_cust_client", "js_cust_id", "cust_id"));
 		ROUTES.put("shop/queryGetCustGrade.do", Ops.list("cust_grade", "js_cust_id=cust_id"));
 		ROUTES.put("shop/addApplyCustClient.do", Ops.applyClient());
+		// 商城：我的（账户、收藏、优惠券）(issue 12)
+		ROUTES.put("shop/updateCustName.do", Ops.updateCustInfo());
+		ROUTES.put("shop/queryMyCollectGoods.do", Ops.pageJoined("goods_collect", "cust_id=collect_person_id", "goods",
+				"collect_goods_info_id=goods_info_id", "collect_goods_name=goods_name", "collect_goods_imgURL=img_details_small1"));
+		ROUTES.put("shop/queryMyCollectShops.do", Ops.pageJoined("shop_collect", "cust_id=collect_person_id", "shop_info",
+				"shop_id", "shop_name", "collect_shop_imgURL=shop_logo", "cust_id"));
+		ROUTES.put("shop/deleteMyCollectGoods.do", Ops.deleteWhere("goods_collect", "del_collect_ids=collect_goods_id"));
+		ROUTES.put("shop/deleteMyCollectShops.do", Ops.deleteWhere("shop_collect", "del_collect_ids=collect_shop_id"));
+		ROUTES.put("shop/queryMyCouponsList.do", Ops.coupons());
 	}
 
 	private final HttpServer http;
