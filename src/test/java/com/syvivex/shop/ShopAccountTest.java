@@ -6,25 +6,36 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.ContextMenu;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.syvivex.kuaixiao.R;
+import com.syvivex.kuaixiao.app.Constant;
 import com.syvivex.kuaixiao.app.EApplication;
 import com.syvivex.kuaixiao.ui.MainTabActivity;
 import com.syvivex.shop.fragment.MineFragment;
+import com.syvivex.shop.javasrcipt.JsCardInterface;
 import com.syvivex.shop.weiget.CnToolbar;
 
 import org.junit.Before;
@@ -33,7 +44,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -195,6 +208,7 @@ public class ShopAccountTest {
 		assertEquals("小张", text(account, R.id.tv_nick_name));
 		shadowOf(shop).receiveResult(toAccount.intent, shadowOf(account).getResultCode(), null);
 		assertEquals("小张", ((TextView) mine.findViewById(R.id.txt_username)).getText().toString());
+		cropped.delete();
 	}
 
 	@Test
@@ -289,5 +303,120 @@ public class ShopAccountTest {
 		shop = shopMine();
 		mine(shop).findViewById(R.id.ll_salesman).performClick();
 		assertTrue(Host.follow(shop) instanceof MainTabActivity);
+	}
+
+	@Test
+	public void couponsAreGroupedByStoreAndThosePastOrUsedUpAreGrey() throws Exception {
+		logIn();
+		ShopMainActivity shop = shopMine();
+		mine(shop).findViewById(R.id.rl_my_coupons).performClick();
+		Activity coupons = Host.follow(shop);
+		RecyclerView stores = (RecyclerView) coupons.findViewById(R.id.recycler_view);
+		waitCount(stores, 2);
+		View first = row(stores, 0);
+		assertEquals("南京快销旗舰店", ((TextView) first.findViewById(R.id.textView)).getText().toString());
+		RecyclerView list = (RecyclerView) first.findViewById(R.id.recyclerview_category3);
+		assertEquals(2, list.getAdapter().getItemCount());
+		View usable = row(list, 0);
+		assertEquals("满100减10    (3张)    可重复使用", ((TextView) usable.findViewById(R.id.tv_condition)).getText().toString());
+		int grey = coupons.getResources().getColor(R.color.gray_text_color);
+		assertFalse(grey == ((TextView) usable.findViewById(R.id.tv_amount)).getCurrentTextColor());
+		View past = row(list, 1);
+		assertEquals("春节券", ((TextView) past.findViewById(R.id.tv_coupons_name)).getText().toString());
+		assertEquals(grey, ((TextView) past.findViewById(R.id.tv_amount)).getCurrentTextColor());
+		assertEquals("紫金食品商行", ((TextView) row(stores, 1).findViewById(R.id.textView)).getText().toString());
+	}
+
+	@Test
+	public void customerSeesHisBalanceAndDeletesABankCard() throws Exception {
+		logIn();
+		ShopMainActivity shop = shopMine();
+		mine(shop).findViewById(R.id.rl_account_last_money).performClick();
+		final Activity balance = Host.start(shadowOf(shop).getNextStartedActivityForResult().intent);
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				shadowOf((ListView) balance.findViewById(R.id.lv_account_last_money)).populateItems();
+				return Host.texts(balance).contains("1280.50元");
+			}
+		});
+
+		mine(shop).findViewById(R.id.rl_bank_list).performClick();
+		Activity cards = Host.follow(shop);
+		final ListView list = (ListView) cards.findViewById(R.id.lv_bank_card_list);
+		final List<Map<String, Object>> stored = Host.server().getStore().table("bank_card");
+		final int count = stored.size();
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == count;
+			}
+		});
+		// The long press menu's "删除" on the first card.
+		cards.onContextItemSelected(new RoboMenuItem(0) {
+			@Override
+			public ContextMenu.ContextMenuInfo getMenuInfo() {
+				return new AdapterView.AdapterContextMenuInfo(null, 0, 0);
+			}
+		});
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return stored.size() == count - 1;
+			}
+		});
+		assertFalse("K001".equals(stored.get(0).get("crm_bank_card_id")));
+		assertEquals(count - 1, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void customerCodeIsAQrCodeOfHisId() throws Exception {
+		logIn();
+		ShopMainActivity shop = shopMine();
+		mine(shop).findViewById(R.id.rl_pingan_pay).performClick();
+		Activity code = Host.follow(shop);
+		Bitmap bitmap = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.img_bar_code)).getDrawable()).getBitmap();
+		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+		assertTrue(text, text.endsWith("custRegisterRelevance.do?cust_id=C001"));
+		File saved = new File(Constant.IM_PIC_DIR + "C001.png");
+		assertTrue(saved.exists());
+		saved.delete();
+	}
+
+	@Test
+	public void webCardPageReachesTheAppThroughItsHandler() throws Exception {
+		logIn();
+		EApplication.getSharePreferenceUtil().saveSharedPreferences("location_province", "江苏省");
+		EApplication.getSharePreferenceUtil().saveSharedPreferences("location_city", "南京市");
+		EApplication.getSharePreferenceUtil().saveSharedPreferences("location_area", "秦淮区");
+		ShopMainActivity shop = shopMine();
+		mine(shop).findViewById(R.id.rl_my_card).performClick();
+		Activity page = Host.follow(shop);
+		WebView web = (WebView) page.findViewById(R.id.webView);
+		assertEquals(Constant.APIURL.BASE + "mobile_app/my_welfare_card_list.html?device=mobile",
+				shadowOf(web).getLastLoadedUrl());
+
+		JsCardInterface card = (JsCardInterface) shadowOf(web).getJavascriptInterface(JsCardInterface.CARDNAMESTRING);
+		assertEquals("C001", card.getLocalCustId());
+		assertEquals("江苏省,南京市,秦淮区", card.getLocalPCA());
+		card.setWebviewUrl(Constant.APIURL.BASE + "mobile_app/card_detail.html", "1");
+		Host.settle(200);
+		assertEquals(Constant.APIURL.BASE + "mobile_app/card_detail.html", shadowOf(web).getLastLoadedUrl());
+
+		// A choice of the page: no choices is refused, the one picked goes back to the page.
+		card.showSelectSingeWindow("海报模板", "");
+		assertEquals("数据不能为空", ShadowToast.getTextOfLatestToast());
+		card.showSelectSingeWindow("海报模板", "M1:春节,M2:中秋");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Host.settle(200);
+		assertEquals("javascript:getPosterModelByMobile(\"M2\",\"中秋\")", shadowOf(web).getLastLoadedUrl());
+
+		card.openPayActivity("CO1,CO2");
+		Intent pay = shadowOf(page).getNextStartedActivityForResult().intent;
+		assertEquals(CreateOrderActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals("CO1,CO2", pay.getStringExtra("card_order_ids"));
+		card.openNewActivity(Constant.APIURL.BASE + "mobile_app/my_poster_list.html");
+		assertEquals(Constant.APIURL.BASE + "mobile_app/my_poster_list.html",
+				shadowOf(page).getNextStartedActivity().getStringExtra("url"));
 	}
 }
