@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -209,6 +211,39 @@ public class ShopAccountTest {
 		shadowOf(shop).receiveResult(toAccount.intent, shadowOf(account).getResultCode(), null);
 		assertEquals("小张", ((TextView) mine.findViewById(R.id.txt_username)).getText().toString());
 		cropped.delete();
+	}
+
+	/** The head photo's "take photo": the camera opens once the camera is allowed. */
+	@Test
+	public void headPhotoFromTheCameraWaitsForTheCameraPermission() throws Exception {
+		logIn();
+		Activity detail = Host.start(new Intent(RuntimeEnvironment.getApplication(), PersonalInfoDetailActivity.class));
+		detail.findViewById(R.id.rl_head_image).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.btn_take_photo).performClick();
+		ShadowActivity.PermissionsRequest asked = shadowOf(detail).getLastRequestedPermission();
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(detail).getNextStartedActivityForResult().intent.getAction());
+		detail.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+				new int[] { PackageManager.PERMISSION_DENIED });
+		assertEquals("获取相机权限失败，请手动开启", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(detail).getNextStartedActivityForResult());
+
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		detail.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+				new int[] { PackageManager.PERMISSION_GRANTED });
+		ShadowActivity.IntentForResult camera = shadowOf(detail).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		// The camera writes its photo to the picture folder's file that the uri names; the crop follows.
+		Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertEquals("content", output.getScheme());
+		File photo = new File(Constant.IM_PIC_DIR, output.getLastPathSegment());
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(detail).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		assertEquals("com.android.camera.action.CROP",
+				shadowOf(detail).getNextStartedActivityForResult().intent.getAction());
+		photo.delete();
 	}
 
 	@Test

@@ -52,7 +52,13 @@ public class UploadImageHandler {
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Images.Media.DATA, path);
 		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-		Uri contentUri = resolver.insert(images, values);
+		Uri contentUri;
+		try {
+			contentUri = resolver.insert(images, values);
+		} catch (IllegalArgumentException e) {
+			// the store takes no file paths (Android 10 on)
+			contentUri = null;
+		}
 		return contentUri == null ? fileUri : contentUri;
 	}
 
