@@ -454,4 +454,20 @@ public class ShopAccountTest {
 		assertEquals(Constant.APIURL.BASE + "mobile_app/my_poster_list.html",
 				shadowOf(page).getNextStartedActivity().getStringExtra("url"));
 	}
+
+	/** The pay home screen (no screen of the app opens it): the login first, then the web cards. */
+	@Test
+	public void payHomeAsksTheVisitorToLogInAndOpensTheWebCards() throws Exception {
+		Activity home = Host.start(new Intent(RuntimeEnvironment.getApplication(), PingAnPayHomeActivity.class));
+		home.findViewById(R.id.rl_apply_cust).performClick();
+		ShadowActivity.IntentForResult toLogin = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(ShopLoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
+		logIn();
+		shadowOf(home).receiveResult(toLogin.intent, Activity.RESULT_OK, null);
+		assertEquals(Activity.RESULT_OK, shadowOf(home).getResultCode());
+		home.findViewById(R.id.rl_apply_cust).performClick();
+		assertEquals(null, shadowOf(home).getNextStartedActivityForResult());
+		home.findViewById(R.id.rl_receiver_address).performClick();
+		assertTrue(Host.follow(home) instanceof LotteryCustActivity);
+	}
 }
