@@ -318,7 +318,7 @@ public class ShopAccountTest {
 		((TabLayout) favourites.findViewById(R.id.tab_layout)).getTabAt(1).select();
 		Host.waitUntil(new Host.Condition() {
 			public boolean met() {
-				return names(list).toString().equals("[南京快销旗舰店]");
+				return names(list).toString().equals("[南京快销贸易有限公司]");
 			}
 		});
 		row(list, 0).performClick();
@@ -349,7 +349,7 @@ public class ShopAccountTest {
 		RecyclerView stores = (RecyclerView) coupons.findViewById(R.id.recycler_view);
 		waitCount(stores, 2);
 		View first = row(stores, 0);
-		assertEquals("南京快销旗舰店", ((TextView) first.findViewById(R.id.textView)).getText().toString());
+		assertEquals("南京快销贸易有限公司", ((TextView) first.findViewById(R.id.textView)).getText().toString());
 		RecyclerView list = (RecyclerView) first.findViewById(R.id.recyclerview_category3);
 		assertEquals(2, list.getAdapter().getItemCount());
 		View usable = row(list, 0);
