@@ -571,6 +571,7 @@ public class Ops {
 					line.put("js_cust_name", request.get("js_cust_name"));
 					line.put("goods_info_id", goodsId);
 					line.put("goods_count", String.valueOf(added));
+					line.put("goods_type", request.get("goods_type"));
 					store.add("cart", line);
 				} else {
 					Map<String, Object> line = lines.get(0);
@@ -620,18 +621,10 @@ public class Ops {
 				group.put("goods_list", new ArrayList<Object>());
 				groups.put(seller, group);
 			}
-			Map<String, Object> goods = new LinkedHashMap<String, Object>();
-			Map<String, Object> stored = store.first("goods", "goods_info_id", Store.text(line.get("goods_info_id")));
-			if (stored != null) {
-				goods.putAll(stored);
-			}
-			int count = Store.number(line.get("goods_count")).intValue();
-			goods.put("cart_id", Store.text(line.get("cart_id")));
-			goods.put("goods_count", String.valueOf(count));
+			Map<String, Object> goods = cartInfoGoods(store, line);
 			((List<Object>) group.get("goods_list")).add(goods);
-			String price = "2".equals(Store.text(goods.get("goods_unit_type"))) ? "whole_price" : "price";
-			total = total.add(Store.number(goods.get(price)).multiply(new BigDecimal(count)));
-			totalCount += count;
+			total = total.add(lineTotal(goods));
+			totalCount += Store.number(line.get("goods_count")).intValue();
 		}
 		Map<String, Object> info = new LinkedHashMap<String, Object>();
 		info.put("total_goods_count", String.valueOf(totalCount));
@@ -3097,6 +3090,359 @@ public class Ops {
 				log.put("create_time", now());
 				store.add("credit_check_log", log);
 				return Answer.ok(Store.text(apply.get("apply_state")));
+			}
+		};
+	}
+
+	/* ---------------- shop: addresses, freight, orders from the cart, payment, tracking (issue 11) ---------------- */
+
+	/** The addresses of cust_id, the default one ("Y") first. */
+	static List<Map<String, Object>> addresses(Store store, String custId) {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> row : store.table("shop_address")) {
+			if (custId.equals(Store.text(row.get("cust_id")))) {
+				rows.add("Y".equals(row.get("is_defalt_receiver")) ? 0 : rows.size(), row);
+			}
+		}
+		return rows;
+	}
+
+	/** The addresses of cust_id. */
+	public static Op addressList() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				return Answer.ok(addresses(store, request.get("cust_id")));
+			}
+		};
+	}
+
+	/**
+	 * Adds the address of cust_id, or updates the one receiver_address_id names; a default one
+	 * makes the others not default. Answers the addresses.
+	 */
+	public static Op saveAddress() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				String custId = request.get("cust_id");
+				String id = request.get("receiver_address_id");
+				Map<String, Object> row = id.length() == 0 ? new LinkedHashMap<String, Object>()
+						: store.first("shop_address", "receiver_address_id", id);
+				if (row == null) {
+					return fail("地址不存在");
+				}
+				if (custId.length() == 0 || request.get("receiver_name").length() == 0
+						|| request.get("receiver_mobile_phone").length() == 0) {
+					return fail("收货地址信息不完整");
+				}
+				if ("Y".equals(request.get("is_defalt_receiver"))) {
+					for (Map<String, Object> other : addresses(store, custId)) {
+						other.put("is_defalt_receiver", "N");
+					}
+				}
+				for (String name : request.params.keySet()) {
+					row.put(name, request.get(name));
+				}
+				if (id.length() == 0) {
+					store.add("shop_address", row);
+				}
+				return Answer.ok(addresses(store, custId));
+			}
+		};
+	}
+
+	/** Deletes the address receiver_address_id of cust_id; answers the addresses left. */
+	public static Op deleteAddress() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				Map<String, String> where = new HashMap<String, String>();
+				where.put("receiver_address_id", request.get("receiver_address_id"));
+				where.put("cust_id", request.get("cust_id"));
+				return store.delete("shop_address", where) == 0 ? fail("地址不存在")
+						: Answer.ok(addresses(store, request.get("cust_id")));
+			}
+		};
+	}
+
+	/**
+	 * data: one entry per seller (cust_id, order_price). Its freight is the seller's freight_set
+	 * freight_price, none from free_money on, and none without a setting.
+	 */
+	public static Op freight() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				List<Map<String, Object>> answer = new ArrayList<Map<String, Object>>();
+				for (Map<?, ?> entry : new Gson().fromJson(request.get("data"), Map[].class)) {
+					Map<String, Object> set = store.first("freight_set", "cust_id", Store.text(entry.get("cust_id")));
+					BigDecimal price = Store.number(entry.get("order_price"));
+					boolean free = set == null || price.compareTo(Store.number(set.get("free_money"))) >= 0;
+					Map<String, Object> freight = new LinkedHashMap<String, Object>();
+					freight.put("cust_id", entry.get("cust_id"));
+					freight.put("freight_price", free ? "0.00" : money(Store.number(set.get("freight_price"))));
+					answer.add(freight);
+				}
+				return Answer.ok(answer);
+			}
+		};
+	}
+
+	/**
+	 * data: the buyer cust_id's orders, one per seller (SubmitOrder): the cart lines cart_id become
+	 * the order's goods and leave the cart; delivery (ship_type 1) needs the address
+	 * receiver_address_id. Each is stored unpaid (order_state 0, pay_flag 0); answers
+	 * "market_order_id:cut money,...".
+	 */
+	public static Op cartOrders() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				String custId = request.get("cust_id");
+				Map<?, ?>[] orders = new Gson().fromJson(request.get("data"), Map[].class);
+				List<List<Map<String, Object>>> lines = new ArrayList<List<Map<String, Object>>>();
+				for (Map<?, ?> order : orders) {
+					List<Map<String, Object>> cart = new ArrayList<Map<String, Object>>();
+					for (String cartId : Store.text(order.get("cart_id")).split(",")) {
+						Map<String, Object> line = store.first("cart", "cart_id", cartId.trim());
+						if (line != null && custId.equals(Store.text(line.get("cust_id")))) {
+							cart.add(line);
+						}
+					}
+					if (cart.isEmpty()) {
+						return fail("下单商品不能为空");
+					}
+					if (!"2".equals(order.get("ship_type"))
+							&& store.first("shop_address", "receiver_address_id", Store.text(order.get("receiver_address_id"))) == null) {
+						return fail("请选择收货地址");
+					}
+					lines.add(cart);
+				}
+				StringBuilder ids = new StringBuilder();
+				for (int i = 0; i < orders.length; i++) {
+					Map<?, ?> order = orders[i];
+					Map<String, Object> row = new LinkedHashMap<String, Object>();
+					row.put("market_order_id", Store.text(order.get("market_order_id")));
+					row.put("market_order_code", "SC" + System.currentTimeMillis() + i);
+					row.put("cust_id", custId);
+					row.put("js_cust_id", order.get("cust_id"));
+					row.put("js_cust_name", order.get("cust_name"));
+					row.put("salesman_id", order.get("salesman_id"));
+					row.put("salesman_real_name", order.get("salesman_real_name"));
+					row.put("mode", request.get("mode"));
+					row.put("remark", order.get("remark"));
+					row.put("ship_type", order.get("ship_type"));
+					row.put("order_state", "0");
+					row.put("pay_flag", "0");
+					row.put("is_delete", "0");
+					row.put("full_cut_money", money(Store.number(order.get("activity_full_cut_money"))));
+					row.put("freight_price", money(Store.number(order.get("freight_price"))));
+					Map<String, Object> address = store.first("shop_address", "receiver_address_id", Store.text(order.get("receiver_address_id")));
+					if (address != null) {
+						row.put("buy_name", address.get("receiver_name"));
+						row.put("buy_mobile", address.get("receiver_mobile_phone"));
+						row.put("buy_province", address.get("receiver_address_province"));
+						row.put("buy_city", address.get("receiver_address_city"));
+						row.put("buy_area", address.get("receiver_address_area"));
+						row.put("buy_address", Store.text(address.get("receiver_address_street")) + Store.text(address.get("receiver_address_des")));
+					}
+					row.put("created_time", now());
+					BigDecimal total = BigDecimal.ZERO;
+					for (Map<String, Object> line : lines.get(i)) {
+						Map<String, Object> goods = cartInfoGoods(store, line);
+						Map<String, Object> orderGoods = new LinkedHashMap<String, Object>();
+						orderGoods.put("market_order_id", row.get("market_order_id"));
+						for (String column : Arrays.asList("goods_info_id", "goods_name", "goods_type", "goods_count", "unit", "whole_unit",
+								"whole_contains_one")) {
+							orderGoods.put(column, Store.text(goods.get(column)));
+						}
+						orderGoods.put("good_price", Store.text(goods.get("price")));
+						orderGoods.put("whole_goods_price", Store.text(goods.get("whole_price")));
+						orderGoods.put("goods_img", Store.text(goods.get("img_details_small1")));
+						orderGoods.put("donation_state", "0");
+						store.add("shop_market_order_goods", orderGoods);
+						total = total.add(lineTotal(goods));
+						store.table("cart").remove(line);
+					}
+					row.put("total_price", money(total));
+					row.put("order_money", money(total.add(Store.number(row.get("freight_price"))).subtract(Store.number(row.get("full_cut_money")))));
+					store.add("shop_market_order", row);
+					ids.append(ids.length() > 0 ? "," : "").append(row.get("market_order_id")).append(':').append(row.get("full_cut_money"));
+				}
+				return Answer.ok(ids.toString());
+			}
+		};
+	}
+
+	/** A cart line's goods as the cart shows it (goods_type "1" by piece, "2" whole). */
+	static Map<String, Object> cartInfoGoods(Store store, Map<String, Object> line) {
+		Map<String, Object> goods = new LinkedHashMap<String, Object>();
+		Map<String, Object> stored = store.first("goods", "goods_info_id", Store.text(line.get("goods_info_id")));
+		if (stored != null) {
+			goods.putAll(stored);
+		}
+		String type = Store.text(line.get("goods_type"));
+		goods.put("goods_type", type.length() > 0 ? type : Store.text(goods.get("goods_unit_type")));
+		goods.put("cart_id", Store.text(line.get("cart_id")));
+		goods.put("goods_count", String.valueOf(Store.number(line.get("goods_count")).intValue()));
+		return goods;
+	}
+
+	static BigDecimal lineTotal(Map<String, Object> goods) {
+		String price = "2".equals(Store.text(goods.get("goods_type"))) ? "whole_price" : "price";
+		return Store.number(goods.get(price)).multiply(Store.number(goods.get("goods_count")));
+	}
+
+	/** An order of the shop as its screens read it (ShopOrder): the seller as cust_id, its goods. */
+	static Map<String, Object> shopOrder(Store store, Map<String, Object> row) {
+		Map<String, Object> order = new LinkedHashMap<String, Object>();
+		for (String column : Arrays.asList("freight_price", "full_cut_money", "coupons_total_cut_money", "card_total_cut_money",
+				"total_price")) {
+			order.put(column, "0.00");
+		}
+		order.put("pay_flag", "0");
+		order.put("is_delete", "0");
+		order.putAll(row);
+		order.put("buyer_id", row.get("cust_id"));
+		order.put("cust_id", row.get("js_cust_id"));
+		order.put("cust_name", row.get("js_cust_name"));
+		order.put("activity_cut_money", row.get("full_cut_money"));
+		order.put("goods_list", store.find("shop_market_order_goods",
+				Collections.singletonMap("market_order_id", Store.text(row.get("market_order_id")))));
+		order.put("give_coupons_list", new ArrayList<Object>());
+		return order;
+	}
+
+	/**
+	 * A page of the orders of cust_id in order_state (any when empty), the newest first: those in
+	 * the recycle bin with is_delete 1, else the others.
+	 */
+	public static Op shopOrders() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				boolean bin = "1".equals(request.get("is_delete"));
+				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> row : select(request, store, "shop_market_order", "cust_id", "order_state")) {
+					if (bin == "1".equals(Store.text(row.get("is_delete")))) {
+						rows.add(0, shopOrder(store, row));
+					}
+				}
+				int size = Math.max(1, intParam(request, "pageSize", "rows"));
+				Map<String, Object> page = new LinkedHashMap<String, Object>();
+				page.put("pageIndex", Math.max(1, intParam(request, "pageIndex")));
+				page.put("totalPage", (rows.size() + size - 1) / size);
+				page.put("total", rows.size());
+				page.put("datas", page(request, rows));
+				return Answer.ok(page);
+			}
+		};
+	}
+
+	/** The order market_order_id (ShopOrder). */
+	public static Op shopOrderDetail() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				Map<String, Object> row = store.first("shop_market_order", "market_order_id", request.get("market_order_id"));
+				return row == null ? fail("订单不存在") : Answer.ok(shopOrder(store, row));
+			}
+		};
+	}
+
+	/**
+	 * Sets the order market_order_id to state when it is in the state from (cancel: unpaid to
+	 * closed; receipt: sent to done). An id that is no shop order goes to other, when given.
+	 */
+	public static Op shopOrderState(final String from, final String state, final String failure, final Op other) {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) throws Exception {
+				Map<String, Object> row = store.first("shop_market_order", "market_order_id", request.get("market_order_id"));
+				if (row == null) {
+					return other != null ? other.run(request, store) : fail("订单不存在");
+				}
+				if (!from.equals(Store.text(row.get("order_state")))) {
+					return fail(failure);
+				}
+				row.put("order_state", state);
+				return Answer.ok(state);
+			}
+		};
+	}
+
+	/**
+	 * Alipay: opens the trade out_trade_no for the orders of body ("id:cut money,...") and answers
+	 * the order string that PayTask.pay takes. Nothing is paid until Alipay says so.
+	 */
+	public static Op aliOrder() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				BigDecimal total = BigDecimal.ZERO;
+				for (String entry : request.get("body").split(",")) {
+					Map<String, Object> order = store.first("shop_market_order", "market_order_id", entry.split(":")[0].trim());
+					if (order == null || !"0".equals(Store.text(order.get("order_state")))) {
+						return fail("订单不存在或已支付");
+					}
+					total = total.add(Store.number(order.get("order_money")));
+				}
+				Map<String, Object> trade = new LinkedHashMap<String, Object>();
+				for (String name : request.params.keySet()) {
+					trade.put(name, request.get(name));
+				}
+				trade.put("total_amount", money(total));
+				trade.put("trade_status", "WAIT_BUYER_PAY");
+				store.add("pay_trade", trade);
+				return Answer.ok("out_trade_no=\"" + request.get("out_trade_no") + "\"&subject=\"" + request.get("subject")
+						+ "\"&body=\"" + request.get("body") + "\"&total_fee=\"" + money(total) + "\"");
+			}
+		};
+	}
+
+	/** Cash on delivery for the unpaid orders market_order_ids ("id:cut money,..."): they wait to be sent. */
+	public static Op cashOrders() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				List<Map<String, Object>> orders = new ArrayList<Map<String, Object>>();
+				for (String entry : request.get("market_order_ids").split(",")) {
+					Map<String, Object> order = store.first("shop_market_order", "market_order_id", entry.split(":")[0].trim());
+					if (order == null || !"0".equals(Store.text(order.get("order_state")))) {
+						return fail("订单不存在或已支付");
+					}
+					orders.add(order);
+				}
+				for (Map<String, Object> order : orders) {
+					order.put("order_state", "1");
+					order.put("pay_flag", "货到付款");
+				}
+				return Answer.ok(String.valueOf(orders.size()));
+			}
+		};
+	}
+
+	/** The district ids of province_name, city_name under it and area_name under that. */
+	public static Op districtIds() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				Map<String, Object> names = new LinkedHashMap<String, Object>();
+				String parent = null;
+				for (String level : Arrays.asList("province", "city", "area")) {
+					for (Map<String, Object> district : store.table("district")) {
+						if (request.get(level + "_name").equals(Store.text(district.get("district_name")))
+								&& (parent == null || parent.equals(Store.text(district.get("parent_id"))))) {
+							names.put(level + "_district_id", district.get("district_id"));
+						}
+					}
+					parent = Store.text(names.get(level + "_district_id"));
+					if (parent.length() == 0) {
+						return fail("地区不存在");
+					}
+				}
+				return Answer.ok(names);
 			}
 		};
 	}

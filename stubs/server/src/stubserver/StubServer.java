@@ -257,6 +257,22 @@ public class StubServer {
 		ROUTES.put("shop/queryApplyCustClient.do", Ops.firstOrNone("apply_cust_client", "js_cust_id", "cust_id"));
 		ROUTES.put("shop/queryGetCustGrade.do", Ops.list("cust_grade", "js_cust_id=cust_id"));
 		ROUTES.put("shop/addApplyCustClient.do", Ops.applyClient());
+		// 商城购物车下单、收货地址、运费、支付、订单跟踪 (issue 11)
+		ROUTES.put("shop/queryGetBuyAddressList.do", Ops.addressList());
+		ROUTES.put("shop/addBuyAddress.do", Ops.saveAddress());
+		ROUTES.put("shop/updateBuyAddress.do", Ops.saveAddress());
+		ROUTES.put("shop/deleteBuyAddress.do", Ops.deleteAddress());
+		ROUTES.put("shop/queryGetFreight.do", Ops.freight());
+		ROUTES.put("sales/queryPcaIdByName.do", Ops.districtIds());
+		ROUTES.put("shop/addWebMarketOrder.do", Ops.cartOrders());
+		ROUTES.put("shop/payOrderByAli.do", Ops.aliOrder());
+		ROUTES.put("shop/payOrderByCash.do", Ops.cashOrders());
+		ROUTES.put("shop/queryGetShopMaketOrders.do", Ops.shopOrders());
+		ROUTES.put("shop/queryOrderDetail.do", Ops.shopOrderDetail());
+		ROUTES.put("shop/delteMarketOrderById.do", Ops.update("shop_market_order"));
+		ROUTES.put("shop/updateSureGetGoods.do", Ops.shopOrderState("2", "3", "订单不是待收货状态", null));
+		ROUTES.put("sales/updateCancelMarketOrder.do", Ops.shopOrderState("0", "4", "订单已支付，不能取消",
+				ROUTES.get("sales/updateCancelMarketOrder.do")));
 	}
 
 	private final HttpServer http;
