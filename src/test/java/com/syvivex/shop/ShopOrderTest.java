@@ -158,4 +158,117 @@ public class ShopOrderTest {
 		assertEquals("G001", table("cart").get(0).get("goods_info_id"));
 		waitCount(cartGoods(cart), 1);
 	}
+
+	private static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** Clicks a button that SingleClick guards (one click a second). */
+	private static void singleClick(Activity activity, int id) throws Exception {
+		Thread.sleep(1000);
+		activity.findViewById(id).performClick();
+	}
+
+	/** Waits for the screen to ask another for a result. */
+	private static ShadowActivity.IntentForResult asked(final Activity activity) throws Exception {
+		final ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				asked[0] = shadowOf(activity).getNextStartedActivityForResult();
+				return asked[0] != null;
+			}
+		});
+		return asked[0];
+	}
+
+	/** Runs the screen's result back into the screen that asked for it, as Android would. */
+	private static void handBack(Activity from, ShadowActivity.IntentForResult asked, Activity screen) {
+		shadowOf(from).receiveResult(asked.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+	}
+
+	/** A new address from the address list: its form, the city picker from the location, back to the list. */
+	private static void addAddress(Activity list) throws Exception {
+		list.findViewById(R.id.btn_add_address).performClick();
+		ShadowActivity.IntentForResult toAdd = shadowOf(list).getNextStartedActivityForResult();
+		Activity add = Host.start(toAdd.intent);
+		type(add, R.id.edittxt_consignee, "陈红");
+		type(add, R.id.edittxt_phone, "13900000001");
+		((CnToolbar) add.findViewById(R.id.toolbar)).getRightButton().performClick();
+		assertEquals("联系地址不能为空", ShadowToast.getTextOfLatestToast());
+
+		EApplication.getSharePreferenceUtil().saveSharedPreferences("location_province", "江苏省");
+		EApplication.getSharePreferenceUtil().saveSharedPreferences("location_city", "南京市");
+		EApplication.getSharePreferenceUtil().saveSharedPreferences("location_area", "玄武区");
+		add.findViewById(R.id.ll_item_city_picker).performClick();
+		ShadowActivity.IntentForResult toCity = shadowOf(add).getNextStartedActivityForResult();
+		final Activity city = Host.start(toCity.intent);
+		city.findViewById(R.id.rl_current_city).performClick();
+		final ListView streets = (ListView) city.findViewById(R.id.lv_county_citys);
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return streets.getAdapter() != null && streets.getAdapter().getCount() == 1;
+			}
+		});
+		streets.performItemClick(null, 0, 0);
+		waitFinishing(city);
+		handBack(add, toCity, city);
+		type(add, R.id.edittxt_add, "中山门大街3号");
+		((CnToolbar) add.findViewById(R.id.toolbar)).getRightButton().performClick();
+		waitFinishing(add);
+		handBack(list, toAdd, add);
+	}
+
+	@Test
+	public void orderFromTheCartGoesToTheAddressAndStaysUnpaidWhenAlipayIsLeft() throws Exception {
+		addToCart("G005", "3");
+		ShopMainActivity shop = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
+		View cart = cartTab(shop);
+		waitText((TextView) cart.findViewById(R.id.txt_total), "合计:￥12.20");
+		cart.findViewById(R.id.btn_to_buy).performClick();
+		ShadowActivity.IntentForResult toConfirm = shadowOf(shop).getNextStartedActivityForResult();
+		final Activity confirm = Host.start(toConfirm.intent);
+		Host.settle(500);
+
+		// No address yet: the order is not sent.
+		singleClick(confirm, R.id.btn_create_order);
+		assertEquals("亲，还没有添加收货地址哟...", ShadowToast.getTextOfLatestToast());
+		assertTrue(table("shop_market_order").size() == 4);
+
+		confirm.findViewById(R.id.ll_add_address).performClick();
+		ShadowActivity.IntentForResult toList = shadowOf(confirm).getNextStartedActivityForResult();
+		Activity list = Host.start(toList.intent);
+		addAddress(list);
+		RecyclerView addresses = (RecyclerView) list.findViewById(R.id.recycler_view);
+		waitCount(addresses, 1);
+		row(addresses, 0).performClick();
+		waitFinishing(list);
+		handBack(confirm, toList, list);
+
+		// Freight: 10.00 below the store's 100.00.
+		waitText((TextView) confirm.findViewById(R.id.txt_carry_flee), "￥10.0");
+		waitText((TextView) confirm.findViewById(R.id.txt_total), "应付款:￥22.2");
+		assertEquals("江苏省南京市玄武区孝陵卫街道中山门大街3号",
+				((TextView) confirm.findViewById(R.id.txt_buy_address)).getText().toString());
+		singleClick(confirm, R.id.btn_create_order);
+		ShadowActivity.IntentForResult toPay = asked(confirm);
+		Map<String, Object> order = table("shop_market_order").get(4);
+		assertEquals("22.20", order.get("order_money"));
+		assertEquals("陈红", order.get("buy_name"));
+		assertEquals(2, Host.server().getStore().find("shop_market_order_goods",
+				java.util.Collections.singletonMap("market_order_id", String.valueOf(order.get("market_order_id")))).size());
+		assertTrue(table("cart").isEmpty());
+
+		// Alipay is left unpaid: the order stays to be paid.
+		Activity pay = Host.start(toPay.intent);
+		waitText((TextView) pay.findViewById(R.id.tv_total_price), "￥22.2");
+		pay.findViewById(R.id.rl_alipay).performClick();
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return "已取消支付".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals("WAIT_BUYER_PAY", table("pay_trade").get(0).get("trade_status"));
+		assertEquals("22.20", table("pay_trade").get(0).get("total_amount"));
+		assertEquals("0", order.get("order_state"));
+	}
 }
