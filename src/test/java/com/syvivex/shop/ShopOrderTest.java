@@ -271,4 +271,91 @@ public class ShopOrderTest {
 		assertEquals("22.20", table("pay_trade").get(0).get("total_amount"));
 		assertEquals("0", order.get("order_state"));
 	}
+
+	/** Two goods in the order: 2 cans of cola and 1 case of beer. */
+	private static void orderGoods(String orderId) throws Exception {
+		String[][] goods = { { "G001", "可乐 330ml", "1", "2", "2.50", "58.00" }, { "G003", "啤酒 500ml", "2", "1", "4.50", "48.00" } };
+		for (String[] one : goods) {
+			Map<String, Object> line = new LinkedHashMap<String, Object>();
+			line.put("market_order_id", orderId);
+			line.put("goods_info_id", one[0]);
+			line.put("goods_name", one[1]);
+			line.put("goods_type", one[2]);
+			line.put("goods_count", one[3]);
+			line.put("good_price", one[4]);
+			line.put("whole_goods_price", one[5]);
+			Host.server().getStore().add("shop_market_order_goods", line);
+		}
+		Map<String, Object> order = Host.server().getStore().first("shop_market_order", "market_order_id", orderId);
+		order.put("js_cust_id", "JC001");
+		order.put("js_cust_name", "南京快销贸易有限公司");
+		order.put("freight_price", "10.00");
+	}
+
+	/** The order list that a "mine" tab entry opens. */
+	private static Activity orders(ShopMainActivity shop, int entry) throws Exception {
+		shop.findViewById(R.id.rb_shop_mine).performClick();
+		shop.findViewById(entry).performClick();
+		return Host.start(asked(shop).intent);
+	}
+
+	/** Opens the order of the row from the list, lets the detail act, and hands its result back. */
+	private static Activity detail(Activity list, int position) throws Exception {
+		row((RecyclerView) list.findViewById(R.id.recycler_view), position).findViewById(R.id.ll_order_goods).performClick();
+		return Host.start(asked(list).intent);
+	}
+
+	private static String state(String orderId) throws Exception {
+		return String.valueOf(Host.server().getStore().first("shop_market_order", "market_order_id", orderId).get("order_state"));
+	}
+
+	@Test
+	public void ordersAreFollowedByStateReceivedCancelledAndBinned() throws Exception {
+		orderGoods("O003");
+		ShopMainActivity shop = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
+
+		// Waiting for the goods: O003 (newest first) with its goods, then its receipt confirmed.
+		Activity list = orders(shop, R.id.ll_wait_receive_goods);
+		RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_view);
+		waitCount(rows, 2);
+		View first = row(rows, 0);
+		assertEquals("共3件商品", ((TextView) first.findViewById(R.id.txt_goods_count)).getText().toString());
+		// 2 × 2.50 + 1 × 48.00 + 10.00 freight
+		assertEquals("￥63.00", ((TextView) first.findViewById(R.id.txt_tolal_price)).getText().toString());
+		row(rows, 0).findViewById(R.id.ll_order_goods).performClick();
+		ShadowActivity.IntentForResult toDetail = asked(list);
+		Activity detail = Host.start(toDetail.intent);
+		waitText((TextView) detail.findViewById(R.id.txt_state), "待收货");
+		assertEquals("￥53.0", ((TextView) detail.findViewById(R.id.txt_goods_total_price)).getText().toString());
+		detail.findViewById(R.id.btn_sure_get_goods).performClick();
+		waitFinishing(detail);
+		assertEquals("3", state("O003"));
+		handBack(list, toDetail, detail);
+		waitCount(rows, 1);
+
+		// Waiting for payment: O001 is cancelled and closed.
+		list = orders(shop, R.id.ll_wait_pay);
+		rows = (RecyclerView) list.findViewById(R.id.recycler_view);
+		waitCount(rows, 1);
+		detail = detail(list, 0);
+		waitText((TextView) detail.findViewById(R.id.txt_state), "待付款");
+		detail.findViewById(R.id.btn_cancel_order).performClick();
+		waitFinishing(detail);
+		assertEquals("4", state("O001"));
+
+		// All orders: the finished O004 (newest first) is deleted to the recycle bin and restored from it.
+		list = orders(shop, R.id.tv_all_order);
+		rows = (RecyclerView) list.findViewById(R.id.recycler_view);
+		waitCount(rows, 4);
+		row(rows, 0).findViewById(R.id.iv_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.commit_btn).performClick();
+		waitCount(rows, 3);
+		assertEquals("1", Host.server().getStore().first("shop_market_order", "market_order_id", "O004").get("is_delete"));
+		Activity bin = orders(shop, R.id.rl_recycle_bin);
+		RecyclerView binned = (RecyclerView) bin.findViewById(R.id.recycler_view);
+		waitCount(binned, 1);
+		row(binned, 0).findViewById(R.id.btn_recovery_order).performClick();
+		waitCount(binned, 0);
+		assertEquals("0", Host.server().getStore().first("shop_market_order", "market_order_id", "O004").get("is_delete"));
+	}
 }
