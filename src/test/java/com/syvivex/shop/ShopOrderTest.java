@@ -228,6 +228,10 @@ public class ShopOrderTest {
 		ShadowActivity.IntentForResult toConfirm = shadowOf(shop).getNextStartedActivityForResult();
 		final Activity confirm = Host.start(toConfirm.intent);
 		Host.settle(500);
+		Activity goods = Host.start(new Intent(confirm, ShopOrderGoodsActivity.class).putExtra("goodsJson",
+				toConfirm.intent.getStringExtra("goodsJson")));
+		assertEquals("共5件", ((CnToolbar) goods.findViewById(R.id.toolbar)).getRightButton().getText().toString());
+		assertEquals(2, ((RecyclerView) goods.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
 
 		// No address yet: the order is not sent.
 		singleClick(confirm, R.id.btn_create_order);
@@ -290,6 +294,9 @@ public class ShopOrderTest {
 		order.put("js_cust_id", "JC001");
 		order.put("js_cust_name", "南京快销贸易有限公司");
 		order.put("freight_price", "10.00");
+		order.put("total_price", "53.00");
+		order.put("order_money", "63.00");
+		order.put("created_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
 	}
 
 	/** The order list that a "mine" tab entry opens. */
@@ -357,5 +364,24 @@ public class ShopOrderTest {
 		row(binned, 0).findViewById(R.id.btn_recovery_order).performClick();
 		waitCount(binned, 0);
 		assertEquals("0", Host.server().getStore().first("shop_market_order", "market_order_id", "O004").get("is_delete"));
+	}
+
+	@Test
+	public void unpaidOrderIsPaidInCashOnDelivery() throws Exception {
+		orderGoods("O001");
+		ShopMainActivity shop = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
+		Activity list = orders(shop, R.id.ll_wait_pay);
+		waitCount((RecyclerView) list.findViewById(R.id.recycler_view), 1);
+		Activity detail = detail(list, 0);
+		waitText((TextView) detail.findViewById(R.id.txt_pay_actual), "￥63.0");
+		detail.findViewById(R.id.btn_to_buy).performClick();
+		Activity pay = Host.start(asked(detail).intent);
+		waitText((TextView) pay.findViewById(R.id.tv_total_price), "￥63.0");
+		pay.findViewById(R.id.rl_cash).performClick();
+		Activity result = Host.start(asked(pay).intent);
+		assertTrue(result instanceof PayResultActivity);
+		assertEquals("支付成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", state("O001"));
+		assertEquals("货到付款", Host.server().getStore().first("shop_market_order", "market_order_id", "O001").get("pay_flag"));
 	}
 }
