@@ -3307,7 +3307,7 @@ public class Ops {
 		order.put("buyer_id", row.get("cust_id"));
 		order.put("cust_id", row.get("js_cust_id"));
 		order.put("cust_name", row.get("js_cust_name"));
-		order.put("activity_cut_money", row.get("full_cut_money"));
+		order.put("activity_cut_money", order.get("full_cut_money"));
 		order.put("goods_list", store.find("shop_market_order_goods",
 				Collections.singletonMap("market_order_id", Store.text(row.get("market_order_id")))));
 		order.put("give_coupons_list", new ArrayList<Object>());
@@ -3443,6 +3443,96 @@ public class Ops {
 					}
 				}
 				return Answer.ok(names);
+			}
+		};
+	}
+
+	/**
+	 * Return of the order order_id (waiting to be sent, sent or done), asked by member_cust_id of
+	 * its seller cust_id: one pending application (apply_state 0) per goods line, the first under
+	 * return_goods_money_apply_id and the others under it with "-n"; the order waits for the refund
+	 * (order_state 5).
+	 */
+	@SuppressWarnings("unchecked")
+	public static Op applyReturn() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				Map<String, Object> order = store.first("shop_market_order", "market_order_id", request.get("order_id"));
+				if (order == null || !Arrays.asList("1", "2", "3").contains(Store.text(order.get("order_state")))) {
+					return fail("该订单不能申请退货");
+				}
+				if (request.get("return_reason").length() == 0) {
+					return fail("退款/退货原因不能为空");
+				}
+				List<Map<String, Object>> goodsList = (List<Map<String, Object>>) shopOrder(store, order).get("goods_list");
+				Map<String, Object> first = null;
+				for (int i = 0; i < goodsList.size(); i++) {
+					Map<String, Object> goods = goodsList.get(i);
+					Map<String, Object> apply = new LinkedHashMap<String, Object>();
+					for (String name : request.params.keySet()) {
+						apply.put(name, request.get(name));
+					}
+					apply.put("return_goods_money_apply_id", request.get("return_goods_money_apply_id") + (i > 0 ? "-" + i : ""));
+					apply.put("market_order_id", order.get("market_order_id"));
+					apply.put("market_order_code", order.get("market_order_code"));
+					apply.put("pay_flag", Store.text(order.get("pay_flag")));
+					apply.put("goods_info_id", goods.get("goods_info_id"));
+					apply.put("goods_name", goods.get("goods_name"));
+					apply.put("img_details_big", goods.get("goods_img"));
+					apply.put("return_goods_count", goods.get("goods_count"));
+					String price = Store.text(goods.get("2".equals(Store.text(goods.get("goods_type"))) ? "whole_goods_price" : "good_price"));
+					apply.put("return_price", price);
+					apply.put("return_total_price", money(Store.number(price).multiply(Store.number(goods.get("goods_count")))));
+					apply.put("apply_state", "0");
+					apply.put("state_before_return", order.get("order_state"));
+					apply.put("created_time", now());
+					store.add("return_goods_apply", apply);
+					first = first == null ? apply : first;
+				}
+				if (first == null) {
+					return fail("订单没有商品");
+				}
+				order.put("order_state", "5");
+				return Answer.ok(first);
+			}
+		};
+	}
+
+	/** The return application of the order market_order_id: its first line, with the whole amount. */
+	public static Op returnApplyOfOrder() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) {
+				List<Map<String, Object>> lines = store.find("return_goods_apply",
+						Collections.singletonMap("market_order_id", request.get("market_order_id")));
+				if (lines.isEmpty()) {
+					return fail("没有退货申请");
+				}
+				Map<String, Object> apply = new LinkedHashMap<String, Object>(lines.get(0));
+				apply.put("return_total_price", money(sum(lines, "return_total_price")));
+				return Answer.ok(apply);
+			}
+		};
+	}
+
+	/**
+	 * The review (other) of a return application; when it is a shop order's, the order then has
+	 * its refund handled (state 6), or, refused (state null), goes back to where it was.
+	 */
+	public static Op reviewShopReturn(final Op other, final String state) {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) throws Exception {
+				Map<String, Object> apply = store.first("return_goods_apply", "return_goods_money_apply_id",
+						request.get("return_goods_money_apply_id"));
+				Answer answer = other.run(request, store);
+				Map<String, Object> order = apply == null ? null
+						: store.first("shop_market_order", "market_order_id", Store.text(apply.get("market_order_id")));
+				if (order != null && StubServer.SUCCESS.equals(answer.code)) {
+					order.put("order_state", state != null ? state : apply.get("state_before_return"));
+				}
+				return answer;
 			}
 		};
 	}

@@ -273,6 +273,14 @@ public class StubServer {
 		ROUTES.put("shop/updateSureGetGoods.do", Ops.shopOrderState("2", "3", "订单不是待收货状态", null));
 		ROUTES.put("sales/updateCancelMarketOrder.do", Ops.shopOrderState("0", "4", "订单已支付，不能取消",
 				ROUTES.get("sales/updateCancelMarketOrder.do")));
+		// 商城退货退款申请与审核 (issue 11)
+		ROUTES.put("sales/queryCustReceiveGoods.do", Ops.list("cust_receive_goods", "js_cust_id=cust_id"));
+		ROUTES.put("shop/addReturngoodsmoneyApply.do", Ops.applyReturn());
+		ROUTES.put("shop/queryReturnGoodsApplyList.do", Ops.list("return_goods_apply", "member_cust_id", "order_id", "goods_info_id"));
+		ROUTES.put("shop/queryReturnGoodsApplyPager.do", Ops.pageOf("return_goods_apply", "js_cust_id=cust_id"));
+		ROUTES.put("shop/queryReturnOrderApplyById.do", Ops.returnApplyOfOrder());
+		ROUTES.put("sales/addSubmitReturnGoods.do", Ops.reviewShopReturn(ROUTES.get("sales/addSubmitReturnGoods.do"), "6"));
+		ROUTES.put("sales/updateNoPassReturnGoodsCheck.do", Ops.reviewShopReturn(ROUTES.get("sales/updateNoPassReturnGoodsCheck.do"), null));
 	}
 
 	private final HttpServer http;

@@ -384,4 +384,54 @@ public class ShopOrderTest {
 		assertEquals("1", state("O001"));
 		assertEquals("货到付款", Host.server().getStore().first("shop_market_order", "market_order_id", "O001").get("pay_flag"));
 	}
+
+	@Test
+	public void customerAsksToReturnAReceivedOrderAndFollowsTheApplication() throws Exception {
+		orderGoods("O002");
+		ShopMainActivity shop = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
+		Activity list = orders(shop, R.id.ll_wait_receive_goods);
+		waitCount((RecyclerView) list.findViewById(R.id.recycler_view), 2);
+		Activity detail = detail(list, 1);
+		waitText((TextView) detail.findViewById(R.id.txt_state), "待收货");
+		detail.findViewById(R.id.btn_apply_return).performClick();
+		ShadowActivity.IntentForResult toApply = asked(detail);
+		Activity apply = Host.start(toApply.intent);
+		waitText((TextView) apply.findViewById(R.id.tv_address), "江苏省南京市玄武区仓储路3号");
+		apply.findViewById(R.id.btn_submit).performClick();
+		assertEquals("退款/退货原因不能为空", ShadowToast.getTextOfLatestToast());
+		type(apply, R.id.etxt_return_reason, "包装破损");
+		Thread.sleep(2100);
+		apply.findViewById(R.id.btn_submit).performClick();
+		waitFinishing(apply);
+		assertEquals("申请成功，等待商户审核！", ShadowToast.getTextOfLatestToast());
+		assertEquals("5", state("O002"));
+		List<Map<String, Object>> applied = table("return_goods_apply");
+		assertEquals(4, applied.size());
+		assertEquals("包装破损", applied.get(2).get("return_reason"));
+		assertEquals("5.00", applied.get(2).get("return_total_price"));
+		assertEquals("48.00", applied.get(3).get("return_total_price"));
+
+		// The order now asks after its application.
+		list = orders(shop, R.id.ll_sell_after);
+		waitCount((RecyclerView) list.findViewById(R.id.recycler_view), 1);
+		detail = detail(list, 0);
+		waitText((TextView) detail.findViewById(R.id.btn_apply_return), "查询退货申请");
+		detail.findViewById(R.id.btn_apply_return).performClick();
+		Activity progress = Host.follow(detail);
+		waitText((TextView) progress.findViewById(R.id.tv_order_progress), "申请退款,待审核");
+		assertEquals("53.00", ((TextView) progress.findViewById(R.id.tv_return_money)).getText().toString());
+
+		// The applications of the order's beer, started as the host would.
+		Intent toGoods = new Intent(shop, ReturnGoodsApplyListActivity.class);
+		toGoods.putExtra("order", (java.io.Serializable) detail.getIntent().getSerializableExtra("shop_order"));
+		com.syvivex.shop.bean.ShopOrderGoods beer = new com.syvivex.shop.bean.ShopOrderGoods();
+		beer.goods_info_id = "G003";
+		toGoods.putExtra("goodsInfo", beer);
+		Activity goods = Host.start(toGoods);
+		RecyclerView applications = (RecyclerView) goods.findViewById(R.id.recycler_view);
+		waitCount(applications, 1);
+		assertEquals("X1", ((TextView) row(applications, 0).findViewById(R.id.text_goods_count)).getText().toString());
+		row(applications, 0).performClick();
+		assertEquals(ReurnGoodsDetailActivity.class.getName(), shadowOf(goods).getNextStartedActivity().getComponent().getClassName());
+	}
 }
