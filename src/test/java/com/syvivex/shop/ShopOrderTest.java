@@ -434,4 +434,64 @@ public class ShopOrderTest {
 		row(applications, 0).performClick();
 		assertEquals(ReurnGoodsDetailActivity.class.getName(), shadowOf(goods).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	/** A pending return application of the shop order to the store JC001, the order waiting for it. */
+	private static Map<String, Object> returnApplication(String id, String orderId, String before) throws Exception {
+		orderGoods(orderId);
+		Host.server().getStore().first("shop_market_order", "market_order_id", orderId).put("order_state", "5");
+		Map<String, Object> apply = new LinkedHashMap<String, Object>();
+		apply.put("return_goods_money_apply_id", id);
+		apply.put("market_order_id", orderId);
+		apply.put("order_id", orderId);
+		apply.put("cust_id", "JC001");
+		apply.put("member_cust_id", "C001");
+		apply.put("goods_info_id", "G001");
+		apply.put("goods_name", "可乐 330ml");
+		apply.put("return_goods_count", "2");
+		apply.put("return_price", "2.50");
+		apply.put("return_total_price", "5.00");
+		apply.put("return_reason", "包装破损");
+		apply.put("apply_state", "0");
+		apply.put("state_before_return", before);
+		return Host.server().getStore().add("return_goods_apply", apply);
+	}
+
+	@Test
+	public void storeRefusesOneReturnAndAcceptsAnother() throws Exception {
+		Map<String, Object> refused = returnApplication("RA1", "O002", "2");
+		Map<String, Object> accepted = returnApplication("RA2", "O003", "2");
+		Activity list = Robolectric.buildActivity(ReturnMoneyClinetActivity.class).setup().get();
+		RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_view);
+		waitCount(rows, 2);
+		row(rows, 0).performClick();
+		ShadowActivity.IntentForResult toCheck = asked(list);
+		Activity check = Host.start(toCheck.intent);
+		waitText((TextView) check.findViewById(R.id.tv_address), "江苏省南京市玄武区仓储路3号");
+		assertEquals("申请退款,待审核", ((TextView) check.findViewById(R.id.tv_order_progress)).getText().toString());
+		check.findViewById(R.id.btn_check_no_pass).performClick();
+		waitFinishing(check);
+		assertEquals("2", refused.get("apply_state"));
+		assertEquals("2", state("O002"));
+
+		// A decided application can't be decided again.
+		Activity again = Host.start(toCheck.intent);
+		again.findViewById(R.id.btn_submit).performClick();
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return "该申请不存在或已审核".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals("2", refused.get("apply_state"));
+
+		// The other one, from its detail screen, started as the host would.
+		Intent toDetail = new Intent(list, ReturnMoneyClientDetailActivity.class);
+		toDetail.putExtra("apply", (java.io.Serializable) new Gson().fromJson(new Gson().toJson(accepted),
+				com.syvivex.shop.bean.ReturnGoodsMoneyApply.class));
+		Activity detail = Host.start(toDetail);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_check_no_pass).getVisibility());
+		detail.findViewById(R.id.btn_check_no_pass).performClick();
+		waitFinishing(detail);
+		assertEquals("1", accepted.get("apply_state"));
+		assertEquals("6", state("O003"));
+	}
 }
