@@ -494,4 +494,40 @@ public class ShopOrderTest {
 		assertEquals("1", accepted.get("apply_state"));
 		assertEquals("6", state("O003"));
 	}
+
+	@Test
+	public void cartScreenOfTheGoodsDetailTakesATypedCountAndChecksOutTheChosenGoods() throws Exception {
+		addToCart("G005", "3");
+		com.syvivex.kuaixiao.model.GoodsInfo item = new com.syvivex.kuaixiao.model.GoodsInfo();
+		item.setGoods_info_id("G001");
+		Activity goodsDetail = Host.start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+				ShopGoodsDetailActivity.class).putExtra("goods", item));
+		Host.settle(500);
+		goodsDetail.findViewById(R.id.ll_cart).performClick();
+		Activity cart = Host.start(asked(goodsDetail).intent);
+		TextView total = (TextView) cart.findViewById(R.id.txt_total);
+		waitText(total, "合计:￥12.2");
+
+		// The cola's count typed in its window: 2 becomes 4.
+		RecyclerView goods = cartGoods(cart.getWindow().getDecorView());
+		((com.syvivex.shop.weiget.NumberAddSubSamllView) row(goods, 0).findViewById(R.id.num_control)).getTextView().performClick();
+		android.app.AlertDialog window = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		com.syvivex.shop.weiget.NumberAddSubView picker = (com.syvivex.shop.weiget.NumberAddSubView) window.findViewById(R.id.num_control);
+		picker.setValue(4);
+		window.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		waitText(total, "合计:￥17.2");
+		assertEquals("4", cartCount("G001"));
+
+		// Nothing chosen: no checkout; everything chosen: both goods go to the confirmation.
+		cart.findViewById(R.id.checkbox_all).performClick();
+		cart.findViewById(R.id.btn_to_buy).performClick();
+		assertEquals("亲，请先选择商品吧~", ShadowToast.getTextOfLatestToast());
+		cart.findViewById(R.id.checkbox_all).performClick();
+		cart.findViewById(R.id.btn_to_buy).performClick();
+		Intent toConfirm = asked(cart).intent;
+		assertEquals(ShopOrderConfirmActivity.class.getName(), toConfirm.getComponent().getClassName());
+		List<Map<String, Object>> chosen = new Gson().fromJson(toConfirm.getStringExtra("goodsJson"), List.class);
+		assertEquals(2, chosen.size());
+		assertEquals("4", chosen.get(0).get("goods_count"));
+	}
 }
