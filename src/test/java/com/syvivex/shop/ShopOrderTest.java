@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -16,19 +18,29 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.syvivex.kuaixiao.R;
 import com.syvivex.kuaixiao.app.EApplication;
+import com.syvivex.kuaixiao.model.GoodsInfo;
+import com.syvivex.shop.bean.ReturnGoodsMoneyApply;
+import com.syvivex.shop.bean.ShopOrderGoods;
 import com.syvivex.shop.fragment.ShopCartFragment;
 import com.syvivex.shop.weiget.CnToolbar;
+import com.syvivex.shop.weiget.NumberAddSubSamllView;
+import com.syvivex.shop.weiget.NumberAddSubView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
+import java.io.Serializable;
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -131,7 +143,7 @@ public class ShopOrderTest {
 		waitText(total, "合计:￥12.20");
 
 		RecyclerView goods = cartGoods(cart);
-		((com.syvivex.shop.weiget.NumberAddSubSamllView) row(goods, 1).findViewById(R.id.num_control)).getAddButton()
+		((NumberAddSubSamllView) row(goods, 1).findViewById(R.id.num_control)).getAddButton()
 				.performClick();
 		waitText(total, "合计:￥14.60");
 		assertEquals("4", cartCount("G005"));
@@ -259,7 +271,7 @@ public class ShopOrderTest {
 		assertEquals("22.20", order.get("order_money"));
 		assertEquals("陈红", order.get("buy_name"));
 		assertEquals(2, Host.server().getStore().find("shop_market_order_goods",
-				java.util.Collections.singletonMap("market_order_id", String.valueOf(order.get("market_order_id")))).size());
+				Collections.singletonMap("market_order_id", String.valueOf(order.get("market_order_id")))).size());
 		assertTrue(table("cart").isEmpty());
 
 		// Alipay is left unpaid: the order stays to be paid.
@@ -296,7 +308,7 @@ public class ShopOrderTest {
 		order.put("freight_price", "10.00");
 		order.put("total_price", "53.00");
 		order.put("order_money", "63.00");
-		order.put("created_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+		order.put("created_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 	}
 
 	/** The order list that a "mine" tab entry opens. */
@@ -423,8 +435,8 @@ public class ShopOrderTest {
 
 		// The applications of the order's beer, started as the host would.
 		Intent toGoods = new Intent(shop, ReturnGoodsApplyListActivity.class);
-		toGoods.putExtra("order", (java.io.Serializable) detail.getIntent().getSerializableExtra("shop_order"));
-		com.syvivex.shop.bean.ShopOrderGoods beer = new com.syvivex.shop.bean.ShopOrderGoods();
+		toGoods.putExtra("order", (Serializable) detail.getIntent().getSerializableExtra("shop_order"));
+		ShopOrderGoods beer = new ShopOrderGoods();
 		beer.goods_info_id = "G003";
 		toGoods.putExtra("goodsInfo", beer);
 		Activity goods = Host.start(toGoods);
@@ -485,8 +497,8 @@ public class ShopOrderTest {
 
 		// The other one, from its detail screen, started as the host would.
 		Intent toDetail = new Intent(list, ReturnMoneyClientDetailActivity.class);
-		toDetail.putExtra("apply", (java.io.Serializable) new Gson().fromJson(new Gson().toJson(accepted),
-				com.syvivex.shop.bean.ReturnGoodsMoneyApply.class));
+		toDetail.putExtra("apply", (Serializable) new Gson().fromJson(new Gson().toJson(accepted),
+				ReturnGoodsMoneyApply.class));
 		Activity detail = Host.start(toDetail);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_check_no_pass).getVisibility());
 		detail.findViewById(R.id.btn_check_no_pass).performClick();
@@ -498,9 +510,9 @@ public class ShopOrderTest {
 	@Test
 	public void cartScreenOfTheGoodsDetailTakesATypedCountAndChecksOutTheChosenGoods() throws Exception {
 		addToCart("G005", "3");
-		com.syvivex.kuaixiao.model.GoodsInfo item = new com.syvivex.kuaixiao.model.GoodsInfo();
+		GoodsInfo item = new GoodsInfo();
 		item.setGoods_info_id("G001");
-		Activity goodsDetail = Host.start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+		Activity goodsDetail = Host.start(new Intent(RuntimeEnvironment.getApplication(),
 				ShopGoodsDetailActivity.class).putExtra("goods", item));
 		Host.settle(500);
 		goodsDetail.findViewById(R.id.ll_cart).performClick();
@@ -510,11 +522,11 @@ public class ShopOrderTest {
 
 		// The cola's count typed in its window: 2 becomes 4.
 		RecyclerView goods = cartGoods(cart.getWindow().getDecorView());
-		((com.syvivex.shop.weiget.NumberAddSubSamllView) row(goods, 0).findViewById(R.id.num_control)).getTextView().performClick();
-		android.app.AlertDialog window = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-		com.syvivex.shop.weiget.NumberAddSubView picker = (com.syvivex.shop.weiget.NumberAddSubView) window.findViewById(R.id.num_control);
+		((NumberAddSubSamllView) row(goods, 0).findViewById(R.id.num_control)).getTextView().performClick();
+		AlertDialog window = ShadowAlertDialog.getLatestAlertDialog();
+		NumberAddSubView picker = (NumberAddSubView) window.findViewById(R.id.num_control);
 		picker.setValue(4);
-		window.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		window.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitText(total, "合计:￥17.2");
 		assertEquals("4", cartCount("G001"));
 
