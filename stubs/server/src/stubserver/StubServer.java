@@ -266,6 +266,30 @@ public class StubServer {
 		ROUTES.put("shop/deleteMyCollectGoods.do", Ops.deleteWhere("goods_collect", "del_collect_ids=collect_goods_id"));
 		ROUTES.put("shop/deleteMyCollectShops.do", Ops.deleteWhere("shop_collect", "del_collect_ids=collect_shop_id"));
 		ROUTES.put("shop/queryMyCouponsList.do", Ops.coupons());
+		// 商城购物车下单、收货地址、运费、支付、订单跟踪 (issue 11)
+		ROUTES.put("shop/queryGetBuyAddressList.do", Ops.addressList());
+		ROUTES.put("shop/addBuyAddress.do", Ops.saveAddress());
+		ROUTES.put("shop/updateBuyAddress.do", Ops.saveAddress());
+		ROUTES.put("shop/deleteBuyAddress.do", Ops.deleteAddress());
+		ROUTES.put("shop/queryGetFreight.do", Ops.freight());
+		ROUTES.put("sales/queryPcaIdByName.do", Ops.districtIds());
+		ROUTES.put("shop/addWebMarketOrder.do", Ops.cartOrders());
+		ROUTES.put("shop/payOrderByAli.do", Ops.aliOrder());
+		ROUTES.put("shop/payOrderByCash.do", Ops.cashOrders());
+		ROUTES.put("shop/queryGetShopMaketOrders.do", Ops.shopOrders());
+		ROUTES.put("shop/queryOrderDetail.do", Ops.shopOrderDetail());
+		ROUTES.put("shop/delteMarketOrderById.do", Ops.update("shop_market_order"));
+		ROUTES.put("shop/updateSureGetGoods.do", Ops.shopOrderState("2", "3", "订单不是待收货状态", null));
+		ROUTES.put("sales/updateCancelMarketOrder.do", Ops.shopOrderState("0", "4", "订单已支付，不能取消",
+				ROUTES.get("sales/updateCancelMarketOrder.do")));
+		// 商城退货退款申请与审核 (issue 11)
+		ROUTES.put("sales/queryCustReceiveGoods.do", Ops.list("cust_receive_goods", "js_cust_id=cust_id"));
+		ROUTES.put("shop/addReturngoodsmoneyApply.do", Ops.applyReturn());
+		ROUTES.put("shop/queryReturnGoodsApplyList.do", Ops.list("return_goods_apply", "member_cust_id", "order_id", "goods_info_id"));
+		ROUTES.put("shop/queryReturnGoodsApplyPager.do", Ops.pageOf("return_goods_apply", "js_cust_id=cust_id"));
+		ROUTES.put("shop/queryReturnOrderApplyById.do", Ops.returnApplyOfOrder());
+		ROUTES.put("sales/addSubmitReturnGoods.do", Ops.reviewShopReturn(ROUTES.get("sales/addSubmitReturnGoods.do"), "6"));
+		ROUTES.put("sales/updateNoPassReturnGoodsCheck.do", Ops.reviewShopReturn(ROUTES.get("sales/updateNoPassReturnGoodsCheck.do"), null));
 	}
 
 	private final HttpServer http;
