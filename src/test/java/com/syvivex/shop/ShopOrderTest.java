@@ -137,7 +137,7 @@ public class ShopOrderTest {
 	public void cartChangesCountsSelectsAndDeletesGoods() throws Exception {
 		addToCart("G005", "3");
 		ShopMainActivity shop = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
-		View cart = cartTab(shop);
+		final View cart = cartTab(shop);
 		TextView total = (TextView) cart.findViewById(R.id.txt_total);
 		// 2 × 2.50 + 3 × 2.40
 		waitText(total, "合计:￥12.20");
@@ -168,7 +168,12 @@ public class ShopOrderTest {
 			}
 		});
 		assertEquals("G001", table("cart").get(0).get("goods_info_id"));
-		waitCount(cartGoods(cart), 1);
+		// The refreshed list may bind the store row anew: look the goods up again each time.
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() throws Exception {
+				return cartGoods(cart).getAdapter().getItemCount() == 1;
+			}
+		});
 	}
 
 	private static void type(Activity activity, int id, String text) {
