@@ -61,8 +61,8 @@ public class TopBar extends RelativeLayout implements View.OnClickListener {
     public TopBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = context;
-        // init runs first so the child views exist before attributes are applied. The background
-        // is replaced only when the attribute is present.
+        // init runs first so the child views exist and the bar has its own background before
+        // attributes are applied. The background is replaced only when the attribute is present.
         init();
 
         if (attrs != null) {
@@ -89,6 +89,7 @@ public class TopBar extends RelativeLayout implements View.OnClickListener {
         // attachToRoot true makes the inflated views children of this layout, so the findViewById
         // calls below search them.
         LayoutInflater.from(mContext).inflate(R.layout.shop_topbar, this, true);
+        setBackgroundResource(R.drawable.topbar);
 
         mLeftBtn = (Button) findViewById(R.id.btn_topbar_let);
         mRightBtn = (Button) findViewById(R.id.btn_topbar_right);

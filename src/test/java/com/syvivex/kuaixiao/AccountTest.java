@@ -12,10 +12,13 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -55,6 +58,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -120,9 +124,18 @@ public class AccountTest {
 		return step;
 	}
 
+	/** The top bar in its own blue under its white title and buttons, its right button showing the word. */
+	private static void barShows(Activity screen, String right) {
+		Button button = (Button) screen.findViewById(R.id.btn_topbar_right);
+		assertEquals(0xFF2B7BD6, ((GradientDrawable) ((View) button.getParent()).getBackground()).getColor().getDefaultColor());
+		assertTrue(button.isShown());
+		assertEquals(right, button.getText().toString());
+	}
+
 	@Test
 	public void registersInThreeStepsThenLogsIn() throws Exception {
 		Activity step = phoneStep(R.id.tv_login_register, "13900000009", true);
+		barShows(step, "下一步");
 		step.findViewById(R.id.btn_topbar_right).performClick();
 		Activity password = Host.follow(step);
 		assertTrue(password instanceof RegisterPasswordActivity);
@@ -158,6 +171,7 @@ public class AccountTest {
 		step.findViewById(R.id.btn_topbar_right).performClick();
 		Activity reset = Host.follow(step);
 		assertTrue(reset instanceof FindPasswordActivity);
+		barShows(reset, "完成");
 		type(reset, R.id.et_register_password, "888888");
 		type(reset, R.id.et_register_password_sure, "888888");
 		reset.findViewById(R.id.btn_topbar_right).performClick();
@@ -212,7 +226,8 @@ public class AccountTest {
 		Activity about = Host.follow(main);
 		assertTrue(about instanceof AboutSoftActivity);
 		assertEquals("1.0", ((TextView) about.findViewById(R.id.tv_about_versionname)).getText().toString());
-		about.findViewById(R.id.ll_about_checkforupdate).performClick();
+		assertEquals(1, Collections.frequency(Host.texts(about), "检查更新"));
+		Host.tap(about, about.findViewById(R.id.btn_check_version));
 		toast("您现在使用的是最新版本，无需更新");
 	}
 
@@ -402,6 +417,10 @@ public class AccountTest {
 		Activity main = Host.follow(login("13800000001", "123456"));
 		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
 		Activity me = Host.start(shadowOf(shadowOf(tabs).getSpecByTag("me")).getContentAsIntent());
+		// The left button shows the salesman's head alone.
+		Button head = (Button) me.findViewById(R.id.btn_topbar_let);
+		assertTrue(head.getBackground() instanceof BitmapDrawable);
+		assertEquals("", head.getText().toString());
 		ListView account = (ListView) me.findViewById(R.id.lv_me_account_manager);
 		int company = account.getAdapter().getCount() - 1;
 		account.performItemClick(account.getAdapter().getView(company, null, account), company, company);

@@ -1,6 +1,7 @@
 package com.syvivex.kuaixiao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,7 @@ public class BalanceTest {
 		final Activity cards = start(BankCardActivity.class);
 		final ListView list = (ListView) cards.findViewById(R.id.lv_bank_card_list);
 		waitForCards(list, 2);
+		assertFalse(Host.texts(cards).contains("暂无银行卡"));
 		cards.findViewById(R.id.btn_topbar_right).performClick();
 		Intent addIntent = shadowOf(cards).peekNextStartedActivity();
 		Activity add = Host.follow(cards);

@@ -265,6 +265,7 @@ public class MarketOrderTest {
 					return "橙汁 1L".equals(text(result, R.id.tv_gooods_name));
 				}
 			});
+			assertEquals("12瓶/箱", text(result, R.id.tv_goods_contains_one));
 			result.findViewById(R.id.iv_goods_count_add).performClick();
 		} finally {
 			System.clearProperty("scanner.code");

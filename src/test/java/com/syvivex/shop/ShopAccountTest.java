@@ -270,12 +270,14 @@ public class ShopAccountTest {
 		assertEquals("c33367701511b4f6020ec61ded352059", customer().get("user_password"));
 		assertTrue(storedUser().contains("c33367701511b4f6020ec61ded352059"));
 
-		// The settings' about page shows the version.
+		// The settings' about page shows the version and checks for an update.
 		account.findViewById(R.id.rl_set_manager).performClick();
 		Activity settings = Host.follow(account);
 		settings.findViewById(R.id.rl_about_me).performClick();
 		Activity about = Host.follow(settings);
 		assertEquals("1.0", text(about, R.id.tv_about_versionname));
+		Host.tap(about, about.findViewById(R.id.btn_check_version));
+		waitToast("您现在使用的是最新版本，无需更新");
 
 		account.findViewById(R.id.btn_logout).performClick();
 		assertTrue(account.isFinishing());

@@ -122,8 +122,8 @@ public class GoodsSearchResultActivity extends EBaseActivity implements
 					ll_goods_info.setVisibility(View.VISIBLE);
 					String image_url = Constant.PICTURE_SERVER+ goods.getImg_details_small1();
 					imageLoader.download(image_url,iv_goods_pic);
-					// For example, whole_contains_one 12 and unit "瓶" give "12瓶/瓶".
-					String goods_guige = goods.getWhole_contains_one()+goods.getUnit()+"/"+goods.getUnit();
+					// For example, whole_contains_one 12, unit "瓶" and whole unit "箱" give "12瓶/箱".
+					String goods_guige = goods.getWhole_contains_one()+goods.getUnit()+"/"+goods.getWhole_unit();
 					tv_goods_contains_one.setText(goods_guige);
 					tv_gooods_name.setText(goods.getGoods_name());
 					tv_goods_unit.setText(goods.getUnit() + ">");

@@ -127,6 +127,7 @@ public class HomeClientMapActivity extends MainTabBaseActivity implements
 			Bitmap headImg = ImageUtil.getRoundedCornerBitmap(mPhotoImg);
 			Drawable drawable = new BitmapDrawable(headImg);
 			mTopBar.getLeftButton().setBackgroundDrawable(drawable);
+			mTopBar.getLeftButton().setText("");
 		}
 	}
 

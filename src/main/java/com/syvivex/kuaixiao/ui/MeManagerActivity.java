@@ -255,6 +255,7 @@ public class MeManagerActivity extends MainTabBaseActivity implements View.OnCli
 			Bitmap headImg = ImageUtil.getRoundedCornerBitmap(mPhotoImg);
 			Drawable drawable = new BitmapDrawable(headImg);
 			mTopBar.getLeftButton().setBackgroundDrawable(drawable);
+			mTopBar.getLeftButton().setText("");
 		}
 	}
 

@@ -68,6 +68,7 @@ public class SalesmanApplyActivity extends MainTabBaseActivity implements OnClic
             Bitmap headImg = ImageUtil.getRoundedCornerBitmap(mPhotoImg);
             Drawable drawable = new BitmapDrawable(headImg);
             mTopBar.getLeftButton().setBackgroundDrawable(drawable);
+            mTopBar.getLeftButton().setText("");
         }
     }
 
