@@ -79,9 +79,9 @@ public class StartTest {
 			}
 		});
 
-		// The next launch goes past the consent, to the login of a salesman not yet stored.
+		// The next launch goes past the consent, to the shop again.
 		Activity next = Host.follow(Host.follow(launch()));
-		assertTrue(next instanceof LoginActivity);
+		assertTrue(next instanceof ShopMainActivity);
 	}
 
 	@Test
@@ -147,5 +147,7 @@ public class StartTest {
 		main.findViewById(R.id.ll_menu_outsystem).performClick();
 		assertEquals("", prefs().loadStringSharedPreference("users", ""));
 		assertTrue(prefs().loadBooleanSharedPreference("is_description", false));
+		// The next launch goes to the salesman's login, not to the shop.
+		assertTrue(Host.follow(launch()) instanceof LoginActivity);
 	}
 }

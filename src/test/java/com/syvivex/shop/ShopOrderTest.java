@@ -291,6 +291,17 @@ public class ShopOrderTest {
 		assertEquals("WAIT_BUYER_PAY", table("pay_trade").get(0).get("trade_status"));
 		assertEquals("22.20", table("pay_trade").get(0).get("total_amount"));
 		assertEquals("0", order.get("order_state"));
+
+		// The cart tab, shown again, lists the server's cart: emptied by the order, then the goods added since.
+		shop.findViewById(R.id.rb_shop_home).performClick();
+		cart = cartTab(shop);
+		waitCount((RecyclerView) cart.findViewById(R.id.recycler_view), 0);
+		assertEquals(View.VISIBLE, cart.findViewById(R.id.ll_cart_none).getVisibility());
+		addToCart("G005", "3");
+		shop.findViewById(R.id.rb_shop_mine).performClick();
+		cart = cartTab(shop);
+		waitText((TextView) cart.findViewById(R.id.txt_total), "合计:￥7.20");
+		assertEquals(1, cartGoods(cart).getAdapter().getItemCount());
 	}
 
 	/** Two goods in the order: 2 cans of cola and 1 case of beer. */

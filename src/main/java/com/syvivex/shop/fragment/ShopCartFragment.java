@@ -144,6 +144,18 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
+    /**
+     * Shown again as the current tab: the buying view and the server's cart, as when created.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            initToolBar();
+            initData();
+        }
+    }
+
     @OnClick(R.id.btn_none_buy)
     public void btn_none_buyClick(View view) {
         ((ShopMainActivity) mContext).setTabCurrentIndex(1);
