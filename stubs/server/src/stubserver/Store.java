@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.math.BigDecimal;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -24,6 +25,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Store {
 
@@ -177,6 +180,30 @@ public class Store {
 
 	public void putFile(String name, byte[] content) {
 		files.put(name, content);
+	}
+
+	/** The stored file of that name, or null. */
+	public byte[] getFile(String name) {
+		return files.get(name);
+	}
+
+	/**
+	 * Stores a placeholder, dir/KIND.png, under each picture path upload/KIND/NAME that a seed row
+	 * names (a leading "/" dropped, as the server drops it from a request's path).
+	 */
+	public void putPlaceholders(File dir) throws IOException {
+		Pattern picture = Pattern.compile("/*(upload/(\\w+)/[^/@]+)");
+		for (List<Map<String, Object>> rows : tables.values()) {
+			for (Map<String, Object> row : rows) {
+				for (Object value : row.values()) {
+					Matcher m = picture.matcher(text(value));
+					File file = m.matches() ? new File(dir, m.group(2) + ".png") : null;
+					if (file != null && file.exists()) {
+						putFile(m.group(1), Files.readAllBytes(file.toPath()));
+					}
+				}
+			}
+		}
 	}
 
 	/** A stored value as text ("" for none); numbers as written. */

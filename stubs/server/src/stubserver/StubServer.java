@@ -6,6 +6,10 @@
  * Every answer is the envelope {"code":"000000","msg":"...","result":...} ("000000" is success,
  * any other code an error whose msg the app shows), except the version route, which answers the
  * plain JSON object that UpdateManager reads.
+ * Pictures (the app's picture address is this same base): a GET of a stored file's path answers
+ * its bytes: each file the app uploaded, under the path its upload stored it at, and for each
+ * picture path upload/KIND/NAME that the seed rows name, the placeholder stubs/server/pictures/
+ * KIND.png (a small solid square, one colour per kind: icon, goods, shop logo, ad, type, cost).
  *
  * Alone: java -cp <compiled classes>:<gson jar> stubserver.StubServer [port]  (port 8089 by
  * default), then point the app's server setting at http://127.0.0.1:PORT/.
@@ -25,6 +29,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -317,7 +322,10 @@ public class StubServer {
 	}
 
 	private static Store loadData() throws IOException {
-		return Store.load(new File(System.getProperty("stub.server.data", "stubs/server/data.json")));
+		File data = new File(System.getProperty("stub.server.data", "stubs/server/data.json"));
+		Store store = Store.load(data);
+		store.putPlaceholders(new File(data.getParentFile(), "pictures"));
+		return store;
 	}
 
 	/** Starts again from the data file's tables (each test begins from the seed data). */
@@ -349,9 +357,19 @@ public class StubServer {
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
-		String path = exchange.getRequestURI().getPath();
+		URI uri = exchange.getRequestURI();
+		// A path that begins with "//" is parsed as an authority and a path: both are the path.
+		String path = (uri.getAuthority() == null ? "" : uri.getAuthority()) + uri.getPath();
 		while (path.startsWith("/")) {
 			path = path.substring(1);
+		}
+		byte[] picture = "GET".equals(exchange.getRequestMethod()) ? store.getFile(path) : null;
+		if (picture != null) {
+			exchange.getResponseHeaders().set("Content-Type", "image/png");
+			exchange.sendResponseHeaders(200, picture.length);
+			exchange.getResponseBody().write(picture);
+			exchange.close();
+			return;
 		}
 		Request request = new Request(path, exchange.getRequestHeaders().getFirst("Host"));
 		byte[] body = readAll(exchange.getRequestBody());

@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -216,6 +220,21 @@ public class ShopBrowseTest {
 	public void homeTabShowsBannersMenusAndThePromotionsOfTheChosenCity() throws Exception {
 		final ShopMainActivity shop = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
 		waitCount(shop, R.id.recycler_view, 4);
+		// Each menu tile shows its icon, the server's orange picture.
+		final RecyclerView menu = (RecyclerView) shop.findViewById(R.id.recycler_view);
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				menu.measure(0, 0);
+				menu.layout(0, 0, 1080, 5000);
+				for (int i = 0; i < 4; i++) {
+					Drawable icon = ((ImageView) menu.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.imageView)).getDrawable();
+					if (!(icon instanceof BitmapDrawable) || ((BitmapDrawable) icon).getBitmap().getPixel(0, 0) != Color.rgb(230, 126, 34)) {
+						return false;
+					}
+				}
+				return true;
+			}
+		});
 		final SliderLayout slider = (SliderLayout) shop.findViewById(R.id.slider);
 		Host.waitUntil(new Host.Condition() {
 			public boolean met() {
@@ -400,9 +419,16 @@ public class ShopBrowseTest {
 
 	@Test
 	public void storeHomeCollectsTheStoreAndShowsItsActivities() throws Exception {
-		Activity home = Host.start(new Intent(RuntimeEnvironment.getApplication(), ShopStoreHomeActivity.class)
+		final Activity home = Host.start(new Intent(RuntimeEnvironment.getApplication(), ShopStoreHomeActivity.class)
 				.putExtra("js_cust_id", "JC001"));
 		waitText(home, "南京快销贸易有限公司");
+		// The store's logo: the server's blue picture.
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				Drawable logo = ((ImageView) home.findViewById(R.id.iv_shop_log)).getDrawable();
+				return logo instanceof BitmapDrawable && ((BitmapDrawable) logo).getBitmap().getPixel(0, 0) == Color.rgb(41, 128, 185);
+			}
+		});
 		// Not logged in: collecting asks for the login first.
 		home.findViewById(R.id.iv_shop_collect).performClick();
 		ShadowActivity.IntentForResult toLogin = shadowOf(home).getNextStartedActivityForResult();
