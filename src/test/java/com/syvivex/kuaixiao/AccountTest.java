@@ -12,12 +12,16 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
@@ -256,6 +260,11 @@ public class AccountTest {
 		});
 	}
 
+	/** The width of the side menu's head: a photo's shorter side, or the default head's. */
+	private static int headSize(Activity main) {
+		return ((BitmapDrawable) ((ImageView) main.findViewById(R.id.iv_menu_head_pic)).getDrawable()).getBitmap().getWidth();
+	}
+
 	@Test
 	public void uploadsAHeadPhotoFromTheCamera() throws Exception {
 		Activity main = mainWithMap();
@@ -266,9 +275,21 @@ public class AccountTest {
 		Host.settle(300);
 		assertEquals("", user("13800000001").get("head_img_url"));
 
-		Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		// The side menu shows the photo (20 wide once cut round) in place of the default head.
+		assertTrue(headSize(main) != 20);
+		Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888));
 		shadowOf(main).receiveResult(camera, Activity.RESULT_OK, photo);
+		assertEquals(20, headSize(main));
 		headUploaded();
+
+		// A relaunch shows the head that the server holds.
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		final Activity again = Host.follow(Robolectric.buildActivity(SpeedSellActivity.class).setup().get());
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return headSize(again) == 20;
+			}
+		});
 	}
 
 	@Test
@@ -373,8 +394,15 @@ public class AccountTest {
 
 	@Test
 	public void anAcceptedCompanyIsNotLeft() throws Exception {
-		Activity detail = openRow(applyPage("公司", ApplyCompanyListAdapter.class), "南京快销贸易有限公司");
+		final Activity detail = openRow(applyPage("公司", ApplyCompanyListAdapter.class), "南京快销贸易有限公司");
 		label(detail, R.id.tv_apply_company_excute_apply, "申请通过");
+		// The company's logo: the server's blue picture.
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				Drawable logo = ((ImageView) detail.findViewById(R.id.iv_apply_company_detail)).getDrawable();
+				return logo instanceof BitmapDrawable && ((BitmapDrawable) logo).getBitmap().getPixel(0, 0) == Color.rgb(41, 128, 185);
+			}
+		});
 		detail.findViewById(R.id.ll_apply_company).performClick();
 		assertEquals("已经通过，暂不能退出公司", ShadowToast.getTextOfLatestToast());
 		assertEquals("2", Host.server().getStore().first("apply_company", "js_cust_id", "JC001").get("state"));

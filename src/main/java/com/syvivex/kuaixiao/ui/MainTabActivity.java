@@ -15,6 +15,7 @@ import android.widget.TabHost;
 
 import com.syvivex.kuaixiao.R;
 import com.syvivex.kuaixiao.app.Constant;
+import com.syvivex.kuaixiao.app.EApplication;
 import com.syvivex.kuaixiao.handler.NavigationHandler;
 import com.syvivex.kuaixiao.handler.UploadImageHandler;
 import com.syvivex.kuaixiao.util.ActivityStackUtil;
@@ -30,6 +31,7 @@ public class MainTabActivity extends TabActivity {
 	private static final int GALLERY_REQUEST = 998;
 
 	private DrawerLayout drawerLayout;
+	private NavigationHandler navigationHandler;
 
 	/**
 	 * 侧滑菜单广播：打开或关闭侧滑菜单
@@ -60,7 +62,7 @@ public class MainTabActivity extends TabActivity {
 		addTab(tabHost, "apply", R.string.tab_apply, SalesmanApplyActivity.class);
 		tabHost.setCurrentTab(0);
 
-		new NavigationHandler(this);
+		navigationHandler = new NavigationHandler(this);
 
 		IntentFilter filter = new IntentFilter(Constant.SLINGDING_ACTOIN);
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
@@ -98,7 +100,7 @@ public class MainTabActivity extends TabActivity {
 	}
 
 	/**
-	 * 拍照或选图后发送头像改变广播，由标签页上传头像
+	 * 拍照或选图后设置侧滑菜单的头像，发送头像改变广播，由标签页上传头像
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -119,6 +121,8 @@ public class MainTabActivity extends TabActivity {
 			}
 		}
 		if (head != null) {
+			navigationHandler.setHeadImage(head);
+			EApplication.setHeadImage(head);
 			Intent intent = new Intent(Constant.HEAD_CHANGE_ACTION);
 			intent.addCategory(Intent.CATEGORY_DEFAULT);
 			intent.putExtra("head", head);
