@@ -848,7 +848,8 @@ public class Ops {
 					Map<String, Object> row = figures(request, store, salesmen);
 					row.put("dept_id", id);
 					row.put("dept_name", dept.get("dept_name"));
-					row.put("is_leaf_nodes", subtree(store, id).size() == 1 ? "1" : "0");
+					// A department with salesmen of its own opens its salesmen (those under it included).
+					row.put("is_leaf_nodes", subtree(store, id).size() == 1 || !salesmenIn(store, Collections.singleton(id)).isEmpty() ? "1" : "0");
 					row.put("is_have_child", salesmen.isEmpty() ? "0" : "1");
 					units.add(row);
 				}
@@ -2471,7 +2472,8 @@ public class Ops {
 	/**
 	 * Moves the order market_order_id (or the one in orderJson) on: sets the columns given as
 	 * "column=value" pairs (value "+": the request's state plus one) and copies the named parameters; with goodsJson, stores the accepted
-	 * counts and prices of its goods.
+	 * counts and prices of its goods and gives the order its delivery slip (out_order, to be
+	 * confirmed by the salesman who placed it) with those goods, counted in single units.
 	 */
 	@SuppressWarnings("unchecked")
 	public static Op marketOrderState(final String set, final String... copied) {
@@ -2495,13 +2497,41 @@ public class Ops {
 					order.put(name, request.has(name) ? request.get(name) : accept.get(name));
 				}
 				if (request.has("goodsJson")) {
+					Map<String, Object> out = new LinkedHashMap<String, Object>();
+					out.put("out_order_code", "CK" + order.get("market_order_code"));
+					out.put("order_id", id);
+					out.put("cust_id", order.get("cust_id"));
+					out.put("drive_staff", order.get("sales_id"));
+					out.put("out_order_state", "1");
+					out.put("other_cust_name", order.get("other_cust_name"));
+					out.put("other_cust_address", order.get("buy_address"));
+					out.put("send_remark", order.get("remark"));
+					out.put("create_time", now());
+					store.add("out_order", out);
+					BigDecimal total = BigDecimal.ZERO;
+					int count = 0;
 					for (Map<String, Object> line : (List<Map<String, Object>>) gson.fromJson(request.get("goodsJson"), List.class)) {
 						Map<String, Object> stored = store.first("market_order_goods", "goods_order_id", Store.text(line.get("goods_order_id")));
 						if (stored != null) {
 							stored.put("accept_count", line.get("accept_count"));
 							stored.put("accept_good_price", line.get("accept_good_price"));
 						}
+						int pieces = Store.number(line.get("accept_count")).intValue()
+								* ("2".equals(Store.text(line.get("goods_type"))) ? Store.number(line.get("whole_contains_one")).intValue() : 1);
+						Map<String, Object> goods = new LinkedHashMap<String, Object>();
+						goods.put("out_order_id", out.get("out_order_id"));
+						for (String column : Arrays.asList("goods_info_id", "goods_name", "goods_type", "good_price", "whole_unit", "whole_contains_one")) {
+							goods.put(column, Store.text(line.get(column)));
+						}
+						goods.put("send_count", String.valueOf(pieces));
+						goods.put("whole_price", Store.text(line.get("whole_goods_price")));
+						goods.put("goods_unit", Store.text(line.get("unit")));
+						store.add("out_order_goods", goods);
+						total = total.add(Store.number(line.get("good_price")).multiply(new BigDecimal(pieces)));
+						count += Store.number(line.get("accept_count")).intValue();
 					}
+					out.put("order_price", money(total));
+					out.put("total_count", String.valueOf(count));
 				}
 				return Answer.ok(order);
 			}
@@ -2511,14 +2541,33 @@ public class Ops {
 	/**
 	 * Forecast of the client cust_client_id: for each goods it ordered, the days between its
 	 * orders on average (goods_cycle), the count per order on average, and the days past its next
-	 * due order (be_overdue_days, negative while not due), from the dates in order_history.
+	 * due order (be_overdue_days, negative while not due), from the dates in order_history and in
+	 * the client's market orders not cancelled (their counts in whole units).
 	 */
 	public static Op marketForecast() {
 		return new Op() {
 			@Override
 			public Answer run(Request request, Store store) throws Exception {
+				List<Map<String, Object>> history = store.find("order_history", where(request, store, "order_history", "cust_client_id", "cust_id"));
+				for (Map<String, Object> order : store.find("market_order", where(request, store, "market_order", "cust_client_id=other_cust_id", "cust_id"))) {
+					if ("4".equals(Store.text(order.get("order_state")))) {
+						continue;
+					}
+					for (Map<String, Object> line : store.find("market_order_goods",
+							Collections.singletonMap("order_id", Store.text(order.get("market_order_id"))))) {
+						BigDecimal count = Store.number(line.get("good_count"));
+						Map<String, Object> row = new LinkedHashMap<String, Object>();
+						row.put("goods_info_id", line.get("goods_info_id"));
+						row.put("goods_name", line.get("goods_name"));
+						row.put("unit", line.get("whole_unit"));
+						row.put("goods_count", "2".equals(Store.text(line.get("goods_type"))) ? count
+								: count.divide(Store.number(line.get("whole_contains_one")).max(BigDecimal.ONE), 2, RoundingMode.HALF_UP));
+						row.put("order_date", Store.text(order.get("created_time")).substring(0, 10));
+						history.add(row);
+					}
+				}
 				Map<String, List<Map<String, Object>>> byGoods = new LinkedHashMap<String, List<Map<String, Object>>>();
-				for (Map<String, Object> row : store.find("order_history", where(request, store, "order_history", "cust_client_id", "cust_id"))) {
+				for (Map<String, Object> row : history) {
 					String goodsId = Store.text(row.get("goods_info_id"));
 					if (!byGoods.containsKey(goodsId)) {
 						byGoods.put(goodsId, new ArrayList<Map<String, Object>>());
@@ -2530,17 +2579,17 @@ public class Ops {
 				for (List<Map<String, Object>> orders : byGoods.values()) {
 					long first = Long.MAX_VALUE;
 					long last = 0;
-					int count = 0;
+					BigDecimal count = BigDecimal.ZERO;
 					for (Map<String, Object> row : orders) {
 						long time = day.parse(Store.text(row.get("order_date"))).getTime();
 						first = Math.min(first, time);
 						last = Math.max(last, time);
-						count += Store.number(row.get("goods_count")).intValue();
+						count = count.add(Store.number(row.get("goods_count")));
 					}
 					long cycle = orders.size() < 2 ? 0 : (last - first) / 86400000L / (orders.size() - 1);
 					Map<String, Object> goods = new LinkedHashMap<String, Object>(orders.get(orders.size() - 1));
 					goods.put("goods_cycle", String.valueOf(cycle));
-					goods.put("goods_count", String.valueOf(count / orders.size()));
+					goods.put("goods_count", String.valueOf(count.divide(new BigDecimal(orders.size()), 0, RoundingMode.DOWN)));
 					goods.put("last_order_date", day.format(new Date(last)));
 					goods.put("be_overdue_days", String.valueOf((System.currentTimeMillis() - last) / 86400000L - cycle));
 					forecast.add(goods);
@@ -2974,6 +3023,36 @@ public class Ops {
 					}
 				}
 				return Answer.ok(rows);
+			}
+		};
+	}
+
+	/**
+	 * clientJson: a client already approved (is_checked 1) keeps its data until the edit is
+	 * approved: the edit becomes a pending application (client_edit_apply, check_state 0) of the
+	 * salesman who sent it. Any other client is updated in place.
+	 */
+	public static Op updateClient() {
+		return new Op() {
+			@Override
+			public Answer run(Request request, Store store) throws Exception {
+				@SuppressWarnings("unchecked")
+				Map<String, Object> sent = new Gson().fromJson(request.get("clientJson"), Map.class);
+				Map<String, Object> client = sent == null ? null : store.first("client", "crm_cust_client_id", Store.text(sent.get("crm_cust_client_id")));
+				if (client == null || !"1".equals(Store.text(client.get("is_checked")))) {
+					return saveJson("client", "clientJson").run(request, store);
+				}
+				Map<String, Object> apply = new LinkedHashMap<String, Object>();
+				apply.put("crm_cust_client_id", client.get("crm_cust_client_id"));
+				apply.put("cust_id", client.get("cust_id"));
+				for (String field : EDITABLE) {
+					apply.put(field, sent.get(field) != null ? sent.get(field) : client.get(field));
+				}
+				apply.put("salesman_id", sent.get("salesman_id"));
+				apply.put("salesman_name", sent.get("salesman_real_name"));
+				apply.put("check_state", "0");
+				apply.put("created_time", now());
+				return Answer.ok(store.add("client_edit_apply", apply));
 			}
 		};
 	}

@@ -93,7 +93,7 @@ public class StubServer {
 		ROUTES.put("client/getClientByGPSAndCustId.do", Ops.clientsNear());
 		ROUTES.put("client/getClientByTelephone.do", Ops.list("client", "cust_id", "telephone"));
 		ROUTES.put("client/add.do", Ops.saveJson("client", "clientJson", "is_checked=0", "verify_state=", "web_or_admin=2"));
-		ROUTES.put("client/update.do", Ops.saveJson("client", "clientJson"));
+		ROUTES.put("client/update.do", Ops.updateClient());
 		ROUTES.put("grade/getGrade.do", Ops.list("cust_grade", "cust_id"));
 		ROUTES.put("custType/getCustType.do", Ops.list("cust_type", "cust_id"));
 		ROUTES.put("scale/getScale.do", Ops.list("scale", "cust_id"));
@@ -126,8 +126,8 @@ public class StubServer {
 		ROUTES.put("shop/queryHomePageIncons.do", Ops.list("activity_icon"));
 		ROUTES.put("shop/queryGoodsRecommend.do", Ops.list("ad_picture"));
 		ROUTES.put("shop/queryLotteryCust.do", Ops.first("lottery", "city_name"));
-		ROUTES.put("shop/queryPlatformGoodsactivity.do", Ops.list("promotion_goods", "platform_promotion_activity_id"));
-		ROUTES.put("shop/queryPromotionGoodsLastTime.do", Ops.list("promotion_goods", "platform_promotion_activity_id"));
+		ROUTES.put("shop/queryPlatformGoodsactivity.do", Ops.list("promotion_goods", "platform_promotion_activity_id", "city_name"));
+		ROUTES.put("shop/queryPromotionGoodsLastTime.do", Ops.list("promotion_goods", "platform_promotion_activity_id", "city_name"));
 		ROUTES.put("shop/queryPromotionNetTimeSecond.do", Ops.promotionTime());
 		// 商城分类
 		ROUTES.put("shop/queryGetGoodsType1.do", Ops.typeTree("goods_type", null));
@@ -229,7 +229,7 @@ public class StubServer {
 		ROUTES.put("shop/queryPcaAllNameById.do", Ops.areaNames());
 		ROUTES.put("shop/queryCurrentTime.do", Ops.currentTime());
 		ROUTES.put("shop/queryActivityGoodsTimeList.do", Ops.list("promotion_time", "platform_promotion_activity_id"));
-		ROUTES.put("shop/queryPromotionGoodsByTime.do", Ops.pageOf("promotion_goods", "platform_promotion_time_id"));
+		ROUTES.put("shop/queryPromotionGoodsByTime.do", Ops.pageOf("promotion_goods", "platform_promotion_time_id", "city_name"));
 		ROUTES.put("shop/queryGetGoodsByType3.do", Ops.pageOf("goods", "js_goods_type_id=goods_type",
 				"js_goods_brand_id=goods_brand_id", "goods_name~goods_name", "js_cust_id=cust_id"));
 		ROUTES.put("shop/queryGetShopGoodsByType.do", Ops.pageOf("goods", "js_cust_id=cust_id", "goods_type_id=shop_goods_type_id",

@@ -282,6 +282,28 @@ public class ClientsTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(task).getResultCode());
 	}
 
+	@Test
+	public void anEditOfAnApprovedClientWaitsForItsApproval() throws Exception {
+		Activity task = start(TaskActivity.class, "client", client("CL001"));
+		task.findViewById(R.id.btn_topbar_right).performClick();
+		Activity info = open(task);
+		typeInRow(info, R.id.lv_client_info, 1, "陈明");
+		info.findViewById(R.id.ll_submit).performClick();
+		waitUntilFinished(info);
+		assertEquals("陈红", Host.server().getStore().first("client", "crm_cust_client_id", "CL001").get("linkman_name"));
+
+		// The edit is listed for approval after the seed's one, and the approval applies it.
+		Activity list = start(ClientUpdateCheckActivity.class, null, null);
+		waitForText(list, "玄武便利店");
+		Activity item = tapRow(list, R.id.lv_client_check, 3);
+		// The seed client has no type and grade yet: the approver picks them.
+		pickInRow(item, R.id.lv_client_info, 3);
+		pickInRow(item, R.id.lv_client_info, 4);
+		item.findViewById(R.id.btn_check_pass).performClick();
+		waitForToast("操作成功");
+		assertEquals("陈明", Host.server().getStore().first("client", "crm_cust_client_id", "CL001").get("linkman_name"));
+	}
+
 	private static void waitUntilFinished(final Activity screen) throws Exception {
 		Host.waitUntil(new Host.Condition() {
 			public boolean met() {

@@ -221,6 +221,28 @@ public class MarketOrderTest {
 			}
 		}
 		assertEquals(2, lines);
+
+		// The forecast counts the order: 2, 3, 4 and now 2 cases of cola, 2 on average.
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForecastMarketOrderActivity.class);
+		intent.putExtra("client", client("CL001"));
+		Activity forecast = Host.start(intent);
+		assertTrue(holds(rowWith((ListView) forecast.findViewById(R.id.lv_goodslist), "可乐 330ml"), "2箱"));
+	}
+
+	@Test
+	public void ordersTheBeerOfTheFirstType() throws Exception {
+		final MarketOrderGoodsActivity goods = goodsScreen();
+		ListView types = (ListView) goods.findViewById(R.id.lv_goods_classify_list);
+		View drinks = rowWith(types, "酒水");
+		clickRow(types, drinks);
+		ListView subTypes = (ListView) drinks.findViewById(R.id.lv_goods_three_classify_list);
+		clickRow(subTypes, rowWith(subTypes, "啤酒"));
+		rowWith((ListView) goods.findViewById(R.id.lv_goods_info_list), "啤酒 500ml").findViewById(R.id.iv_goods_count_add).performClick();
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return "42.00".equals(text(goods, R.id.tv_goods_totalpirce));
+			}
+		});
 	}
 
 	@Test
@@ -287,7 +309,8 @@ public class MarketOrderTest {
 		View cola = rowWith(list, "可乐 330ml");
 		assertTrue(holds(cola, "10天"));
 		assertTrue(holds(cola, "3箱"));
-		assertTrue(holds(rowWith(list, "啤酒 500ml"), "45天"));
+		// Beer on Oct 1 and Nov 15, then in the market order of Dec 2: every 31 days.
+		assertTrue(holds(rowWith(list, "啤酒 500ml"), "31天"));
 	}
 
 	@Test
@@ -316,6 +339,20 @@ public class MarketOrderTest {
 		assertEquals("3", order.get("accept_order_state"));
 		assertEquals("ST002", order.get("storage_id"));
 		assertEquals("2", row("market_order_goods", "goods_order_id", "MOG1").get("accept_count"));
+
+		// The accepted order waits for its delivery, which the salesman confirms.
+		Activity deliveries = Host.start(new Intent(RuntimeEnvironment.getApplication(), WaitSureMarketOrderActivity.class));
+		list = (ListView) deliveries.findViewById(R.id.lv_no_accept_order);
+		clickRow(list, rowWith(list, "钟山超市"));
+		final Activity delivery = Host.follow(deliveries);
+		assertTrue(holds(rowWith((ListView) delivery.findViewById(R.id.lv_order_detail_goodslist), "可乐 330ml"), "2箱"));
+		delivery.findViewById(R.id.ll_sure_send).performClick();
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return delivery.isFinishing();
+			}
+		});
+		assertEquals("3", order.get("order_state"));
 	}
 
 	@Test

@@ -139,7 +139,7 @@ public class StatisticsTest {
 	}
 
 	@Test
-	public void orderStatisticsSumTheOrdersAndGoDownTheDepartments() throws Exception {
+	public void orderStatisticsSumTheOrdersAndOpenTheSalesmenOfADepartment() throws Exception {
 		store("market_order", "market_order_id", "M1", "sales_id", "S001", "total_price", "100.00", "total_cost", "60.00", "created_time", NOW);
 		store("market_order", "market_order_id", "M2", "sales_id", "S003", "total_price", "50.00", "total_cost", "30.00", "created_time", NOW);
 		store("market_order", "market_order_id", "M3", "sales_id", "S001", "total_price", "70.00", "created_time", "2015-01-05 10:00:00");
@@ -149,18 +149,15 @@ public class StatisticsTest {
 		// The head of a department sees the margin: (150 - 90) / 150.
 		assertEquals("40.00", ((TextView) statistics.findViewById(R.id.tv_maolilv)).getText().toString());
 
-		// 销售一部 has a group under it: the same screen goes down to it, the group opens its salesmen.
+		// 销售一部 has salesmen of its own beside its group: it opens them all, 张伟 first.
 		row(statistics, 0).findViewById(R.id.rl_dept).performClick();
-		shows(statistics, R.id.tv_order_count, "1");
-		View group = row(statistics, 0);
-		assertEquals("销售一部一组", text(group, R.id.txt_dept_name));
-		group.findViewById(R.id.rl_dept).performClick();
 		Activity detail = Host.follow(statistics);
 		assertTrue(detail instanceof OrderStatisticsDetailActivity);
-		shows(detail, R.id.tv_order_price, "50.00");
+		shows(detail, R.id.tv_order_price, "150.00");
 		View salesman = row(detail, 0);
-		assertEquals("王强", text(salesman, R.id.txt_dept_name));
-		assertEquals("1张", text(salesman, R.id.tv_ordercount));
+		assertEquals("张伟", text(salesman, R.id.txt_dept_name));
+		assertEquals("100.00元", text(salesman, R.id.tv_orderprice));
+		assertEquals("王强", text(row(detail, 2), R.id.txt_dept_name));
 	}
 
 	@Test
