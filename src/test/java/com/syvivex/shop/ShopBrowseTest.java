@@ -266,14 +266,20 @@ public class ShopBrowseTest {
 		shadowOf(shop).receiveResult(toCity.intent, Activity.RESULT_OK, null);
 		assertEquals("南京市", shop.toolbar.getLeftTextView().getText().toString());
 		assertEquals("秦淮区", EApplication.getSharePreferenceUtil().loadStringSharedPreference("location_area", ""));
+		// The promotions and the Friday goods of 南京市, not those of 无锡市.
 		waitCount(shop, R.id.recyclerView_goodsActivity, 2);
 		waitCount(shop, R.id.recyclerView_goods_friday, 1);
 
-		// More promotions: the sessions of the day and the goods of the first one.
+		// More promotions: the sessions of the day and the goods of the first one, with its spec.
 		shop.findViewById(R.id.tv_goods_acitivity_more).performClick();
 		Activity promotions = Host.follow(shop);
 		waitCount(promotions, R.id.recycler_view_time, 3);
 		waitCount(promotions, R.id.recycler_view, 1);
+		RecyclerView goods = (RecyclerView) promotions.findViewById(R.id.recycler_view);
+		goods.measure(0, 0);
+		goods.layout(0, 0, 1080, 5000);
+		assertEquals("规格：24罐/箱", ((TextView) goods.findViewHolderForAdapterPosition(0).itemView
+				.findViewById(R.id.txt_goods_guige)).getText().toString());
 	}
 	private static RecyclerView popupList() {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -449,6 +455,7 @@ public class ShopBrowseTest {
 		Activity detail = goodsDetail("G001");
 		waitText(detail, "零售价:￥2.50/罐");
 		waitText(detail, "￥3.00");
+		waitText(goodsDetail("G005"), "市场价￥3.00");
 		waitCount(detail, R.id.recyclerView, 2);
 		RecyclerView activities = (RecyclerView) detail.findViewById(R.id.recyclerView);
 		activities.measure(0, 0);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.syvivex.kuaixiao.R;
 import com.syvivex.kuaixiao.app.EApplication;
+import com.syvivex.kuaixiao.model.DistrictInfo;
 import com.syvivex.kuaixiao.model.GoodsInfo;
 import com.syvivex.shop.bean.ReturnGoodsMoneyApply;
 import com.syvivex.shop.bean.ShopOrderGoods;
@@ -213,20 +214,19 @@ public class ShopOrderTest {
 		((CnToolbar) add.findViewById(R.id.toolbar)).getRightButton().performClick();
 		assertEquals("联系地址不能为空", ShadowToast.getTextOfLatestToast());
 
-		EApplication.getSharePreferenceUtil().saveSharedPreferences("location_province", "江苏省");
-		EApplication.getSharePreferenceUtil().saveSharedPreferences("location_city", "南京市");
-		EApplication.getSharePreferenceUtil().saveSharedPreferences("location_area", "玄武区");
+		// No home city chosen: province, city, area and street are picked from the lists.
 		add.findViewById(R.id.ll_item_city_picker).performClick();
 		ShadowActivity.IntentForResult toCity = shadowOf(add).getNextStartedActivityForResult();
 		final Activity city = Host.start(toCity.intent);
-		city.findViewById(R.id.rl_current_city).performClick();
-		final ListView streets = (ListView) city.findViewById(R.id.lv_county_citys);
-		Host.waitUntil(new Host.Condition() {
-			public boolean met() {
-				return streets.getAdapter() != null && streets.getAdapter().getCount() == 1;
-			}
-		});
-		streets.performItemClick(null, 0, 0);
+		final ListView regions = (ListView) city.findViewById(R.id.lv_county_citys);
+		for (final String region : new String[] { "江苏省", "南京市", "玄武区", "孝陵卫街道" }) {
+			Host.waitUntil(new Host.Condition() {
+				public boolean met() {
+					return regions.getAdapter() != null && region.equals(((DistrictInfo) regions.getAdapter().getItem(0)).getDistrict_name());
+				}
+			});
+			regions.performItemClick(null, 0, 0);
+		}
 		waitFinishing(city);
 		handBack(add, toCity, city);
 		type(add, R.id.edittxt_add, "中山门大街3号");
