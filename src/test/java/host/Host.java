@@ -4,17 +4,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.syvivex.shop.http.OkHttpHelper;
+
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 
 /**
@@ -65,6 +72,34 @@ public class Host {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(20);
 		}
+	}
+
+	/**
+	 * Lets the background work of a test (the app's OkHttp calls and AsyncTasks) end and its answers
+	 * run on the main looper before the test ends. Robolectric resets the main looper between
+	 * tests: an answer posted after that would run in the next test, against its message queue and
+	 * its server data (an old screen's dialog dismissed there removes its sync barrier by a token
+	 * that the reset queue doesn't hold, or has given to another barrier).
+	 */
+	public static void finishBackgroundWork() throws Exception {
+		waitUntil(new Condition() {
+			public boolean met() throws Exception {
+				if (!backgroundIdle()) {
+					return false;
+				}
+				shadowOf(Looper.getMainLooper()).idle();
+				return backgroundIdle();
+			}
+		});
+	}
+
+	private static boolean backgroundIdle() throws Exception {
+		Field client = OkHttpHelper.class.getDeclaredField("mHttpClient");
+		client.setAccessible(true);
+		Dispatcher calls = ((OkHttpClient) client.get(OkHttpHelper.getInstance())).dispatcher();
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		return calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0
+				&& tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty();
 	}
 
 	/**
