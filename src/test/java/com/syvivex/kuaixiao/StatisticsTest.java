@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -93,7 +95,7 @@ public class StatisticsTest {
 				}
 				list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 						View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-				list.layout(0, 0, 480, 4000);
+				list.layout(list.getLeft(), list.getTop(), list.getLeft() + 480, list.getTop() + 4000);
 				return list.findViewHolderForAdapterPosition(position) != null;
 			}
 		});
@@ -104,9 +106,18 @@ public class StatisticsTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	/** Picks the period at the position in the screen's popup, opened by the view clicked. */
-	private static void pick(Activity activity, int opener, int position) {
-		activity.findViewById(opener).performClick();
+	/** Picks the period at the position in the screen's popup, opened by a tap on the view. */
+	private static void pick(Activity activity, int opener, int position) throws Exception {
+		// The tap goes, as on a device, to the clickable view under the middle of the one tapped.
+		View view = activity.findViewById(opener);
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+					at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+		}
+		Host.settle(200);
 		ViewGroup content = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		GridView grid = (GridView) content.getChildAt(0);
 		grid.performItemClick(null, position, position);
@@ -232,15 +243,22 @@ public class StatisticsTest {
 		store("market_order", "market_order_id", "M1", "sales_id", "S001", "other_cust_id", "CL001", "total_price", "100.00", "created_time", NOW);
 		store("market_order", "market_order_id", "M2", "sales_id", "S001", "other_cust_id", "CL002", "total_price", "40.00", "created_time", NOW);
 		store("received_money_check", "salesman_id", "S001", "other_cust_id", "CL001", "received_total_money", "30.00", "create_time", NOW);
+		store("market_order", "market_order_id", "M3", "sales_id", "S001", "other_cust_id", "CL002", "total_price", "20.00",
+				"created_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 120L * 24 * 3600 * 1000)));
+		store("market_order", "market_order_id", "M4", "sales_id", "S001", "other_cust_id", "CL002", "total_price", "70.00", "created_time", "2015-01-05 10:00:00");
 		Activity statistics = start(GetMoneyStatisticsActivity.class);
-		shows(statistics, R.id.tv_order_count, "110.00");
+		shows(statistics, R.id.tv_order_count, "200.00");
+		// The period row opens the picker: the last six months leave out the order of 2015 (three would leave out M3 too).
+		pick(statistics, R.id.tv_time, 2);
+		assertEquals("6个月", ((TextView) statistics.findViewById(R.id.tv_time)).getText().toString());
+		shows(statistics, R.id.tv_order_count, "130.00");
 		View dept = row(statistics, 0);
 		assertEquals("销售一部", text(dept, R.id.txt_dept_name));
 		dept.findViewById(R.id.rl_dept).performClick();
 		Activity detail = Host.follow(statistics);
 		assertTrue(detail instanceof GetMoneyStatisticsDetailActivity);
-		shows(detail, R.id.tv_order_count, "110.00");
-		assertEquals("110.00元", text(row(detail, 0), R.id.tv_ordercount));
+		shows(detail, R.id.tv_order_count, "130.00");
+		assertEquals("130.00元", text(row(detail, 0), R.id.tv_ordercount));
 	}
 
 	@Test
