@@ -9,16 +9,21 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.syvivex.kuaixiao.R;
 import com.syvivex.kuaixiao.app.EApplication;
 import com.syvivex.kuaixiao.model.GoodsInfo;
+import com.syvivex.shop.adapter.GiveCouponsListAdapter;
+import com.syvivex.shop.bean.GiveCoupons;
 import com.syvivex.shop.bean.ReturnGoodsMoneyApply;
 import com.syvivex.shop.bean.ShopOrderGoods;
 import com.syvivex.shop.fragment.ShopCartFragment;
@@ -44,6 +49,8 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import host.Host;
 
@@ -291,6 +298,30 @@ public class ShopOrderTest {
 		assertEquals("WAIT_BUYER_PAY", table("pay_trade").get(0).get("trade_status"));
 		assertEquals("22.20", table("pay_trade").get(0).get("total_amount"));
 		assertEquals("0", order.get("order_state"));
+	}
+
+	@Test
+	public void giftedCouponRowShowsTheCouponsOwnPicture() throws Exception {
+		// The stand-in keeps no promotions: the row is bound as the order's seller row binds its gifted coupons.
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		GiveCoupons coupon = new GiveCoupons();
+		coupon.coupons_name = "饮料满减券";
+		coupon.give_count = "2";
+		coupon.use_count = "0";
+		RecyclerView coupons = new RecyclerView(screen);
+		coupons.setLayoutManager(new LinearLayoutManager(screen, LinearLayoutManager.HORIZONTAL, false));
+		coupons.setAdapter(new GiveCouponsListAdapter(screen, Collections.singletonList(coupon)));
+		View item = row(coupons, 0);
+		assertEquals("饮料满减券  x2", ((TextView) item.findViewById(R.id.tv_goods_name)).getText().toString());
+		// The image that the row asks Fresco for (Fresco decodes none here: its pipeline needs native
+		// memory that the host lacks) is the coupons' own picture.
+		Matcher uri = Pattern.compile("uri=res://drawable/(\\d+)").matcher(
+				String.valueOf(((SimpleDraweeView) item.findViewById(R.id.drawee_view)).getController()));
+		assertTrue(uri.find());
+		int picture = Integer.parseInt(uri.group(1));
+		assertEquals("drawable/icon_give_coupons", screen.getResources().getResourceTypeName(picture) + "/"
+				+ screen.getResources().getResourceEntryName(picture));
+		assertTrue(screen.getResources().getDrawable(picture) instanceof BitmapDrawable);
 	}
 
 	/** Two goods in the order: 2 cans of cola and 1 case of beer. */
