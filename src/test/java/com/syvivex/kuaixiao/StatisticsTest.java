@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -109,14 +107,7 @@ public class StatisticsTest {
 	/** Picks the period at the position in the screen's popup, opened by a tap on the view. */
 	private static void pick(Activity activity, int opener, int position) throws Exception {
 		// The tap goes, as on a device, to the clickable view under the middle of the one tapped.
-		View view = activity.findViewById(opener);
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		long now = SystemClock.uptimeMillis();
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
-					at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
-		}
+		Host.tap(activity, activity.findViewById(opener));
 		Host.settle(200);
 		ViewGroup content = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		GridView grid = (GridView) content.getChildAt(0);
