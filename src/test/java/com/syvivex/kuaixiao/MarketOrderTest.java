@@ -164,16 +164,20 @@ public class MarketOrderTest {
 		return (MarketOrderGoodsActivity) Host.follow(task);
 	}
 
+	/** Second-level type, then third-level type: the list of the goods of that type. */
+	private static ListView goodsOf(MarketOrderGoodsActivity goods, String type, String subType) throws Exception {
+		ListView types = (ListView) goods.findViewById(R.id.lv_goods_classify_list);
+		View row = rowWith(types, type);
+		clickRow(types, row);
+		ListView subTypes = (ListView) row.findViewById(R.id.lv_goods_three_classify_list);
+		clickRow(subTypes, rowWith(subTypes, subType));
+		return (ListView) goods.findViewById(R.id.lv_goods_info_list);
+	}
+
 	@Test
 	public void placesAnOrderOfTwoGoodsForAClient() throws Exception {
 		final MarketOrderGoodsActivity goods = goodsScreen();
-		// Second-level type, then third-level type, then the goods of that type.
-		ListView types = (ListView) goods.findViewById(R.id.lv_goods_classify_list);
-		View drinks = rowWith(types, "饮料");
-		clickRow(types, drinks);
-		ListView subTypes = (ListView) drinks.findViewById(R.id.lv_goods_three_classify_list);
-		clickRow(subTypes, rowWith(subTypes, "碳酸饮料"));
-		ListView list = (ListView) goods.findViewById(R.id.lv_goods_info_list);
+		ListView list = goodsOf(goods, "饮料", "碳酸饮料");
 		View cola = rowWith(list, "可乐 330ml");
 		cola.findViewById(R.id.iv_goods_count_add).performClick();
 		cola.findViewById(R.id.iv_goods_count_add).performClick();
@@ -232,12 +236,7 @@ public class MarketOrderTest {
 	@Test
 	public void ordersTheBeerOfTheFirstType() throws Exception {
 		final MarketOrderGoodsActivity goods = goodsScreen();
-		ListView types = (ListView) goods.findViewById(R.id.lv_goods_classify_list);
-		View drinks = rowWith(types, "酒水");
-		clickRow(types, drinks);
-		ListView subTypes = (ListView) drinks.findViewById(R.id.lv_goods_three_classify_list);
-		clickRow(subTypes, rowWith(subTypes, "啤酒"));
-		rowWith((ListView) goods.findViewById(R.id.lv_goods_info_list), "啤酒 500ml").findViewById(R.id.iv_goods_count_add).performClick();
+		rowWith(goodsOf(goods, "酒水", "啤酒"), "啤酒 500ml").findViewById(R.id.iv_goods_count_add).performClick();
 		Host.waitUntil(new Host.Condition() {
 			public boolean met() {
 				return "42.00".equals(text(goods, R.id.tv_goods_totalpirce));
