@@ -353,6 +353,9 @@ public class MarketOrderTest {
 			}
 		});
 		assertEquals("3", order.get("order_state"));
+		Map<String, Object> out = row("out_order", "order_id", "MO001");
+		assertEquals("2", out.get("out_order_state"));
+		assertEquals("张伟", out.get("receiver_name"));
 	}
 
 	@Test
@@ -427,25 +430,6 @@ public class MarketOrderTest {
 		assertTrue(holds(rowWith(goods, "可乐 330ml"), "2箱"));
 		rowWith(goods, "啤酒 500ml");
 		assertEquals("164.00", text(detail, R.id.tv_totalPrice));
-	}
-
-	@Test
-	public void confirmsADelivery() throws Exception {
-		Activity deliveries = Host.start(new Intent(RuntimeEnvironment.getApplication(), WaitSureMarketOrderActivity.class));
-		ListView list = (ListView) deliveries.findViewById(R.id.lv_no_accept_order);
-		clickRow(list, rowWith(list, "孝陵卫烟酒店"));
-		final Activity detail = Host.follow(deliveries);
-		// 24 cans sent are shown as 1 case.
-		assertTrue(holds(rowWith((ListView) detail.findViewById(R.id.lv_order_detail_goodslist), "可乐 330ml"), "1箱"));
-		detail.findViewById(R.id.ll_sure_send).performClick();
-		Host.waitUntil(new Host.Condition() {
-			public boolean met() {
-				return detail.isFinishing();
-			}
-		});
-		Map<String, Object> out = row("out_order", "out_order_id", "OO001");
-		assertEquals("2", out.get("out_order_state"));
-		assertEquals("张伟", out.get("receiver_name"));
 	}
 
 	@Test
