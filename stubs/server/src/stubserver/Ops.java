@@ -3494,7 +3494,10 @@ public class Ops {
 		order.put("activity_cut_money", order.get("full_cut_money"));
 		order.put("goods_list", store.find("shop_market_order_goods",
 				Collections.singletonMap("market_order_id", Store.text(row.get("market_order_id")))));
-		order.put("give_coupons_list", new ArrayList<Object>());
+		if (!(order.get("give_coupons_list") instanceof List)) {
+			// The coupons the order gave, as stored with it: none when not stored.
+			order.put("give_coupons_list", new ArrayList<Object>());
+		}
 		return order;
 	}
 

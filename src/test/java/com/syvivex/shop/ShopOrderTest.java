@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -23,8 +22,6 @@ import com.syvivex.kuaixiao.R;
 import com.syvivex.kuaixiao.app.EApplication;
 import com.syvivex.kuaixiao.model.DistrictInfo;
 import com.syvivex.kuaixiao.model.GoodsInfo;
-import com.syvivex.shop.adapter.GiveCouponsListAdapter;
-import com.syvivex.shop.bean.GiveCoupons;
 import com.syvivex.shop.bean.ReturnGoodsMoneyApply;
 import com.syvivex.shop.bean.ShopOrderGoods;
 import com.syvivex.shop.fragment.ShopCartFragment;
@@ -311,30 +308,6 @@ public class ShopOrderTest {
 		assertEquals(1, cartGoods(cart).getAdapter().getItemCount());
 	}
 
-	@Test
-	public void giftedCouponRowShowsTheCouponsOwnPicture() throws Exception {
-		// The stand-in keeps no promotions: the row is bound as the order's seller row binds its gifted coupons.
-		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-		GiveCoupons coupon = new GiveCoupons();
-		coupon.coupons_name = "饮料满减券";
-		coupon.give_count = "2";
-		coupon.use_count = "0";
-		RecyclerView coupons = new RecyclerView(screen);
-		coupons.setLayoutManager(new LinearLayoutManager(screen, LinearLayoutManager.HORIZONTAL, false));
-		coupons.setAdapter(new GiveCouponsListAdapter(screen, Collections.singletonList(coupon)));
-		View item = row(coupons, 0);
-		assertEquals("饮料满减券  x2", ((TextView) item.findViewById(R.id.tv_goods_name)).getText().toString());
-		// The image that the row asks Fresco for (Fresco decodes none here: its pipeline needs native
-		// memory that the host lacks) is the coupons' own picture.
-		Matcher uri = Pattern.compile("uri=res://drawable/(\\d+)").matcher(
-				String.valueOf(((SimpleDraweeView) item.findViewById(R.id.drawee_view)).getController()));
-		assertTrue(uri.find());
-		int picture = Integer.parseInt(uri.group(1));
-		assertEquals("drawable/icon_give_coupons", screen.getResources().getResourceTypeName(picture) + "/"
-				+ screen.getResources().getResourceEntryName(picture));
-		assertTrue(screen.getResources().getDrawable(picture) instanceof BitmapDrawable);
-	}
-
 	/** Two goods in the order: 2 cans of cola and 1 case of beer. */
 	private static void orderGoods(String orderId) throws Exception {
 		String[][] goods = { { "G001", "可乐 330ml", "1", "2", "2.50", "58.00" }, { "G003", "啤酒 500ml", "2", "1", "4.50", "48.00" } };
@@ -393,6 +366,18 @@ public class ShopOrderTest {
 		Activity detail = Host.start(toDetail.intent);
 		waitText((TextView) detail.findViewById(R.id.txt_state), "待收货");
 		assertEquals("￥53.0", ((TextView) detail.findViewById(R.id.txt_goods_total_price)).getText().toString());
+		// The coupon the order gave: a row after its goods, with the coupons' own picture, which
+		// the row asks Fresco for (Fresco decodes none here: its pipeline needs native memory
+		// that the host lacks).
+		View coupon = row((RecyclerView) detail.findViewById(R.id.recyclerview), 2);
+		assertEquals("饮料满减券", ((TextView) coupon.findViewById(R.id.text_title)).getText().toString());
+		Matcher uri = Pattern.compile("uri=res://drawable/(\\d+)").matcher(
+				String.valueOf(((SimpleDraweeView) coupon.findViewById(R.id.drawee_view)).getController()));
+		assertTrue(uri.find());
+		int picture = Integer.parseInt(uri.group(1));
+		assertEquals("drawable/icon_give_coupons", detail.getResources().getResourceTypeName(picture) + "/"
+				+ detail.getResources().getResourceEntryName(picture));
+		assertTrue(detail.getResources().getDrawable(picture) instanceof BitmapDrawable);
 		detail.findViewById(R.id.btn_sure_get_goods).performClick();
 		waitFinishing(detail);
 		assertEquals("3", state("O003"));
