@@ -163,6 +163,28 @@ public class StatisticsTest {
 	}
 
 	@Test
+	public void orderStatisticsGoDownToTheGroupOfADepartmentWithNoSalesmenOfItsOwn() throws Exception {
+		// 张伟 leads 销售三部 too, which holds only its group.
+		store("dept", "dept_id", "D005", "dept_name", "销售三部", "dept_parent_id", "", "dept_principal_id", "S001");
+		store("dept", "dept_id", "D006", "dept_name", "销售三部一组", "dept_parent_id", "D005");
+		store("salesman", "salesman_id", "S005", "dept_id", "D006", "salesman_real_name", "孙丽");
+		store("market_order", "market_order_id", "M1", "sales_id", "S005", "total_price", "80.00", "created_time", NOW);
+		final Activity statistics = start(OrderStatisticsActivity.class);
+		View dept = row(statistics, 1);
+		assertEquals("销售三部", text(dept, R.id.txt_dept_name));
+		dept.findViewById(R.id.rl_dept).performClick();
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() throws Exception {
+				return "销售三部一组".equals(text(row(statistics, 0), R.id.txt_dept_name));
+			}
+		});
+		row(statistics, 0).findViewById(R.id.rl_dept).performClick();
+		Activity detail = Host.follow(statistics);
+		assertEquals("孙丽", text(row(detail, 0), R.id.txt_dept_name));
+		assertEquals("80.00元", text(row(detail, 0), R.id.tv_orderprice));
+	}
+
+	@Test
 	public void aSalesmanWhoLeadsNoDepartmentSeesNoMargin() throws Exception {
 		Map<String, Object> user = new LinkedHashMap<String, Object>(Host.server().getStore().first("users", "cust_id", "C001"));
 		user.put("salesman_id", "S002");
