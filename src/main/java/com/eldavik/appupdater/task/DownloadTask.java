@@ -70,8 +70,10 @@ public class DownloadTask extends AsyncTask<Void, Integer, Integer>{
 					break;
 				}
 				temp+=len;
-				progress = (int)(((float)temp/fileLen)*100);
-				this.publishProgress(progress);//进度
+				if(fileLen>0){
+					progress = (int)(((float)temp/fileLen)*100);
+					this.publishProgress(progress);//进度
+				}
 				fos.write(buffer, 0, len);
 			}
 			fos.flush();
