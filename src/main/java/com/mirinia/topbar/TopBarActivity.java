@@ -27,7 +27,7 @@ public class TopBarActivity extends Activity {
             
             @Override
             public void onClick(View v) {
-                Toast.makeText(TopBarActivity.this, "I am Left Button ", 3000).show();
+                Toast.makeText(TopBarActivity.this, "I am Left Button ", Toast.LENGTH_LONG).show();
                 
             }
         });
