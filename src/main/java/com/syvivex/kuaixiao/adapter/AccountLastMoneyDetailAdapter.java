@@ -38,8 +38,8 @@ public class AccountLastMoneyDetailAdapter extends EBaseAdapter<OrderSalesmanLog
 		}
 
 		// Flags S, D, J, Z and C are commission income, shown with "+". T is a balance
-		// transfer-out (withdrawal), shown with "-". Any other flag leaves the title and amount
-		// views as they were.
+		// transfer-out (withdrawal), shown with "-". Any other flag clears the title and amount
+		// views.
 		String account_type = item.getFlag();
 		if("S".equals(account_type)){
 			mHolder.tv_account_last_money_detail_title.setText("业务员佣金");
@@ -74,6 +74,9 @@ public class AccountLastMoneyDetailAdapter extends EBaseAdapter<OrderSalesmanLog
 				reulst=reulst+"--提现失败";
 			}
 			mHolder.tv_account_last_money_detail_title.setText(reulst);
+		}else{
+			mHolder.tv_account_last_money_detail_title.setText("");
+			mHolder.tv_account_last_money_detail_money.setText("");
 		}
 		// The time is set for every flag, including unknown ones.
 		mHolder.tv_account_last_money_detail_time.setText(item.getCreate_time());
