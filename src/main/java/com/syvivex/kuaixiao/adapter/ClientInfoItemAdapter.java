@@ -27,7 +27,7 @@ public class ClientInfoItemAdapter extends EBaseAdapter<ClientInfoItem> {
 	public View createView(int position, View convertView,ViewGroup parent) {
 		ClientInfoItem item = getData(position);
 		ViewHolder mHolder=null;
-		if (convertView==null) {
+		if (convertView==null || context.getString(R.string.client_address).equals(item.getItemName()) == (((ViewHolder)convertView.getTag()).tv_address_remark == null)) {
 			mHolder=new ViewHolder();
 			
 			// Rows are told apart only by display name. An item whose name equals the
