@@ -196,7 +196,12 @@ public class ClientReturnOrderGoodsAdapter extends SimpleAdapter<MarketOrderGood
 									input = "0";
 								}
 								int goods_count_input = Integer.parseInt(input);
-								if(goods_count_input>allow_return_count){
+								int single_count_input = goods_count_input;
+								if("2".equals(goods.getGoods_type())){
+									//整件数量换算成单件数量
+									single_count_input = goods_count_input*Integer.parseInt(goods.getWhole_contains_one());
+								}
+								if(single_count_input>allow_return_count){
 									ToastUtils.show(mContext, "不能超过可退数量！");
 								}else{
 									editeText.setText(goods_count_input+"");
