@@ -1,6 +1,7 @@
 package com.syvivex.kuaixiao.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -35,11 +36,13 @@ public class CustScaleAdapter extends EBaseAdapter<Scale>{
 			mHolder=new ViewHolder();
 			mHolder.tv_name=(TextView)convertView.findViewById(R.id.tv_name);
 			mHolder.iv_icon=(ImageView)convertView.findViewById(R.id.iv_icon);
+			mHolder.defaultIcon=mHolder.iv_icon.getDrawable();
 			
 			convertView.setTag(mHolder);
 		}else {
 			mHolder=(ViewHolder)convertView.getTag();
 		}
+		mHolder.iv_icon.setImageDrawable(mHolder.defaultIcon);
 		if(!context.getString(R.string.client_no_select).equals(itemValue)){
 			// The match key is name1 + "-" + name2 without the unit, e.g. "50" and "100" match
 			// "50-100". Only the label adds "m²". If itemValue equals the client_no_select string,
@@ -55,5 +58,6 @@ public class CustScaleAdapter extends EBaseAdapter<Scale>{
 	static class ViewHolder{
 		public TextView tv_name;
 		public ImageView iv_icon;
+		public Drawable defaultIcon;
 	}
 }
