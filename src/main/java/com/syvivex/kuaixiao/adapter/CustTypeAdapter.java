@@ -1,6 +1,7 @@
 package com.syvivex.kuaixiao.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -35,6 +36,7 @@ public class CustTypeAdapter extends EBaseAdapter<CustType>{
 			mHolder=new ViewHolder();
 			mHolder.tv_name=(TextView)convertView.findViewById(R.id.tv_name);
 			mHolder.iv_icon=(ImageView)convertView.findViewById(R.id.iv_icon);
+			mHolder.defaultIcon=mHolder.iv_icon.getDrawable();
 			
 			convertView.setTag(mHolder);
 		}else {
@@ -42,7 +44,8 @@ public class CustTypeAdapter extends EBaseAdapter<CustType>{
 		}
 		// If itemValue equals the client_no_select string, no row is checked. Otherwise only a row
 		// whose type name equals itemValue, after StringUtil.nvl, gets the checked icon. The
-		// unchecked icon is never set here.
+		// layout's original icon is restored first.
+		mHolder.iv_icon.setImageDrawable(mHolder.defaultIcon);
 		if(!context.getString(R.string.client_no_select).equals(itemValue)){
 			if(StringUtil.nvl(itemValue).equals(item.getCust_type_name())){
 				mHolder.iv_icon.setImageResource(R.drawable.ico_checkedblueon);
@@ -55,5 +58,6 @@ public class CustTypeAdapter extends EBaseAdapter<CustType>{
 	static class ViewHolder{
 		public TextView tv_name;
 		public ImageView iv_icon;
+		public Drawable defaultIcon;
 	}
 }
