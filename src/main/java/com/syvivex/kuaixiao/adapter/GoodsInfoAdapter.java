@@ -59,11 +59,20 @@ public class GoodsInfoAdapter extends EBaseAdapter<GoodsInfo> {
 		this.is_fixed=is_fixed;
 	}
 
+	/**
+	 * New goods take the rows, so the prices typed for the old ones are dropped.
+	 */
+	@Override
+	public void clearData() {
+		hashMap.clear();
+		index = -1;
+		super.clearData();
+	}
+
 	@Override
 	public View createView(int position, View convertView, ViewGroup parent) {
+		final int editing_index = index;
 		index = -1;
-		hashMap.clear();
-		unitMap.clear();
 		final GoodsInfo good = getData(position);
 		// An empty type defaults to whole units. This changes the shared GoodsInfo, so later
 		// clicks see "2".
@@ -101,12 +110,15 @@ public class GoodsInfoAdapter extends EBaseAdapter<GoodsInfo> {
 		holder.tv_goods_contains_one.setText(goods_guige);
 		holder.tv_gooods_name.setText(good.getGoods_name());
 		holder.tv_goods_unit.setText(good.getWhole_unit()+">");
-		// Seeds the whole unit first. The isEmpty check at 157 keeps it, so the unit from 156 is
-		// replaced at 376 when the order has no saved row.
-		if(TextUtils.isEmpty(unitMap.get(position))){
+		// Seeds the unit and price of the current goods type. The restore below shows this unit
+		// when the order has no saved row.
+		if("1".equals(good.getGoods_type())){
+			unitMap.put(position, good.getUnit()+">");
+			holder.et_goods_price.setText(StringUtil.nvl(good.getPrice()));
+		}else{
 			unitMap.put(position, good.getWhole_unit()+">");
+			holder.et_goods_price.setText(StringUtil.nvl(good.getWhole_price()));
 		}
-		holder.et_goods_price.setText(StringUtil.nvl(good.getWhole_price()));
 		holder.tv_goods_count.setText("0");
 
 		// Looks up this goods item's saved row in the current order. Only an exact single match
@@ -115,10 +127,12 @@ public class GoodsInfoAdapter extends EBaseAdapter<GoodsInfo> {
 		if(goodsList!=null&&goodsList.size()==1){
 			MarketOrderGoods dbGoods=goodsList.get(0);
 			if("1".equals(dbGoods.getGoods_type())){
+				good.setGoods_type("1");
 				holder.tv_goods_unit.setText(dbGoods.getUnit()+">");
 				unitMap.put(position, dbGoods.getUnit()+">");
 				holder.et_goods_price.setText(dbGoods.getGood_price());
 			}else{
+				good.setGoods_type("2");
 				holder.tv_goods_unit.setText(good.getWhole_unit()+">");
 				unitMap.put(position, dbGoods.getWhole_unit()+">");
 				holder.et_goods_price.setText(dbGoods.getWhole_goods_price());
@@ -244,6 +258,7 @@ public class GoodsInfoAdapter extends EBaseAdapter<GoodsInfo> {
 					values.put("goods_type", good.getGoods_type());
 					DataSupport.updateAll(MarketOrderGoods.class, values, "goods_info_id=? and order_id=? ",good.getGoods_info_id(),order.getMarket_order_id());
 				}else{
+					hashMap.remove(position);
 					if("1".equals(good.getGoods_type())){
 						holder1.et_goods_price.setText(good.getPrice());
 					}else{
@@ -263,7 +278,10 @@ public class GoodsInfoAdapter extends EBaseAdapter<GoodsInfo> {
 			return false;
 		}
 		});
-		holder.et_goods_price.addTextChangedListener(new TextWatcher() {
+		if(holder.priceWatcher!=null){
+			holder.et_goods_price.removeTextChangedListener(holder.priceWatcher);
+		}
+		holder.priceWatcher=new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,int count) {
 				// Only the touched row's text is stored. Because index is -1 during createView,
@@ -286,7 +304,8 @@ public class GoodsInfoAdapter extends EBaseAdapter<GoodsInfo> {
 					hashMap.put(position, s.toString());
 				}
 			}
-		});
+		};
+		holder.et_goods_price.addTextChangedListener(holder.priceWatcher);
 		
 		holder.tv_goods_count.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -340,6 +359,7 @@ public class GoodsInfoAdapter extends EBaseAdapter<GoodsInfo> {
 												DataSupport.deleteAll(MarketOrderGoods.class, "goods_info_id=? and order_id=?",good.getGoods_info_id(),order.getMarket_order_id());
 											}
 											result=orderHandler.updateOrder(order);
+											holder1.tv_goods_count.setText("0");
 											BroadcastHelper.sendBroadCast(context, "com_syvivex_kuaixiao_goods_acount_action", "goods_change", result);
 											return;
 										}
@@ -371,6 +391,7 @@ public class GoodsInfoAdapter extends EBaseAdapter<GoodsInfo> {
 			holder.tv_goods_unit.setText(unitMap.get(position));
 		}
 
+		index = editing_index;
 		// Only the row being edited keeps focus. Other rows drop it so a recycled view does not
 		// carry focus across.
 		if (index != -1 && index == position) {
@@ -393,6 +414,7 @@ public class GoodsInfoAdapter extends EBaseAdapter<GoodsInfo> {
 		public ImageView iv_goods_count_substract;
 		public ImageView iv_goods_count_add;
 		public LinearLayout ll_goods_price;
+		public TextWatcher priceWatcher;
 	}
 
 }
