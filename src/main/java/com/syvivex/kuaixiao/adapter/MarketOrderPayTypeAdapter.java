@@ -1,6 +1,7 @@
 package com.syvivex.kuaixiao.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -33,15 +34,18 @@ public class MarketOrderPayTypeAdapter extends EBaseAdapter<SalesmanOfPaymentMod
 			
 			holder.tv_name=(TextView) convertView.findViewById(R.id.tv_name);
 			holder.iv_icon=(ImageView) convertView.findViewById(R.id.iv_icon);
+			holder.defaultIcon = holder.iv_icon.getDrawable();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// No icon is set when itemValue is the client_no_select string; otherwise only a row whose
-		// name matches gets the checked icon, and other rows keep whatever icon they already show.
+		// name matches gets the checked icon, and other rows show the layout's original icon.
 		if(!context.getString(R.string.client_no_select).equals(itemValue)){
 			if(StringUtil.nvl(itemValue).equals(mode.getMode_of_payment_name())){
 				holder.iv_icon.setImageResource(R.drawable.ico_checkedblueon);
+			} else {
+				holder.iv_icon.setImageDrawable(holder.defaultIcon);
 			}
 		}
 		holder.tv_name.setText(mode.getMode_of_payment_name());
@@ -50,6 +54,7 @@ public class MarketOrderPayTypeAdapter extends EBaseAdapter<SalesmanOfPaymentMod
 	static class ViewHolder {
 		public TextView tv_name;
 		public ImageView iv_icon;
+		public Drawable defaultIcon;
 
 	}
 }
