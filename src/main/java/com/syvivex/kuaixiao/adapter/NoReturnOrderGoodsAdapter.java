@@ -85,8 +85,8 @@ public class NoReturnOrderGoodsAdapter extends EBaseAdapter<GoodsInfo> {
 			// 取得viewholder
 			holder = (ViewHolder) convertView.getTag();
 		}
-		String et_price = good.getWhole_price();
-		String tv_unit = good.getWhole_unit() + ">";
+		String et_price = "1".equals(good.getGoods_type()) ? good.getPrice() : good.getWhole_price();
+		String tv_unit = ("1".equals(good.getGoods_type()) ? good.getUnit() : good.getWhole_unit()) + ">";
 		String tv_good_count = "0";
 		// Goods with no type default to "2" (whole unit). A stored order row overrides this below.
 		if(good.getGoods_type()==null||"".equals(good.getGoods_type())){
@@ -259,8 +259,14 @@ public class NoReturnOrderGoodsAdapter extends EBaseAdapter<GoodsInfo> {
 
 						// Both strings are compared as doubles, so "5" and "5.00" count as equal
 						// and trigger no update.
-						double old_price = Double.parseDouble(input_text);
-						double new_price = Double.parseDouble(priceTemp);
+						double old_price;
+						double new_price;
+						try {
+							old_price = Double.parseDouble(input_text);
+							new_price = Double.parseDouble(priceTemp);
+						} catch (NumberFormatException e) {
+							return;
+						}
 						if(old_price!=new_price){//输入框价格与数据库不一致
 							String result = orderHandler.updateGoodsPrice(good, input_text, order);
 							((NoReturnOrderGoodsActivity)context).changeGoodsTotalCountAndPrice(result);
@@ -300,6 +306,7 @@ public class NoReturnOrderGoodsAdapter extends EBaseAdapter<GoodsInfo> {
 							}else if(goods_count_input==0){
 								orderHandler.deleteMarketOrderGoods(good.getGoods_info_id(), order.getMarket_order_id());
 								result = orderHandler.updateOrder(order);
+								holder1.tv_goods_count.setText("0");
 								((NoReturnOrderGoodsActivity) context).changeGoodsTotalCountAndPrice(result);
 								return ;
 							}
