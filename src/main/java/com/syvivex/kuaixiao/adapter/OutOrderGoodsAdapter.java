@@ -53,6 +53,10 @@ public class OutOrderGoodsAdapter extends EBaseAdapter<OutOrderGoods> {
 		}
 		holder.tv_goods_name.setText(goods.getGoods_name());
 		String goods_type = goods.getGoods_type();
+		holder.iv_goods_count_add.setVisibility(View.VISIBLE);
+		holder.iv_goods_count_substract.setVisibility(View.VISIBLE);
+		holder.tv_distribute_count.setVisibility(View.VISIBLE);
+		holder.tv_distributed_count.setVisibility(View.VISIBLE);
 		// is_distributing "1" means distribute_count is still awaiting confirmation. Empty means
 		// distribute_count has already been delivered. "0" hides the editing controls.
 		if ("1".equals(goods.getIs_distributing())) {
@@ -230,7 +234,12 @@ public class OutOrderGoodsAdapter extends EBaseAdapter<OutOrderGoods> {
 										}
 										// A number typed here replaces the count directly but
 										// faces the same limits as the add button.
-										int countView = Integer.parseInt(input);
+										int countView;
+										try {
+											countView = Integer.parseInt(input);
+										} catch (NumberFormatException e) {
+											return;
+										}
 										if ("1".equals(goods.getIs_distributing())) {
 											if ("1".equals(goods
 													.getGoods_type())) {
