@@ -51,11 +51,13 @@ public class ShopGoodsActivityAdapter extends EBaseAdapter<GoodsInfo> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// The image is set only when the item has a small image path. The path is appended to a
-		// fixed host.
+		// The image is set when the item has a small image path, and cleared otherwise. The path
+		// is appended to a fixed host.
 		if (!TextUtils.isEmpty(goods.getImg_details_small1())) {
 			String url = Constant.PICTURE_SERVER+goods.getImg_details_small1();
 			holder.draweeView.setImageURI(Uri.parse(url));
+		} else {
+			holder.draweeView.setImageURI((Uri) null);
 		}
 		holder.txt_goods_name.setText(goods.getGoods_name());
 		// The price shown is always per single unit, labelled with the item's grade name.
