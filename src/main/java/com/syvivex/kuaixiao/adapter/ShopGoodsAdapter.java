@@ -27,10 +27,12 @@ public class ShopGoodsAdapter extends SimpleAdapter<GoodsInfo> {
 	public void bindData(BaseViewHolder holder, GoodsInfo good) {
 		SimpleDraweeView imageView = (SimpleDraweeView) holder.getView(R.id.iv_goods_pic);
 		// The URL is built before the check, but it is only applied when the image path is
-		// non-empty; otherwise the image view is left untouched.
+		// non-empty; otherwise the image view is cleared.
 		String image_url = Constant.PICTURE_SERVER + good.getImg_details_small1();
 		if (!TextUtils.isEmpty(good.getImg_details_small1())) {
 			 imageView.setImageURI(Uri.parse(image_url));
+		} else {
+			 imageView.setImageURI((Uri) null);
 		}
         // Spec text reads contains-one, unit, slash, whole unit, e.g. 12, "瓶", "箱" gives "12瓶/箱";
         // a null field prints as "null".
