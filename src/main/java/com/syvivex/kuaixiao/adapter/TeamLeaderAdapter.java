@@ -60,6 +60,8 @@ public class TeamLeaderAdapter extends EBaseAdapter<Users>{
 			holder.tv_is_apply.setText("拒绝");
 		}else if("4".equals(users.getLast_login_ip())){
 			holder.tv_is_apply.setText("撤销");
+		}else{
+			holder.tv_is_apply.setText("");
 		}
 		// Only an empty string hides the badge. Any other value, including null, leaves it
 		// visible.
@@ -70,7 +72,7 @@ public class TeamLeaderAdapter extends EBaseAdapter<Users>{
 		}
 		
 		if(!TextUtils.isEmpty(users.getHead_img_url())){
-			String picPath = Constant.getPictureServer() + "";
+			String picPath = Constant.getPictureServer() + users.getHead_img_url();
 			Picasso.with(context)
 					.load(picPath)
 					.into(holder.iv_head_image);
