@@ -438,7 +438,7 @@ public class MaketOrderPrintHandler {
 	}
 
 	/**
-	 * 0X1D 0X2F 打印下载过的位图，参数 n 不写入命令
+	 * 0X1D 0X2F n 打印下载过的位图
 	 * 
 	 * @param n
 	 * @return
@@ -446,7 +446,8 @@ public class MaketOrderPrintHandler {
 	public byte[] GS_Slash_n(byte n) {
 		bytes[0] = (byte) 29;
 		bytes[1] = (byte) 47;
-		return loadBytes(2);
+		bytes[2] = (byte) n;
+		return loadBytes(3);
 	}
 
 	/**
