@@ -154,6 +154,7 @@ public class MarketOrderHandler{
 			values.put("totalprice", orderGoods.getTotalprice());
 			values.put("whole_contains_one_unit", orderGoods.getWhole_contains_one_unit());
 			values.put("goods_type", orderGoods.getGoods_type());
+			values.put("last_count", orderGoods.getLast_count());
 			// Only these columns are written back to the matching row.
 			DataSupport.updateAll(MarketOrderGoods.class, values, "goods_info_id=? and order_id=? ",good.getGoods_info_id(),order.getMarket_order_id());
 		} else {//新商品
@@ -162,7 +163,7 @@ public class MarketOrderHandler{
 			orderGoods.setGoods_code(StringUtil.nvl(good.getBar_code()));
 			orderGoods.setGood_count(goods_count_input+"");
 			orderGoods.setUnit(good.getUnit());
-			orderGoods.setTotalprice(price);
+			orderGoods.setTotalprice(""+new BigDecimal(Double.parseDouble(price) * goods_count_input).setScale(2, BigDecimal.ROUND_HALF_UP));
 			orderGoods.setGoods_type(good.getGoods_type());
 			orderGoods.setGoods_type_id(good.getGoods_type_id());
 			orderGoods.setWhole_unit(good.getWhole_unit());
