@@ -97,8 +97,8 @@ public class AccountLastMoneyDetailActivity extends EBaseActivity implements
 			break;
 		case TASK_LOADMORE:
 			// The first load already fetched page 1, so the first load-more asks for page 2.
+			result = getShops(pageIndex + 1, pageSize);
 			pageIndex++;
-			result = getShops(pageIndex, pageSize);
 			break;
 		}
 		return result;
@@ -116,8 +116,9 @@ public class AccountLastMoneyDetailActivity extends EBaseActivity implements
 
 			switch (taskId) {
 			case TASK_NORMAL:
-				// Only this first load creates the adapter. A refresh or load-more that finishes
-				// before it skips the list update but still resets the pull state.
+				// This first load creates the adapter, or a refresh does if the first load failed.
+				// A load-more that finishes before it skips the list update but still resets the
+				// pull state.
 				adapter = new AccountLastMoneyDetailAdapter(this, logs);
 				lv_account_last_money_detail.setAdapter(adapter);
 				break;
@@ -125,6 +126,9 @@ public class AccountLastMoneyDetailActivity extends EBaseActivity implements
 				if (adapter != null) {
 					adapter.clearData();
 					adapter.addAll(logs);
+				} else {
+					adapter = new AccountLastMoneyDetailAdapter(this, logs);
+					lv_account_last_money_detail.setAdapter(adapter);
 				}
 				lv_account_last_money_detail
 						.setRefreshTime(DateUtil.getCurTimeStr());
@@ -138,9 +142,8 @@ public class AccountLastMoneyDetailActivity extends EBaseActivity implements
 					adapter.addAll(logs);
 				}
 				lv_account_last_money_detail.stopLoadMore();
-				// total is compared with the page number, so it is treated as the page count. With
-				// total 3, loading page 3 turns pull-up off.
-				if (total == pageIndex) {
+				// total counts the records. With total 25, loading page 3 turns pull-up off.
+				if (pageIndex * pageSize >= total) {
 					lv_account_last_money_detail.setPullLoadEnable(false);
 				}
 				break;
@@ -148,6 +151,13 @@ public class AccountLastMoneyDetailActivity extends EBaseActivity implements
 			}
 
 		}
+	}
+
+	@Override
+	public void onTaskError(Context context, int taskId, Exception exception) {
+		super.onTaskError(context, taskId, exception);
+		lv_account_last_money_detail.stopRefresh();
+		lv_account_last_money_detail.stopLoadMore();
 	}
 
 	@Override
