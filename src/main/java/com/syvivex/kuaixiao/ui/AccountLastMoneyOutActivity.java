@@ -120,6 +120,10 @@ public class AccountLastMoneyOutActivity extends EBaseActivity implements View.O
 				showToastMsg("转出金额不能超过可转金额");
 				return;
 			}
+			if (cardList == null || cardList.isEmpty()) {
+				showToastMsg("没有可用的银行卡");
+				return;
+			}
 			EDefaultAsyncTask task = new EDefaultAsyncTask(this,this);
 			task.setTaskId(SUMBIT_OUT_MONEY);
 			// The amount is passed on as the trimmed text the user typed.
