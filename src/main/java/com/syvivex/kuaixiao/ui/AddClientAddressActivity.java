@@ -63,6 +63,7 @@ public class AddClientAddressActivity extends EBaseActivity implements
 	private View iv_map;
 	private View popView;
 	private TextView tv_client_address;
+	private MyLocationOverlay myLocationOverlay;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -150,9 +151,12 @@ public class AddClientAddressActivity extends EBaseActivity implements
 		// sits at y = 280.
 		int topMargin = -DensityUtil
 				.dip2px(getApplicationContext(), 30f);
+		iv_map.measure(
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		MapView.LayoutParams paramsPop = new MapView.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, w, h
-						- iv_map.getHeight() + topMargin,
+						- iv_map.getMeasuredHeight() + topMargin,
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		mapView.updateViewLayout(popView, paramsPop);
 		
@@ -232,7 +236,10 @@ public class AddClientAddressActivity extends EBaseActivity implements
 						
 						// Only the street is shown and put in the edit field. On confirm, the edit
 						// field's text overwrites client_address.
-						tv_client_address.setText(street);
+						// The popup exists only after the first fix; a touch can come before it.
+						if (tv_client_address != null) {
+							tv_client_address.setText(street);
+						}
 						et_client_address_update.setText(street);
 					}
 				}
@@ -355,7 +362,8 @@ public class AddClientAddressActivity extends EBaseActivity implements
 		options.setOpenGps(true);// 打开gps
 		options.setAddrType("all");// 返回的定位结果包含地址信息
 		options.setCoorType("bd09ll"); // 设置坐标类型
-		// Requests a fix every 10 seconds. Fixes after the first only recentre the map.
+		// Requests a fix every 10 seconds. Fixes after the first move the location layer and
+		// recentre the map.
 		options.setScanSpan(10 * 1000); // 设置10秒自动定位
 		options.disableCache(true);// 禁止启用缓存定位
 		options.setPoiNumber(5); // 最多返回POI个数
@@ -374,19 +382,19 @@ public class AddClientAddressActivity extends EBaseActivity implements
 				int longitude = (int) (location.getLongitude() * 1E6);
 				selfPoint = new GeoPoint(latitude, longitude);
 				// Only on the first fix: add the location overlay, draw the pin and popup, and
-				// reverse-geocode once.
+				// reverse-geocode once. Every fix moves the overlay.
 				if (!is_location) {
-					MyLocationOverlay myLocationOverlay = new MyLocationOverlay(
+					myLocationOverlay = new MyLocationOverlay(
 							mapView);
-					LocationData locationData = new LocationData();
-					// 设置定位数据
-					locationData.latitude = location.getLatitude();
-					locationData.longitude = location.getLongitude();
-					myLocationOverlay.setData(locationData);
 					// 添加定位图层
 					mapView.getOverlays().add(myLocationOverlay);
 					draw();
 				}
+				LocationData locationData = new LocationData();
+				// 设置定位数据
+				locationData.latitude = location.getLatitude();
+				locationData.longitude = location.getLongitude();
+				myLocationOverlay.setData(locationData);
 
 				// Coordinates the client already has take precedence. Without them, the device
 				// position becomes the client's coordinates. Because touches update the client,
