@@ -127,6 +127,9 @@ public class AddCostApplyActivity extends EBaseActivity implements OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            capturePath = savedInstanceState.getString("capturePath");
+        }
         // One id is generated per screen and sent with every submit from it, so repeated submits
         // all carry the same crm_cost_apply_id.
         crm_cost_apply_id = StringUtil.getUUID();
@@ -166,6 +169,12 @@ public class AddCostApplyActivity extends EBaseActivity implements OnClickListen
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setAdapter(imageAdapter);
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("capturePath", capturePath);
     }
 
 
