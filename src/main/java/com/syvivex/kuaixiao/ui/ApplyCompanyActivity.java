@@ -54,8 +54,8 @@ public class ApplyCompanyActivity extends MainTabBaseActivity implements XListVi
 		lv_no_accept_order.setXListViewListener(this);
 		lv_no_accept_order.setOnItemClickListener(this);
 
-		// This is the first page load. Its result alone creates the adapter that refresh and load
-		// more reuse later.
+		// This is the first page load. Its result creates the adapter that refresh and load more
+		// reuse later, or a later refresh does if it fails.
 		EDefaultAsyncTask task = new EDefaultAsyncTask(this, false, this);
 		task.setTaskId(TASK_NORMAL);
 		task.execute();
@@ -99,6 +99,14 @@ public class ApplyCompanyActivity extends MainTabBaseActivity implements XListVi
 
 	@Override
 	public void onAfterTask(Context context, int taskId, Object res) {
+		if (res == null || !"000000".equals(((Result) res).getCode())) {
+			if (taskId == TASK_LOADMORE) {
+				pageIndex--;
+				lv_no_accept_order.stopLoadMore();
+			} else if (taskId == TASK_REFRESH) {
+				lv_no_accept_order.stopRefresh();
+			}
+		}
 		if (res != null) {
 			Result result = (Result) res;
 			// Only "000000" counts as success. Any other code shows a message and leaves the list
@@ -117,8 +125,8 @@ public class ApplyCompanyActivity extends MainTabBaseActivity implements XListVi
                 });
                 switch (taskId) {
                     case TASK_NORMAL:
-                        // Only the first load creates the adapter. Refresh and load more change
-                        // its rows, and skip that step if the first load produced no adapter.
+                        // Refresh below also creates this adapter if the first load failed. Until
+                        // then, load more only stops the list's indicator.
                         adapter = new ApplyCompanyListAdapter(this, orders);
                         lv_no_accept_order.setAdapter(adapter);
                         break;
@@ -126,7 +134,11 @@ public class ApplyCompanyActivity extends MainTabBaseActivity implements XListVi
                         if (adapter != null) {
                             adapter.clear();
                             adapter.addAll(orders);
+                        } else {
+                            adapter = new ApplyCompanyListAdapter(this, orders);
+                            lv_no_accept_order.setAdapter(adapter);
                         }
+                        lv_no_accept_order.setPullLoadEnable(total >= pageSize);
                         lv_no_accept_order.setRefreshTime(DateUtil.getCurTimeStr());
                         lv_no_accept_order.stopRefresh();
                         break;
@@ -134,7 +146,7 @@ public class ApplyCompanyActivity extends MainTabBaseActivity implements XListVi
                         if (adapter != null)
                             adapter.addAll(orders);
                         lv_no_accept_order.stopLoadMore();
-                        if(total == pageIndex){
+                        if(pageIndex * pageSize >= total){
                             lv_no_accept_order.setPullLoadEnable(false);
                         }
                         break;
@@ -143,6 +155,12 @@ public class ApplyCompanyActivity extends MainTabBaseActivity implements XListVi
                 }
             }
 		}
+	}
+
+	@Override
+	public void onTaskError(Context context, int taskId, Exception exception) {
+		super.onTaskError(context, taskId, exception);
+		onAfterTask(context, taskId, null);
 	}
 
 	@Override
