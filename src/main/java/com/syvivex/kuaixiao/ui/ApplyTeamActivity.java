@@ -51,7 +51,7 @@ public class ApplyTeamActivity extends MainTabBaseActivity implements XListView.
 		lv_no_accept_order.setXListViewListener(this);
 		lv_no_accept_order.setOnItemClickListener(this);
 		
-		// The first page. Only this result creates the adapter.
+		// The first page. This result creates the adapter, or a later refresh does if it fails.
 		EDefaultAsyncTask task = new EDefaultAsyncTask(this, false, this);
 		task.setTaskId(TASK_NORMAL);
 		task.execute();
@@ -98,6 +98,7 @@ public class ApplyTeamActivity extends MainTabBaseActivity implements XListView.
 			// are.
 			if(!"000000".equals(result.getCode())){
 				showToastMsg("获取失败");
+				onTaskFailed(taskId);
 			}else {
                 Page page =  result.getResult(Page.class);
                 int total = page.getTotal();
@@ -109,8 +110,8 @@ public class ApplyTeamActivity extends MainTabBaseActivity implements XListView.
                 });
                 switch (taskId) {
                     case TASK_NORMAL:
-                        // Refresh and load more below need this adapter. Until the first load
-                        // succeeds, they only stop the list's indicator.
+                        // Refresh below also creates this adapter if the first load failed. Until
+                        // then, load more only stops the list's indicator.
                         adapter = new ApplyTeamAdapter(this, orders);
                         lv_no_accept_order.setAdapter(adapter);
                         break;
@@ -119,7 +120,11 @@ public class ApplyTeamActivity extends MainTabBaseActivity implements XListView.
                             adapter.clear();
                             // Refresh replaces every row with the contents of page 1.
                             adapter.addAll(orders);
+                        } else {
+                            adapter = new ApplyTeamAdapter(this, orders);
+                            lv_no_accept_order.setAdapter(adapter);
                         }
+                        lv_no_accept_order.setPullLoadEnable(total >= pageSize);
                         lv_no_accept_order.setRefreshTime(DateUtil.getCurTimeStr());
                         lv_no_accept_order.stopRefresh();
                         break;
@@ -127,7 +132,7 @@ public class ApplyTeamActivity extends MainTabBaseActivity implements XListView.
                         if (adapter != null)
                             adapter.addAll(orders);
                         lv_no_accept_order.stopLoadMore();
-                        if(total == pageIndex){
+                        if(pageIndex * pageSize >= total){
                             lv_no_accept_order.setPullLoadEnable(false);
                         }
                         break;
@@ -135,7 +140,24 @@ public class ApplyTeamActivity extends MainTabBaseActivity implements XListView.
                         break;
                 }
             }
+			} else {
+				onTaskFailed(taskId);
 			}
+	}
+
+	@Override
+	public void onTaskError(Context context, int taskId, Exception exception) {
+		super.onTaskError(context, taskId, exception);
+		onTaskFailed(taskId);
+	}
+
+	private void onTaskFailed(int taskId) {
+		if (taskId == TASK_REFRESH) {
+			lv_no_accept_order.stopRefresh();
+		} else if (taskId == TASK_LOADMORE) {
+			pageIndex--;
+			lv_no_accept_order.stopLoadMore();
+		}
 	}
 
 	@Override
