@@ -34,6 +34,8 @@ public class BankCardActivity extends EBaseActivity implements View.OnClickListe
     private BankCardAdapter adapter;
     private static final int NORMAL_LOAD = 1;
     private static final int EXECUTE_DELETE = 2;
+    private BankCard pendingDeleteCard;
+    private int pendingDeletePos;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,7 +103,7 @@ public class BankCardActivity extends EBaseActivity implements View.OnClickListe
             delMap.put("crm_bank_card_id", crm_bank_card_id);
             res = httpClient.post(Constant.APIURL.DELETE_BANK_CARD, delMap, Result.class);
             break;
-        // An unknown task id returns null, and onAfterTask ignores null results.
+        // An unknown task id returns null, which onAfterTask ignores.
         default:
             res = null;
             break;
@@ -126,14 +128,35 @@ public class BankCardActivity extends EBaseActivity implements View.OnClickListe
                 break;
             case EXECUTE_DELETE:
                 if ("000000".equals(resultCode)) {
+                    pendingDeleteCard = null;
                     adapter.notifyDataSetChanged();
                     // RESULT_OK tells the calling screen that the card list changed.
                     setResult(RESULT_OK);
                 } else {
+                    restorePendingCard();
                     showToastMsg("删除失败");
                 }
                 break;
             }
+        } else if (taskId == EXECUTE_DELETE) {
+            restorePendingCard();
+            showToastMsg("删除失败");
+        }
+    }
+
+    @Override
+    public void onTaskError(Context context, int taskId, Exception exception) {
+        super.onTaskError(context, taskId, exception);
+        if (taskId == EXECUTE_DELETE) {
+            restorePendingCard();
+        }
+    }
+
+    private void restorePendingCard() {
+        if (pendingDeleteCard != null && cardList != null) {
+            cardList.add(Math.min(pendingDeletePos, cardList.size()), pendingDeleteCard);
+            pendingDeleteCard = null;
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -160,10 +183,12 @@ public class BankCardActivity extends EBaseActivity implements View.OnClickListe
             AdapterView.AdapterContextMenuInfo adapterMenuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
             int pos = adapterMenuInfo.position;
             // The position is used as an index into cardList. The card is removed locally before
-            // the delete request is sent, so on success onAfterTask only has to refresh the
-            // adapter.
+            // the delete request is sent, and onAfterTask puts it back if the delete fails.
             BankCard card = cardList.get(pos);
             cardList.remove(card);
+            pendingDeleteCard = card;
+            pendingDeletePos = pos;
+            adapter.notifyDataSetChanged();
             deleteCardById(card.getCrm_bank_card_id());
         }
         return super.onContextItemSelected(item);
