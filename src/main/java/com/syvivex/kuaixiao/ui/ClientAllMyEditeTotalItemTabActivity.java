@@ -42,7 +42,7 @@ public class ClientAllMyEditeTotalItemTabActivity extends EBaseActivity implemen
 	private XListView lv_client_check;
 	private ClientUpdateCheckAdapter adapter;
 	/**
-	 * Page numbers start at 1. pageIndex holds the last page requested.
+	 * Page numbers start at 1. pageIndex holds the last page loaded.
 	 */
 	private int pageIndex = 1;
 	private int pageSize = 10;
@@ -84,8 +84,8 @@ public class ClientAllMyEditeTotalItemTabActivity extends EBaseActivity implemen
 			orders = getOrders(pageIndex, pageSize);
 			break;
 		case TASK_LOADMORE:
-			// Load-more increments pageIndex before the request; after page 1 it asks for page 2.
-			orders = getOrders(++pageIndex, pageSize);
+			// Load-more requests the page after pageIndex; after page 1 it asks for page 2.
+			orders = getOrders(pageIndex + 1, pageSize);
 			break;
 		case TASK_NORMAL:
 			orders = getOrders(pageIndex, pageSize);
@@ -121,20 +121,23 @@ public class ClientAllMyEditeTotalItemTabActivity extends EBaseActivity implemen
 						adapter.addAll(clients);
 					}
 					// Turns off load-more when no page is left, e.g. a total of 1 after the first
-					// load.
-					if (total <= pageIndex) {
-						lv_client_check.setPullLoadEnable(false);
-					}
+					// load, and turns it on otherwise.
+					lv_client_check.setPullLoadEnable(total > pageIndex);
 					break;
 				case TASK_REFRESH:
 					if (adapter != null) {
 						adapter.clear();
 						adapter.addAll(clients);
+					} else {
+						adapter = new ClientUpdateCheckAdapter(this, clients);
+						lv_client_check.setAdapter(adapter);
 					}
 					lv_client_check.setRefreshTime(DateUtil.getCurTimeStr());
 					lv_client_check.stopRefresh();
+					lv_client_check.setPullLoadEnable(total > pageIndex);
 					break;
 				case TASK_LOADMORE:
+					pageIndex++;
 					if (adapter != null) {
 						adapter.addAll(clients);
 					}
@@ -154,6 +157,17 @@ public class ClientAllMyEditeTotalItemTabActivity extends EBaseActivity implemen
 				}
 			}
 		}
+		if (taskId == TASK_REFRESH) {
+			lv_client_check.stopRefresh();
+		} else if (taskId == TASK_LOADMORE) {
+			lv_client_check.stopLoadMore();
+		}
+	}
+
+	@Override
+	public void onTaskError(Context context, int taskId, Exception exception) {
+		super.onTaskError(context, taskId, exception);
+		onAfterTask(context, taskId, null);
 	}
 
 	@Override
@@ -202,9 +216,10 @@ public class ClientAllMyEditeTotalItemTabActivity extends EBaseActivity implemen
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A RESULT_OK from the detail screen reloads the current page and replaces the list
+		// A RESULT_OK from the detail screen reloads the first page and replaces the list
 		// contents.
 		if (resultCode == RESULT_OK) {
+			pageIndex = 1;
 			EDefaultAsyncTask task = new EDefaultAsyncTask(this, this);
 			task.setTaskId(TASK_NORMAL);
 			task.execute();
