@@ -42,7 +42,7 @@ public class ClientAllMyTotalItemTabActivity extends EBaseActivity implements XL
 	private XListView lv_client_check;
 	private ClientCheckAdapter adapter;
 	/**
-	 * Page numbers start at 1. pageIndex holds the last page requested.
+	 * Page numbers start at 1. pageIndex holds the last page loaded.
 	 */
 	private int pageIndex = 1;
 	private int pageSize = 10;
@@ -90,10 +90,11 @@ public class ClientAllMyTotalItemTabActivity extends EBaseActivity implements XL
 			orders = getOrders(pageIndex, pageSize);
 			break;
 		case TASK_LOADMORE:
-			// Load-more increments pageIndex before the request; after page 1 it asks for page 2.
-			orders = getOrders(++pageIndex, pageSize);
+			// Load-more asks for the page after pageIndex; after page 1 it asks for page 2.
+			orders = getOrders(pageIndex + 1, pageSize);
 			break;
 		case TASK_NORMAL:
+			pageIndex = 1;
 			orders = getOrders(pageIndex, pageSize);
 			break;
 		case TASK_SEARCH:
@@ -106,6 +107,11 @@ public class ClientAllMyTotalItemTabActivity extends EBaseActivity implements XL
 
 	@Override
 	public void onAfterTask(Context c, int taskId, Object res) {
+		if (taskId == TASK_REFRESH) {
+			lv_client_check.stopRefresh();
+		} else if (taskId == TASK_LOADMORE) {
+			lv_client_check.stopLoadMore();
+		}
 		if (res != null) {
 			Result result = (Result) res;
 			// "000000" marks success; any other code shows the server's message instead.
@@ -127,19 +133,22 @@ public class ClientAllMyTotalItemTabActivity extends EBaseActivity implements XL
 					}
 					// Turns off load-more when no page is left, e.g. a total of 1 after the first
 					// load.
-					if (total <= pageIndex) {
-						lv_client_check.setPullLoadEnable(false);
-					}
+					lv_client_check.setPullLoadEnable(total > pageIndex);
 					break;
 				case TASK_REFRESH:
 					if (adapter != null) {
 						adapter.clear();
 						adapter.addAll(clients);
+					} else {
+						adapter = new ClientCheckAdapter(this, clients);
+						lv_client_check.setAdapter(adapter);
 					}
+					lv_client_check.setPullLoadEnable(total > pageIndex);
 					lv_client_check.setRefreshTime(DateUtil.getCurTimeStr());
 					lv_client_check.stopRefresh();
 					break;
 				case TASK_LOADMORE:
+					pageIndex++;
 					if (adapter != null) {
 						adapter.addAll(clients);
 					}
@@ -159,6 +168,12 @@ public class ClientAllMyTotalItemTabActivity extends EBaseActivity implements XL
 				}
 			}
 		}
+	}
+
+	@Override
+	public void onTaskError(Context context, int taskId, Exception exception) {
+		super.onTaskError(context, taskId, exception);
+		onAfterTask(context, taskId, null);
 	}
 
 	@Override
@@ -207,7 +222,7 @@ public class ClientAllMyTotalItemTabActivity extends EBaseActivity implements XL
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A RESULT_OK from ClientItemInfoCheckActivity reloads the current page and replaces the
+		// A RESULT_OK from ClientItemInfoCheckActivity reloads from the first page and replaces the
 		// list contents.
 		if (resultCode == RESULT_OK) {
 			EDefaultAsyncTask task = new EDefaultAsyncTask(this, this);
