@@ -68,8 +68,8 @@ public class ClientCheckActivity extends EBaseActivity implements XListView.IXLi
 	}
 
 	/**
-	 * Refresh and search restart at page 1, and load-more moves pageIndex forward before the
-	 * request. onAfterTask compares the total against this value.
+	 * Normal load, refresh and search restart at page 1, and load-more moves pageIndex forward once
+	 * the next page comes back with a success code. onAfterTask compares the total against this value.
 	 */
 	@Override
 	public Object onTask(Context context, int type,Object... params)
@@ -77,6 +77,7 @@ public class ClientCheckActivity extends EBaseActivity implements XListView.IXLi
 		Result res= null;
 		switch (type) {
 		case TASK_NORMAL:
+			pageIndex = 1;
 			res = getOrders(pageIndex, pageSize);
 			break;
 		case TASK_REFRESH:
@@ -84,8 +85,10 @@ public class ClientCheckActivity extends EBaseActivity implements XListView.IXLi
 			res = getOrders(pageIndex, pageSize);
 			break;
 		case TASK_LOADMORE:
-			pageIndex++;
-			res = getOrders(pageIndex, pageSize);
+			res = getOrders(pageIndex + 1, pageSize);
+			if (res != null && "000000".equals(res.getCode())) {
+				pageIndex++;
+			}
 			break;
 		case TASK_SEARCH:
 			pageIndex = 1;
@@ -104,6 +107,11 @@ public class ClientCheckActivity extends EBaseActivity implements XListView.IXLi
 			// list unchanged.
 			if (!"000000".equals(result.getCode())) {
 				showToastMsg(result.getMsg());
+				if (type == TASK_REFRESH) {
+					lv_client_check.stopRefresh();
+				} else if (type == TASK_LOADMORE) {
+					lv_client_check.stopLoadMore();
+				}
 			} else {
 				Page page = (Page) result.getResult(Page.class);
 				int total = page.getTotalPage();
@@ -133,9 +141,17 @@ public class ClientCheckActivity extends EBaseActivity implements XListView.IXLi
 					if (adapter != null) {
 						adapter.clear();
 						adapter.addAll(clientCheckList);
+					} else {
+						adapter = new ClientCheckAdapter(this, clientCheckList);
+						lv_client_check.setAdapter(adapter);
 					}
 					lv_client_check.setRefreshTime(DateUtil.getCurTimeStr());
 					lv_client_check.stopRefresh();
+					if(total<=pageIndex){
+						lv_client_check.setPullLoadEnable(false);
+					}else{
+						lv_client_check.setPullLoadEnable(true);
+					}
 					break;
 				case TASK_LOADMORE:
 					if (adapter != null) {
@@ -158,6 +174,13 @@ public class ClientCheckActivity extends EBaseActivity implements XListView.IXLi
 				}
 			}
 		}
+	}
+
+	@Override
+	public void onTaskError(Context context, int taskId, Exception exception) {
+		super.onTaskError(context, taskId, exception);
+		lv_client_check.stopRefresh();
+		lv_client_check.stopLoadMore();
 	}
 
 	@Override
