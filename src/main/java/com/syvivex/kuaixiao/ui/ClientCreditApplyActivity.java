@@ -238,9 +238,10 @@ public class ClientCreditApplyActivity extends EBaseActivity implements View.OnC
             String line_of_credit = creditInfo.getLine_of_credit();
             if (TextUtils.isEmpty(line_of_credit)) line_of_credit = "0";
             String line_of_credit2 = creditInfo.getClient_allow_credit_money();
+            if (TextUtils.isEmpty(line_of_credit2)) line_of_credit2 = "0";
             // The suggested credit is the client's total line minus the client's available credit.
             // For example, 5000 - 1200 gives "3800.00" after rounding to 2 places. An empty total
-            // counts as 0.
+            // or available credit counts as 0.
             Double defualtValue = Double.parseDouble(line_of_credit) - Double.parseDouble(line_of_credit2);
             et_credit_apply.setText(NumberUtil.RoundNum(defualtValue + "", 2));
         }
@@ -249,8 +250,9 @@ public class ClientCreditApplyActivity extends EBaseActivity implements View.OnC
             String payment_term = creditInfo.getPayment_term();
             String payment_term_max = creditInfo.getClient_max_dis_day();
             if (TextUtils.isEmpty(payment_term)) payment_term = "0";
+            if (TextUtils.isEmpty(payment_term_max)) payment_term_max = "0";
             // The suggested term is the current term plus the longest overdue days. For example,
-            // 30 + 12 gives 42. An empty term counts as 0.
+            // 30 + 12 gives 42. An empty term or overdue value counts as 0.
             Integer defualtValue = Integer.parseInt(payment_term) + Integer.parseInt(payment_term_max);
             et_payment_term_apply.setText(defualtValue + "");
         }
