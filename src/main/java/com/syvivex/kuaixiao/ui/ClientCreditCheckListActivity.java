@@ -47,10 +47,10 @@ public class ClientCreditCheckListActivity extends EBaseActivity {
     @Override
     public void initTopBar() {
         mTopBar = (TopBar) findViewById(R.id.topbar);
-        // Only exactly "0" gives the view title. null or any other value gives the review title,
-        // while onCreate treats a missing or empty value as "0".
+        // A missing, empty or "0" value gives the view title. Any other value gives the review
+        // title, matching how onCreate treats a missing or empty value as "0".
         is_check = getIntent().getStringExtra("is_check");
-        if ("0".equals(is_check)) {
+        if (TextUtils.isEmpty(is_check) || "0".equals(is_check)) {
             mTopBar.setTitelText("客户账额账期查看");
         } else {
             mTopBar.setTitelText("客户账额账期审核");
