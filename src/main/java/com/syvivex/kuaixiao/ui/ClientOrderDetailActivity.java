@@ -193,7 +193,7 @@ public class ClientOrderDetailActivity extends EBaseActivity{
                 dbGoods.setCreated_time(inputCount);
             }
 
-        }else{
+        }else if (!"0".equals(inputCount)){
             //添加商品到购物车中
             goods.setWhole_contains_one_unit(value);
             // The caller's object itself is added, so later changes made through that reference
