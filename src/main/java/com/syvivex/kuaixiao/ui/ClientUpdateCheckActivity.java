@@ -36,7 +36,8 @@ public class ClientUpdateCheckActivity extends EBaseActivity implements XListVie
 	private XListView lv_client_check;
 	private ClientUpdateCheckAdapter adapter;
 	/**
-	 * 1-based page number shared by all tasks; onTask changes it before each request.
+	 * 1-based page number shared by all tasks; onTask resets it before normal, refresh and search
+	 * requests, and a successful load-more advances it.
 	 */
 	private int pageIndex = 1;
 	private int pageSize = 10;
@@ -89,7 +90,8 @@ public class ClientUpdateCheckActivity extends EBaseActivity implements XListVie
 		switch (taskId)
 		{
 			case TASK_NORMAL:
-				// TASK_NORMAL keeps the current pageIndex instead of resetting it.
+				// TASK_NORMAL reloads from the first page.
+				pageIndex = 1;
 				result = getOrders(pageIndex,pageSize);
 				break;
 			case TASK_REFRESH:
@@ -97,9 +99,8 @@ public class ClientUpdateCheckActivity extends EBaseActivity implements XListVie
 				result = getOrders(pageIndex,pageSize);
 				break;
 			case TASK_LOADMORE:
-				// Advanced before the request, so the next page is asked for.
-				pageIndex++;
-				result = getOrders(pageIndex,pageSize);
+				// Asks for the next page; pageIndex advances only once it has loaded.
+				result = getOrders(pageIndex + 1,pageSize);
 				break;
 			case TASK_SEARCH:
 				pageIndex = 1;
@@ -114,6 +115,14 @@ public class ClientUpdateCheckActivity extends EBaseActivity implements XListVie
 	@Override
 	public void onAfterTask(Context context, int taskId, Object res)
 	{
+		if (taskId == TASK_REFRESH)
+		{
+			lv_client_check.stopRefresh();
+		}
+		else if (taskId == TASK_LOADMORE)
+		{
+			lv_client_check.stopLoadMore();
+		}
 		if (res != null)
 		{
 			Result result = (Result) res;
@@ -146,10 +155,14 @@ public class ClientUpdateCheckActivity extends EBaseActivity implements XListVie
 						}
 
 						// Disables load-more when there is nothing beyond this page, e.g.
-						// totalPage 1 with pageIndex 1.
+						// totalPage 1 with pageIndex 1, and enables it again otherwise.
 						if (totalPage <= pageIndex)
 						{
 							lv_client_check.setPullLoadEnable(false);
+						}
+						else
+						{
+							lv_client_check.setPullLoadEnable(true);
 						}
 						break;
 					case TASK_REFRESH:
@@ -158,8 +171,14 @@ public class ClientUpdateCheckActivity extends EBaseActivity implements XListVie
 							adapter.clear();
 							adapter.addAll(datas);
 						}
+						else
+						{
+							adapter = new ClientUpdateCheckAdapter(this, datas);
+							lv_client_check.setAdapter(adapter);
+						}
 						lv_client_check.setRefreshTime(DateUtil.getCurTimeStr());
 						lv_client_check.stopRefresh();
+						lv_client_check.setPullLoadEnable(totalPage > pageIndex);
 						break;
 					case TASK_SEARCH:
 						if (adapter != null)
@@ -174,6 +193,7 @@ public class ClientUpdateCheckActivity extends EBaseActivity implements XListVie
 							adapter.addAll(datas);
 						}
 						lv_client_check.stopLoadMore();
+						pageIndex++;
 						// Stops load-more once the page just fetched is the last one, e.g.
 						// totalPage 3 after the second load-more.
 						if (totalPage == pageIndex)
@@ -186,6 +206,14 @@ public class ClientUpdateCheckActivity extends EBaseActivity implements XListVie
 		}
 	}
 	
+	@Override
+	public void onTaskError(Context context, int taskId, Exception exception)
+	{
+		super.onTaskError(context, taskId, exception);
+		lv_client_check.stopRefresh();
+		lv_client_check.stopLoadMore();
+	}
+
 	@Override
 	public void initTopBar()
 	{
