@@ -367,10 +367,10 @@ public class ClientUpdateItemInfoCheckTabActivity extends EBaseActivity implemen
 		} else if (getString(R.string.client_address).equals(key)) {
 			if (!TextUtils.isEmpty(client.getclient_address())) {
 				// Joins province, city, area, street and address with no separator. Any null part
-				// is concatenated as the text "null". Only the detail address is tested for
+				// is treated as empty. Only the detail address is tested for
 				// emptiness.
-				result = client.getclient_province() + client.getclient_city()
-						+ client.getclient_area() + client.getClient_street()
+				result = StringUtil.nvl(client.getclient_province()) + StringUtil.nvl(client.getclient_city())
+						+ StringUtil.nvl(client.getclient_area()) + StringUtil.nvl(client.getClient_street())
 						+ client.getclient_address();
 			} else {
 				result = getString(R.string.client_no_write);
