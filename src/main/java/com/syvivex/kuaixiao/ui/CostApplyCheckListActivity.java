@@ -71,12 +71,11 @@ public class CostApplyCheckListActivity extends EBaseActivity {
     @Override
     public void initTopBar() {
         mTopBar = (TopBar) findViewById(R.id.topbar);
-        // Only an extra equal to "0" gives the view title. A missing extra falls to the review
-        // title here, even though onCreate later treats it as "0".
+        // An extra equal to "0" or a missing extra gives the view title, matching onCreate.
         is_check = getIntent().getStringExtra("is_check");
         et_home_search.setText("");
         et_home_search.setHint("如：加油费....");
-        if ("0".equals(is_check)) {
+        if ("0".equals(is_check) || TextUtils.isEmpty(is_check)) {
             mTopBar.setTitelText("费用查看");
         } else {
             mTopBar.setTitelText("费用审核");
@@ -201,6 +200,8 @@ public class CostApplyCheckListActivity extends EBaseActivity {
         builder.putParam("js_cust_id", user.getJs_cust_id());
         // is_check is fixed when the pager is built; only search() adds params later.
         builder.putParam("is_check", is_check);
+        builder.putParam("cost_type_name", et_home_search.getText().toString().trim());
+        builder.putParam("apply_state", apply_state == 5 ? "" : apply_state + "");
         pager = builder.build(mContext, new TypeToken<List<CostApply>>() {
         }.getType());
         pager.request();
