@@ -314,7 +314,7 @@ public class CostApplyDetailActivity extends EBaseActivity implements
 		// the permission.
 		case 127: // 权限回调
 			// 允许权限，调用拍照方法
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				openCamera(); // 调用相机
 			} else {
 				Toast.makeText(getApplicationContext(), "获取相机权限失败，请手动开启",
@@ -611,7 +611,9 @@ public class CostApplyDetailActivity extends EBaseActivity implements
 			}
 		} else if (requestCode == CAMERA_REQUEST) {
 			// 处理拍照图片
-			addItemImage(capturePath);
+			if (resultCode == RESULT_OK) {
+				addItemImage(capturePath);
+			}
 		} else if (requestCode == GALLERY_REQUEST) {
 			// 处理相册图片
 			if (data != null) {
