@@ -14,6 +14,7 @@ import com.syvivex.kuaixiao.model.MenuItem;
 import com.syvivex.kuaixiao.ui.base.EBaseActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -57,9 +58,9 @@ public class CustAuthorityMultiselectActivity extends EBaseActivity implements V
                 MenuItem item = new MenuItem();
                 item.setMenu_name(temp[1]);
                 item.setMenu_id(temp[0]);
-                // A pair counts as selected when its "id:name" text appears in selectedItems. That
+                // A pair counts as selected when its "id:name" text is one of the comma-separated entries in selectedItems. That
                 // extra must be present whenever data is not empty.
-                if (selectedItems.contains(array[i])) {
+                if (Arrays.asList(selectedItems.split(",")).contains(array[i])) {
                     item.setNote("1");
                 } else {
                     item.setNote("0");
@@ -103,7 +104,7 @@ public class CustAuthorityMultiselectActivity extends EBaseActivity implements V
     private void setResultOperate() {
         // Builds the result in the same "id:name" comma format as the input, keeping only checked
         // rows in list order.
-        List<MenuItem> list = mAdapter.getDatas();
+        List<MenuItem> list = mAdapter == null ? itemList : mAdapter.getDatas();
         String resultData = "";
         for (int i = 0; i < list.size(); i++) {
             MenuItem item = list.get(i);
