@@ -65,7 +65,7 @@ public class CustPayTypeAuthorityActivity extends EBaseActivity implements OnCli
 				item.setNote(temp[2]);
 				// This matches "id:name" anywhere in the raw saved string. The value itself comes
 				// from payTypeSelectedList.
-				if(cust_pay_type_money.contains(temp[0] + ":" + temp[1])){
+				if(!TextUtils.isEmpty(cust_pay_type_money) && cust_pay_type_money.contains(temp[0] + ":" + temp[1])){
 					item.setMenu_flag(getPayTypeMoney(temp[0]));
 				}else{
 					item.setMenu_flag("");
@@ -143,7 +143,7 @@ public class CustPayTypeAuthorityActivity extends EBaseActivity implements OnCli
 	
 	// 数据结果处理
 	private void setResultOperate() {
-		List<MenuItem> list = mAdapter.getDatas();
+		List<MenuItem> list = mAdapter == null ? itemList : mAdapter.getDatas();
 		String resultData = "";
 		
 		for (int i = 0; i < list.size(); i++) {
@@ -193,8 +193,13 @@ public class CustPayTypeAuthorityActivity extends EBaseActivity implements OnCli
 					// Empty input skips the limit check and clears the value, which removes the
 					// item from the result.
 					if(!TextUtils.isEmpty(input)){
-						if(Double.parseDouble(input) > Double.parseDouble(item.getNote())){
-							showToastMsg("输入不能超过最大值！");
+						try{
+							if(Double.parseDouble(input) > Double.parseDouble(item.getNote())){
+								showToastMsg("输入不能超过最大值！");
+								break;
+							}
+						}catch(NumberFormatException e){
+							showToastMsg("输入格式不正确！");
 							break;
 						}
 					}
