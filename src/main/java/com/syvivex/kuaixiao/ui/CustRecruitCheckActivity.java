@@ -257,10 +257,18 @@ public class CustRecruitCheckActivity extends EBaseActivity implements View.OnCl
     }
 
     private void openCustDept() {
-        if (authority == null) {
+        if (authority == null || mCityPikerView == null) {
             showToastMsg("无权限招聘");
         } else {
             mCityPikerView.show();
+        }
+    }
+
+    private boolean isOverMax(String input, String max) {
+        try {
+            return Double.parseDouble(input) > Double.parseDouble(max);
+        } catch (NumberFormatException e) {
+            return true;
         }
     }
 
@@ -306,7 +314,7 @@ public class CustRecruitCheckActivity extends EBaseActivity implements View.OnCl
                             EditText et = (EditText) mDialog.findViewById(R.id.dialog_base_et);
                             String input = et.getText().toString().trim();
                             if (!TextUtils.isEmpty(input)) {
-                                if (Double.parseDouble(input)>Double.parseDouble(authority.getCebl())){
+                                if (isOverMax(input, authority.getCebl())){
                                     showToastMsg("输入不能超过最大值！");
                                     return;
                                 }
@@ -347,7 +355,7 @@ public class CustRecruitCheckActivity extends EBaseActivity implements View.OnCl
                             EditText et = (EditText) mDialog.findViewById(R.id.dialog_base_et);
                             String input = et.getText().toString().trim();
                             if (!TextUtils.isEmpty(input)) {
-                                if (Double.parseDouble(input)>Double.parseDouble(authority.getJsybl())){
+                                if (isOverMax(input, authority.getJsybl())){
                                     showToastMsg("输入不能超过最大值！");
                                     return;
                                 }
@@ -386,7 +394,7 @@ public class CustRecruitCheckActivity extends EBaseActivity implements View.OnCl
                             EditText et = (EditText) mDialog.findViewById(R.id.dialog_base_et);
                             String input = et.getText().toString().trim();
                             if (!TextUtils.isEmpty(input)) {
-                                if (Double.parseDouble(input)>Double.parseDouble(authority.getXsybl())){
+                                if (isOverMax(input, authority.getXsybl())){
                                     showToastMsg("输入不能超过最大值！");
                                     return;
                                 }
