@@ -110,9 +110,8 @@ public class FindPasswordActivity extends EBaseActivity implements View.OnClickL
 	private void toNext()
 	{
 		String password = et_register_password.getText().toString().trim();
-		// Only the new password is trimmed. A confirmation with leading or trailing spaces
-		// therefore counts as a mismatch.
-		String password_sure = et_register_password_sure.getText().toString();
+		// Both fields are trimmed, so leading or trailing spaces do not cause a mismatch.
+		String password_sure = et_register_password_sure.getText().toString().trim();
 		// The checks run in order, and only the first failure is shown.
 		if(TextUtils.isEmpty(password))
 		{
