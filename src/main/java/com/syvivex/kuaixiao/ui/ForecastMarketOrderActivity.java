@@ -137,9 +137,8 @@ public class ForecastMarketOrderActivity extends EBaseActivity implements XListV
 			result = getGoods(pageIndex, pageSize);
 			break;
 		case TASK_LOADMORE:
-			// The page number goes up before the request is sent, whatever the request's outcome.
-			pageIndex = pageIndex + 1;
-			result = getGoods(pageIndex, pageSize);
+			// The next page is requested; the page number goes up once that page arrives.
+			result = getGoods(pageIndex + 1, pageSize);
 			break;
 		case TASK_SEARCH:
 			pageIndex = 1;
@@ -158,13 +157,19 @@ public class ForecastMarketOrderActivity extends EBaseActivity implements XListV
 		{
 			Result result = (Result) res;
 			Page page = result.getResult(Page.class);
-	        // The result code is not checked here. Any non-null result is read as a page of goods.
+			if(page == null)
+			{
+				lv_goodslist.stopRefresh();
+				lv_goodslist.stopLoadMore();
+				return;
+			}
+	        // The result code is not checked here. Any result with a page is read as a page of goods.
 	        List<ForcastOrderGoods> goods = page.getDataModel(new TypeToken<List<ForcastOrderGoods>>(){});
 	        switch(taskId)
 	        {
 		        case TASK_NORMAL:
-		        	// The initial load always builds a new adapter. Refresh and load-more change
-		        	// the list only after this adapter exists.
+		        	// The initial load always builds a new adapter. Load-more changes the list only
+		        	// after this adapter exists, and refresh builds one if it is missing.
 		        	goodsAdapter = new MarketOrderGoodsForecastAdapter(this,goods);
 					lv_goodslist.setAdapter(goodsAdapter);
 		            break;
@@ -174,6 +179,9 @@ public class ForecastMarketOrderActivity extends EBaseActivity implements XListV
 		        		// rows already shown.
 		        		goodsAdapter.clear();
 		        		goodsAdapter.addAll(goods);
+	        		} else {
+		        		goodsAdapter = new MarketOrderGoodsForecastAdapter(this,goods);
+		        		lv_goodslist.setAdapter(goodsAdapter);
 	        		}
 		        	// The refresh time is set before the refresh indicator stops.
 		        	lv_goodslist.setRefreshTime(DateUtil.getCurTimeStr());
@@ -184,6 +192,7 @@ public class ForecastMarketOrderActivity extends EBaseActivity implements XListV
 		        	if(goodsAdapter!=null){
 		        		goodsAdapter.addAll(goods);
 	        		}
+		        	pageIndex = pageIndex + 1;
 		        	lv_goodslist.stopLoadMore();
 		             break;
 		        case TASK_SEARCH:
@@ -194,6 +203,14 @@ public class ForecastMarketOrderActivity extends EBaseActivity implements XListV
 		            break;
 	        }
 		}
+	}
+
+	@Override
+	public void onTaskError(Context context, int taskId, Exception exception)
+	{
+		super.onTaskError(context, taskId, exception);
+		lv_goodslist.stopRefresh();
+		lv_goodslist.stopLoadMore();
 	}
 
 	
