@@ -97,10 +97,15 @@ public class GetMoneyAccountSelectActivity extends EBaseActivity {
 		if (accountList != null) {
 			for (int i = 0; i < accountList.size(); i++) {
 				// Rows with no amount or a zero amount are left out of both the sum and the result
-				// string. A non-numeric amount makes parseDouble throw NumberFormatException.
-				if (TextUtils.isEmpty(accountList.get(i).statistics_volume)
-						|| !(Double.parseDouble(accountList.get(i).statistics_volume) != 0)) {
-					continue;
+				// string. A non-numeric amount stops the save with a message.
+				try {
+					if (TextUtils.isEmpty(accountList.get(i).statistics_volume)
+							|| !(Double.parseDouble(accountList.get(i).statistics_volume) != 0)) {
+						continue;
+					}
+				} catch (NumberFormatException e) {
+					showToastMsg("请输入正确的金额");
+					return;
 				}
 				total_money_in += Double
 						.parseDouble(accountList.get(i).statistics_volume);
