@@ -95,16 +95,17 @@ public class GetMoneyByMarketOrderActivity extends EBaseActivity implements
 			if (adapter != null) {
 				adapter.clear();
 			}
-			EDefaultAsyncTask normalTask = new EDefaultAsyncTask(this, this);
-			normalTask.setTaskId(TASK_NORMAL);
-			normalTask.execute();
-			
-			// A client returned by the next screen replaces the current one, so the total request
-			// below uses it.
+			// A client returned by the next screen replaces the current one, so the list and total
+			// requests below use it.
 			if(data != null&&data.getSerializableExtra("client") != null){
 				client = (CustClient) data.getSerializableExtra("client");
 				
 			}
+
+			pageIndex = 1;
+			EDefaultAsyncTask normalTask = new EDefaultAsyncTask(this, this);
+			normalTask.setTaskId(TASK_NORMAL);
+			normalTask.execute();
 
 			tv_total_get_money.setText("(￥"+0+")");
 			// 获取总计金额
@@ -298,6 +299,7 @@ public class GetMoneyByMarketOrderActivity extends EBaseActivity implements
 			// leaves the list unchanged.
 			if (!"000000".equals(result.getCode())) {
 				showToastMsg(result.getMsg());
+				onListTaskFailed(taskId);
 			} else {
 				if (taskId == TASK_GET_MOENY_SALESMAN) {
 				List<ContactSalesman> result2 = result.getResult(new TypeToken<List<ContactSalesman>>() {
@@ -332,11 +334,14 @@ public class GetMoneyByMarketOrderActivity extends EBaseActivity implements
 							break;
 						case TASK_REFRESH:
 
-							// Refresh only replaces rows in an existing adapter. If the first load
-							// has not yet set one, the refreshed data is dropped.
+							// Refresh replaces the rows in an existing adapter. If the first load
+							// has not yet set one, the refreshed data gets a new one.
 							if (adapter != null) {
 								adapter.clear();
 								adapter.addAll(list);
+							} else {
+								adapter = new GetMoneyByOrderAdapter(this, list);
+								lv_no_accept_order.setAdapter(adapter);
 							}
 							lv_no_accept_order.setRefreshTime(DateUtil.getCurTimeStr());
 							lv_no_accept_order.stopRefresh();
@@ -363,6 +368,23 @@ public class GetMoneyByMarketOrderActivity extends EBaseActivity implements
 
 				}
 			}
+		} else {
+			onListTaskFailed(taskId);
+		}
+	}
+
+	@Override
+	public void onTaskError(Context context, int taskId, Exception exception) {
+		super.onTaskError(context, taskId, exception);
+		onListTaskFailed(taskId);
+	}
+
+	private void onListTaskFailed(int taskId) {
+		if (taskId == TASK_REFRESH) {
+			lv_no_accept_order.stopRefresh();
+		} else if (taskId == TASK_LOADMORE) {
+			pageIndex--;
+			lv_no_accept_order.stopLoadMore();
 		}
 	}
 
