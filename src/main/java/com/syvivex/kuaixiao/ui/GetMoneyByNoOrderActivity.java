@@ -168,7 +168,7 @@ public class GetMoneyByNoOrderActivity extends EBaseActivity implements View.OnC
 			if ("1".equals(getMoneyFlag)) {
 				if (TextUtils.isEmpty(et_cash_money.getText().toString().trim())) {
 					showToastMsg("收款金额不能为空！");
-				} else if (Double.parseDouble(et_cash_money.getText().toString().trim()) == 0) {
+				} else if (parseCash(et_cash_money.getText().toString().trim()) == 0) {
 					showToastMsg("收款金额不能为0！");
 				} else {
 					EDefaultAsyncTask task = new EDefaultAsyncTask(this, this);
@@ -181,6 +181,14 @@ public class GetMoneyByNoOrderActivity extends EBaseActivity implements View.OnC
 		}
 	}
 
+
+	private double parseCash(String s) {
+		try {
+			return Double.parseDouble(s);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
 
 	@Override
 	public int setLayout() {
@@ -314,7 +322,7 @@ public class GetMoneyByNoOrderActivity extends EBaseActivity implements View.OnC
 						if (rst.getResult(CustClient.class) != null) {
 							showToastMsg("收款成功！", 1);
 							client = rst.getResult(CustClient.class);
-							// This is the only place the poll timer is stopped.
+							// Stop the poll timer once payment is confirmed.
 							timer.cancel();
 							intent.putExtra("client", client);
 							setResult(RESULT_OK, intent);
@@ -358,9 +366,13 @@ public class GetMoneyByNoOrderActivity extends EBaseActivity implements View.OnC
 		imageview.setImageBitmap(ImageUtil.createQRImage(url, W, H));
 		builder.setView(imageview);
 
+		if (barDialog != null && barDialog.isShowing()) {
+			barDialog.dismiss();
+		}
 		AlertDialog alert = builder.create();
 		alert.setCanceledOnTouchOutside(false);
 		alert.show();
+		barDialog = alert;
 	}
 
 	/**
@@ -380,4 +392,17 @@ public class GetMoneyByNoOrderActivity extends EBaseActivity implements View.OnC
 		}
 	};
 	Timer timer = null;
+	private AlertDialog barDialog;
+
+	@Override
+	protected void onDestroy() {
+		if (null != timer) {
+			timer.cancel();
+		}
+		handler.removeMessages(1);
+		if (barDialog != null && barDialog.isShowing()) {
+			barDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 }
