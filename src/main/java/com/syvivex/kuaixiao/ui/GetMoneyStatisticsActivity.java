@@ -122,7 +122,7 @@ public class GetMoneyStatisticsActivity extends EBaseActivity implements View.On
         items.add("当前");
         items.add("3个月");
         items.add("6个月");
-        tv_time.setText(items.get(0));
+        tv_time.setText(items.get(currentTiemFlag));
         middlePopup = new TopMiddlePopup(this, WindowUtil.getWindowWidth(mContext), WindowUtil.getWindowHeight(mContext), onItemClickListener, items, 1, 2);
     }
 
