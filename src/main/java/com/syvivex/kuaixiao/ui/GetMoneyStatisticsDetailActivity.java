@@ -99,6 +99,7 @@ public class GetMoneyStatisticsDetailActivity extends EBaseActivity implements V
         // initPop.
         currentTiemFlag = (int)getIntent().getIntExtra("currentTiemFlag", 0);
         initPop();
+        tv_time.setText(items.get(currentTiemFlag));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerView.addItemDecoration(new DividerItemDecoration2(mContext, 1, DensityUtil.dip2px(mContext,0)));
         requestRegiseterClient();
