@@ -297,7 +297,7 @@ public class GetMoneyTypeActivity extends EBaseActivity implements View.OnClickL
             case SDK_PERMISSION_REQUEST:
                 // Only CAMERA is ever requested here, so index 0 is its result; 0 equals
                 // PERMISSION_GRANTED.
-                if (grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == 0) {
                     openCamera();
                 } else {
                     Toast.makeText(getApplicationContext(), "获取相机权限失败，请手动开启", Toast.LENGTH_SHORT).show();
@@ -363,6 +363,19 @@ public class GetMoneyTypeActivity extends EBaseActivity implements View.OnClickL
     }
 
     Timer timer = null;
+    private AlertDialog barDialog;
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeMessages(1);
+        if (barDialog != null && barDialog.isShowing()) {
+            barDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
@@ -431,7 +444,15 @@ public class GetMoneyTypeActivity extends EBaseActivity implements View.OnClickL
                     zhifubao = "0";
                 }
                 // Empty fields count as 0. Cash plus Alipay may equal the total but not exceed it.
-                if (Double.parseDouble(cash_money) + Double.parseDouble(zhifubao) > Double.parseDouble(total_money)) {
+                // An amount that is not a number stops the submit with a message.
+                double entered;
+                try {
+                    entered = Double.parseDouble(cash_money) + Double.parseDouble(zhifubao);
+                } catch (NumberFormatException e) {
+                    showToastMsg("请输入正确的金额");
+                    return;
+                }
+                if (entered > Double.parseDouble(total_money)) {
                     ToastUtils.show(mContext, "不能超过收款总额：" + total_money);
                 } else {
                     if (paymentMode.getMode_of_payment_name().contains("支付宝")) {
@@ -763,6 +784,7 @@ public class GetMoneyTypeActivity extends EBaseActivity implements View.OnClickL
         // is being polled.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
+        barDialog = dialog;
     }
 
     private View.OnClickListener itemsOnClick = new View.OnClickListener() {
