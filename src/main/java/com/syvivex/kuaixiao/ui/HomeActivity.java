@@ -60,7 +60,8 @@ public class HomeActivity extends EBaseActivity implements XListView.IXListViewL
 
 	private ShopsAdapter adapter;
 	/**
-	 * One-based. Refresh and search reset it to 1, and load-more increments it before sending.
+	 * One-based. Normal loads, refresh and search reset it to 1, and load-more increments it once
+	 * its page arrives.
 	 */
 	private int pageIndex = 1;
 	private int pageSize = 10;
@@ -318,6 +319,7 @@ public class HomeActivity extends EBaseActivity implements XListView.IXListViewL
 		Result result = null;
 		switch (taskId) {
 		case TASK_NORMAL:
+			pageIndex = 1;
 			result = getShops(pageIndex, pageSize);
 			break;
 		case TASK_REFRESH:
@@ -325,9 +327,12 @@ public class HomeActivity extends EBaseActivity implements XListView.IXListViewL
 			result = getShops(pageIndex, pageSize);
 			break;
 		case TASK_LOADMORE:
-			// Pre-increment, so pageIndex already names the page being loaded when onAfterTask
-			// compares it with total.
-			result = getShops(++pageIndex, pageSize);
+			// Incremented here on success, so pageIndex already names the page loaded when
+			// onAfterTask compares it with total.
+			result = getShops(pageIndex + 1, pageSize);
+			if (result != null && "000000".equals(result.getCode())) {
+				pageIndex++;
+			}
 			break;
 		case TASK_SEARCH:
 			pageIndex = 1;
@@ -352,6 +357,11 @@ public class HomeActivity extends EBaseActivity implements XListView.IXListViewL
 			// list branch.
 			if (!"000000".equals(result.getCode()) && (taskId != TASK_HEAD_IMG_UPLOAD)) {
 				showToastMsg("获取失败");
+				if (taskId == TASK_REFRESH) {
+					lv_goodslist.stopRefresh();
+				} else if (taskId == TASK_LOADMORE) {
+					lv_goodslist.stopLoadMore();
+				}
 			} else {
 				if (taskId == TASK_LOAD_CLIENT_MONITOR) {
 					List<CustClient> clientsLink = result.getResult(new TypeToken<List<CustClient>>() {
@@ -371,13 +381,15 @@ public class HomeActivity extends EBaseActivity implements XListView.IXListViewL
 						ll_shop_tempelet.setVisibility(View.GONE);
 					}
 				} else {
-					// total is compared with pageIndex, so it is treated as a page count. With
-					// total 3, loading page 3 turns pull-to-load off.
+					// total counts the clients. With total 25, loading page 3 turns pull-to-load off.
 					Page page = result.getResult(Page.class);
 					int total = page.getTotal();
 					List<CustClient> clients = page
 							.getDataModel(new TypeToken<List<CustClient>>() {
 							});
+					if (taskId != TASK_LOADMORE) {
+						lv_goodslist.setPullLoadEnable(true);
+					}
 					switch (taskId) {
 					case TASK_NORMAL:
 						// A normal load always replaces the adapter, discarding any rows added by
@@ -386,11 +398,13 @@ public class HomeActivity extends EBaseActivity implements XListView.IXListViewL
 						lv_goodslist.setAdapter(adapter);
 						break;
 					case TASK_REFRESH:
-						// A refresh refills only an existing adapter. The refresh spinner is
-						// stopped either way.
+						// A refresh refills the adapter, or creates it if the first load failed.
 						if (adapter != null) {
 							adapter.clear();
 							adapter.addAll(clients);
+						} else {
+							adapter = new ShopsAdapter(this, clients);
+							lv_goodslist.setAdapter(adapter);
 						}
 						lv_goodslist.setRefreshTime(DateUtil.getCurTimeStr());
 						lv_goodslist.stopRefresh();
@@ -400,8 +414,8 @@ public class HomeActivity extends EBaseActivity implements XListView.IXListViewL
 							adapter.addAll(clients);
 						}
 						lv_goodslist.stopLoadMore();
-						// Pull-to-load is turned back on only in onCreate.
-						if (total == pageIndex) {
+						// Pull-to-load is turned back on by loads that restart from page 1.
+						if (pageIndex * pageSize >= total) {
 							lv_goodslist.setPullLoadEnable(false);
 						}
 						break;
@@ -421,6 +435,13 @@ public class HomeActivity extends EBaseActivity implements XListView.IXListViewL
 
 			}
 		}
+	}
+
+	@Override
+	public void onTaskError(Context context, int taskId, Exception exception) {
+		super.onTaskError(context, taskId, exception);
+		lv_goodslist.stopRefresh();
+		lv_goodslist.stopLoadMore();
 	}
 
 	@Override
