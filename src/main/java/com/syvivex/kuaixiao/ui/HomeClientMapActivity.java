@@ -253,7 +253,7 @@ public class HomeClientMapActivity extends MainTabBaseActivity implements
 	private Timer timer = null;
 
 	private void search(String lng, String lat, String distance) {
-		if (!TextUtils.isEmpty(user.getJs_cust_id())) {
+		if (tv_client_address != null && !TextUtils.isEmpty(user.getJs_cust_id())) {
 			tv_client_address.setText(getString(R.string.search_loading));
 			EDefaultAsyncTask task = new EDefaultAsyncTask(this, false, this);
 			task.setTaskId(TASK_SEARCH);
@@ -319,9 +319,12 @@ public class HomeClientMapActivity extends MainTabBaseActivity implements
 		tv_client_address.setOnClickListener(this);
 		mapView.addView(popView);
 		int topMargin = -DensityUtil.dip2px(getApplicationContext(), 30);
+		iv_map.measure(
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		MapView.LayoutParams paramsPop = new MapView.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, w, h
-						- iv_map.getHeight() + topMargin,
+						- iv_map.getMeasuredHeight() + topMargin,
 				Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 		mapView.updateViewLayout(popView, paramsPop);
 
@@ -419,6 +422,9 @@ public class HomeClientMapActivity extends MainTabBaseActivity implements
 				clientList = result
 						.getResult(new TypeToken<List<CustClient>>() {
 						});
+				if (clientList == null) {
+					clientList = new ArrayList<CustClient>();
+				}
 				if (clientList != null && clientList.size() > 0) {
 					tv_client_address.setText(clientList.get(0)
 							.getcrm_cust_client_name());
@@ -510,7 +516,7 @@ public class HomeClientMapActivity extends MainTabBaseActivity implements
 									handler.sendMessage(msg);
 								}
 							}, 1000);
-				} else if (action == MotionEvent.ACTION_MOVE) {
+				} else if (action == MotionEvent.ACTION_MOVE && popView != null) {
 					popView.setVisibility(View.GONE);
 				}
 				return false;
