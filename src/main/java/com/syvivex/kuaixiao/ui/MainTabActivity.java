@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ThumbnailUtils;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.widget.DrawerLayout;
@@ -116,6 +117,11 @@ public class MainTabActivity extends TabActivity {
 				InputStream in = getContentResolver().openInputStream(data.getData());
 				head = BitmapFactory.decodeStream(in);
 				in.close();
+				if (head != null) {
+					// Cut to the side menu head's size: a whole photo is too big for the broadcast.
+					int size = findViewById(R.id.iv_menu_head_pic).getLayoutParams().width;
+					head = ThumbnailUtils.extractThumbnail(head, size, size, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
