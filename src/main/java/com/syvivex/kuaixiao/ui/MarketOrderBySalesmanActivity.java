@@ -102,12 +102,13 @@ public class MarketOrderBySalesmanActivity extends EBaseActivity implements XLis
 
     @Override
     public void onAfterTask(Context context, int taskId, Object o) {
-        // A null result does nothing. Any code other than "000000" shows a toast and returns
-        // before the adapter or the pull-load state is touched.
+        // A null result or any code other than "000000" leaves the adapter untouched, ends the
+        // refresh/load-more indicator and steps back the load-more page; a failure code also shows a toast.
         if (o != null) {
             Result result = (Result) o;
             if (!"000000".equals(result.getCode())) {
                 showToastMsg("获取失败");
+                onTaskFailed(taskId);
                 return;
             }
 
@@ -134,10 +135,13 @@ public class MarketOrderBySalesmanActivity extends EBaseActivity implements XLis
                     break;
                 case TASK_REFRESH:
                     // Refresh swaps in page 1 in place of the current rows. With no adapter yet,
-                    // the data is dropped.
+                    // it creates one.
                     if (adapter != null) {
                         adapter.clear();
                         adapter.addAll(data);
+                    } else {
+                        adapter = new NoAceeptOrderAdapter(this, data);
+                        lv_no_accept_order.setAdapter(adapter);
                     }
                     lv_no_accept_order.setRefreshTime(DateUtil.getCurTimeStr());
                     lv_no_accept_order.stopRefresh();
@@ -162,6 +166,23 @@ public class MarketOrderBySalesmanActivity extends EBaseActivity implements XLis
                     }
                     break;
             }
+        } else {
+            onTaskFailed(taskId);
+        }
+    }
+
+    @Override
+    public void onTaskError(Context context, int taskId, Exception exception) {
+        super.onTaskError(context, taskId, exception);
+        onTaskFailed(taskId);
+    }
+
+    private void onTaskFailed(int taskId) {
+        if (taskId == TASK_REFRESH) {
+            lv_no_accept_order.stopRefresh();
+        } else if (taskId == TASK_LOADMORE) {
+            pageIndex -= 1;
+            lv_no_accept_order.stopLoadMore();
         }
     }
 
