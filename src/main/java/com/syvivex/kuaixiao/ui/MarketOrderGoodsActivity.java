@@ -305,8 +305,8 @@ public class MarketOrderGoodsActivity extends EBaseActivity implements
 			taskResult = getGoodsClassify(pageTypeIndex, pageTypeSize);
 			break;
 		case TASK_CLASSIFY_LOADMORE:
-			// The index is advanced before the request, so it always names the last page that was
-			// asked for, whether or not the request succeeded.
+			// The index is advanced before the request; onAfterTask steps it back if the request
+			// fails.
 			pageTypeIndex++;
 			taskResult = getGoodsClassify(pageTypeIndex, pageTypeSize);
 			break;
@@ -323,8 +323,10 @@ public class MarketOrderGoodsActivity extends EBaseActivity implements
 			if (TextUtils.isEmpty(goods_name)) {
 				GoodsClassify classify2 = (GoodsClassify) params[0];
 				pageGoodsIndex++;
-				taskResult = getGoodsInfo(pageGoodsIndex, pageGoodsSize,
-						classify2);
+				if (classify2 != null) {
+					taskResult = getGoodsInfo(pageGoodsIndex, pageGoodsSize,
+							classify2);
+				}
 			} else {
 				pageGoodsIndex++;
 				taskResult = getGoodsInfoByName(pageGoodsIndex, pageGoodsSize);
@@ -346,6 +348,15 @@ public class MarketOrderGoodsActivity extends EBaseActivity implements
 
 	@Override
 	public void onAfterTask(Context context, int taskId, Object res) {
+		if (res == null || !"000000".equals(((Result) res).getCode())) {
+			if (taskId == TASK_CLASSIFY_LOADMORE) {
+				pageTypeIndex--;
+				lv_goods_classify_list.stopLoadMore();
+			} else if (taskId == TASK_GOODSINFO_FIND_MORE) {
+				pageGoodsIndex--;
+				lv_goods_info_list.stopLoadMore();
+			}
+		}
 		if (res != null) {
 			Result result = (Result) res;
 			// "000000" is the success code. Any other code shows a generic failure message.
@@ -385,10 +396,9 @@ public class MarketOrderGoodsActivity extends EBaseActivity implements
 						// result.
 						goodsClassifyAdapter.addAll(classifies);
 						lv_goods_classify_list.stopLoadMore();
-						// Total is compared as a page count. For example, with total 3,
-						// pull-to-load is turned off once page 3 has been appended. Only exact
-						// equality stops further loading.
-						if (total == pageTypeIndex) {
+						// Total counts the categories. For example, with total 25, pull-to-load
+						// is turned off once page 3 has been appended.
+						if (pageTypeIndex * pageTypeSize >= total) {
 							lv_goods_classify_list.setPullLoadEnable(false);
 						}
 						break;
@@ -427,7 +437,7 @@ public class MarketOrderGoodsActivity extends EBaseActivity implements
 					case TASK_GOODSINFO_FIND_MORE:
 						goodsInfoAdapter.addAll(goodsInfos);
 						lv_goods_info_list.stopLoadMore();
-						if (total == pageGoodsIndex) {
+						if (pageGoodsIndex * pageGoodsSize >= total) {
 							lv_goods_info_list.setPullLoadEnable(false);
 						}
 						break;
@@ -451,6 +461,12 @@ public class MarketOrderGoodsActivity extends EBaseActivity implements
 
 			}
 		}
+	}
+
+	@Override
+	public void onTaskError(Context context, int taskId, Exception exception) {
+		super.onTaskError(context, taskId, exception);
+		onAfterTask(context, taskId, null);
 	}
 
 	@Override
