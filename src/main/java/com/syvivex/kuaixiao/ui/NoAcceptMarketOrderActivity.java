@@ -143,9 +143,9 @@ public class NoAcceptMarketOrderActivity extends EBaseActivity implements
 			result = getOrders(1,pageSize);
 			break;
 		case TASK_LOADMORE:
-			// The pre-increment asks for the next page and leaves pageIndex on the page just
-			// requested. For example, after the first load (1), the next load-more fetches 2.
-			result = getOrders(++pageIndex,pageSize);
+			// This asks for the next page. pageIndex moves to that page only once the load
+			// succeeds. For example, after the first load (1), the next load-more fetches 2.
+			result = getOrders(pageIndex + 1,pageSize);
 			break;
 		}
 		return result;
@@ -166,24 +166,29 @@ public class NoAcceptMarketOrderActivity extends EBaseActivity implements
 					lv_no_accept_order.setAdapter(adapter);
 					break;
 				case TASK_REFRESH:
-					// The adapter exists only after the first load succeeds. Until then, a refresh
-					// or load-more updates no rows.
+					// If the first load failed, the refresh creates the adapter. Until then, a
+					// load-more updates no rows.
 					if(adapter != null) {
 						adapter.clear();
 						adapter.addAll(orders);
+					}else {
+						adapter = new NoAceeptOrderAdapter(this, orders);
+						lv_no_accept_order.setAdapter(adapter);
 					}
 					lv_no_accept_order.setRefreshTime(DateUtil.getCurTimeStr());
+					lv_no_accept_order.setPullLoadEnable(true);
 					lv_no_accept_order.stopRefresh();
 					break;
 				case TASK_LOADMORE:
+					pageIndex++;
 					if(adapter != null) {
 						adapter.addAll(orders);
 					}
 					lv_no_accept_order.stopLoadMore();
 					
-					// total is compared with a page number. With total 3, the load that fetches
-					// page 3 turns off pulling for more.
-					if(total == pageIndex)
+					// total counts the orders. With total 25, the load that fetches page 3 turns
+					// off pulling for more.
+					if(pageIndex * pageSize >= total)
 					{
 						lv_no_accept_order.setPullLoadEnable(false);
 					}
@@ -193,6 +198,17 @@ public class NoAcceptMarketOrderActivity extends EBaseActivity implements
 				showToastMsg("获取失败");
 			}
 		}
+		if(taskId == TASK_REFRESH) {
+			lv_no_accept_order.stopRefresh();
+		}else if(taskId == TASK_LOADMORE) {
+			lv_no_accept_order.stopLoadMore();
+		}
+	}
+
+	@Override
+	public void onTaskError(Context context, int taskId, Exception exception) {
+		super.onTaskError(context, taskId, exception);
+		onAfterTask(context, taskId, null);
 	}
 
 	@Override
