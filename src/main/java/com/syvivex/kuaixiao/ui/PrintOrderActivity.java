@@ -147,14 +147,23 @@ public class PrintOrderActivity extends EBaseActivity {
     public void onStart() {
         super.onStart();
         // If BT is not on, request that it be enabled.
-        if (!mBluetoothAdapter.isEnabled()) {
+        if (mBluetoothAdapter != null && !mBluetoothAdapter.isEnabled()) {
             Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(enableIntent, REQUEST_ENABLE_BT);
         }
-        // mService is static and created only once, so it keeps the handler of whichever activity
-        // instance created it.
+        // mService is static; it is created here with this instance's handler and released in
+        // onDestroy.
         if (mService == null) {
             mService = new BluetoothService(this, mHandler);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mService != null) {
+            mService.stop();
+            mService = null;
         }
     }
 
@@ -227,10 +236,10 @@ public class PrintOrderActivity extends EBaseActivity {
             case REQUEST_ENABLE_BT:
                 // When the request to enable Bluetooth returns
                 if (resultCode == Activity.RESULT_OK) {
-                    Toast.makeText(this, "蓝牙已打开", Toast.LENGTH_SHORT);
+                    Toast.makeText(this, "蓝牙已打开", Toast.LENGTH_SHORT).show();
                 } else {
                     // User did not enable Bluetooth or an error occurred
-                    Toast.makeText(this, "蓝牙没有打开", Toast.LENGTH_SHORT);
+                    Toast.makeText(this, "蓝牙没有打开", Toast.LENGTH_SHORT).show();
                     // Without Bluetooth nothing can be printed, so declining closes the screen.
                     finish();
                 }
