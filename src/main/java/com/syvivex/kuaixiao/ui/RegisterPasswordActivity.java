@@ -81,7 +81,7 @@ public class RegisterPasswordActivity extends EBaseActivity implements OnClickLi
 	 */
 	private void toNext() {
 		String password = et_register_password.getText().toString().trim();
-		String password_sure = et_register_password_sure.getText().toString();
+		String password_sure = et_register_password_sure.getText().toString().trim();
 		if (TextUtils.isEmpty(password)) {
 			showToastMsg(getString(R.string.register_password) + "不能为空");
 		} else if (TextUtils.isEmpty(password_sure)) {
