@@ -35,7 +35,8 @@ public class RegisterTelephoneActivity extends EBaseActivity implements OnClickL
     private TextView tv_register_sendcode;
     private EditText et_register_code;
     private Users mUser;
-    int i = 90;
+    volatile int i = 90;
+    private Thread countdownThread;
     private String code = "";
     private String type = "";// 0-注册，1-找回密码
     private static final String TAG = "RegisterTelephoneActivity";
@@ -157,6 +158,7 @@ public class RegisterTelephoneActivity extends EBaseActivity implements OnClickL
                 showToastMsg("请先输入正确的手机号码");
             } else {
                 if (judgePhoneNums(telephone)) {
+                    ll_register_send_code.setClickable(false);
                     EDefaultAsyncTask task = new EDefaultAsyncTask(RegisterTelephoneActivity.this, false, this);
                     task.execute(telephone, code);
                 }
@@ -209,7 +211,7 @@ public class RegisterTelephoneActivity extends EBaseActivity implements OnClickL
                 /**
                  * 倒计时效果
                  */
-                new Thread(new Runnable() {
+                countdownThread = new Thread(new Runnable() {
                     public void run() {
                         while (i > 0) {
                             handler.sendEmptyMessage(-9);
@@ -220,20 +222,31 @@ public class RegisterTelephoneActivity extends EBaseActivity implements OnClickL
                                 Thread.sleep(1000);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                return;
                             }
                             i--;
                         }
                         handler.sendEmptyMessage(-8);
                     }
-                }).start();
+                });
+                countdownThread.start();
                 if ("1".equals(type)) {
                     mUser = result.getResult(Users.class);
                 }
             } else {
                 showToastMsg(result.getMsg());
+                ll_register_send_code.setClickable(true);
             }
+        } else {
+            ll_register_send_code.setClickable(true);
         }
 
+    }
+
+    @Override
+    public void onTaskError(Context context, int taskId, Exception exception) {
+        super.onTaskError(context, taskId, exception);
+        ll_register_send_code.setClickable(true);
     }
 
     /**
@@ -265,6 +278,10 @@ public class RegisterTelephoneActivity extends EBaseActivity implements OnClickL
 
     @Override
     protected void onDestroy() {
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
