@@ -49,7 +49,7 @@ public class SalesmanCustAllListActivity extends EBaseActivity implements View.O
     private XListView lv_no_accept_order;
     private CustClient client;
     /**
-     * Page numbers start at 1. pageIndex always holds the last page requested, and onAfterTask
+     * Page numbers start at 1. pageIndex always holds the last page loaded, and onAfterTask
      * compares it with the page total.
      */
     private int pageIndex = 1;
@@ -100,6 +100,7 @@ public class SalesmanCustAllListActivity extends EBaseActivity implements View.O
         Result result = null;
         switch (taskID) {
             case TASK_NORMAL://加载业务员
+                pageIndex = 1;
                 result = getOrders(pageIndex, pageSize);
                 break;
             case TASK_REFRESH://刷新
@@ -109,9 +110,9 @@ public class SalesmanCustAllListActivity extends EBaseActivity implements View.O
 
                 break;
             case TASK_LOADMORE://加载下一页
-                // The pre-increment asks for the next page, for example page 2 after the first
-                // load, and keeps that number in pageIndex.
-                result = getOrders(++pageIndex, pageSize);
+                // This asks for the next page, for example page 2 after the first load; pageIndex
+                // takes that number once the page has loaded.
+                result = getOrders(pageIndex + 1, pageSize);
                 break;
         }
         return result;
@@ -129,8 +130,8 @@ public class SalesmanCustAllListActivity extends EBaseActivity implements View.O
                 List<Salesman> orders = page.getDataModel(new TypeToken<List<Salesman>>() {});
                 switch (taskID) {
                     case TASK_NORMAL:
-                        // The adapter is created on the first successful normal load. Refresh and
-                        // load-more results are dropped while it is still null.
+                        // The adapter is created on the first successful normal load or refresh.
+                        // Load-more results are dropped while it is still null.
                         if (adapter == null) {
                             adapter = new SalesmansCustAllAdapter(this, orders);
                             lv_no_accept_order.setAdapter(adapter);
@@ -150,6 +151,9 @@ public class SalesmanCustAllListActivity extends EBaseActivity implements View.O
                         if (adapter != null) {
                             adapter.clear();
                             adapter.addAll(orders);
+                        } else {
+                            adapter = new SalesmansCustAllAdapter(this, orders);
+                            lv_no_accept_order.setAdapter(adapter);
                         }
                         lv_no_accept_order.setRefreshTime(DateUtil.getCurTimeStr());
                         lv_no_accept_order.stopRefresh();
@@ -161,6 +165,7 @@ public class SalesmanCustAllListActivity extends EBaseActivity implements View.O
                         }
                         break;
                     case TASK_LOADMORE:
+                        pageIndex++;
                         if (adapter != null) {
                             adapter.addAll(orders);
                         }
@@ -175,7 +180,18 @@ public class SalesmanCustAllListActivity extends EBaseActivity implements View.O
                 }
             }
         }
+        if (taskID == TASK_REFRESH) {
+            lv_no_accept_order.stopRefresh();
+        } else if (taskID == TASK_LOADMORE) {
+            lv_no_accept_order.stopLoadMore();
+        }
 
+    }
+
+    @Override
+    public void onTaskError(Context context, int taskID, Exception exception) {
+        super.onTaskError(context, taskID, exception);
+        onAfterTask(context, taskID, null);
     }
 
     @Override
