@@ -34,7 +34,7 @@ public class SetOutMoneyPasswordActivity extends EBaseActivity implements View.O
 
 			@Override
 			public void inputFinish() {
-				Toast.makeText(SetOutMoneyPasswordActivity.this, pwdView.getStrPassword(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(SetOutMoneyPasswordActivity.this, "提现密码已输入", Toast.LENGTH_SHORT).show();
 			}
 		});
 		// Added last, so the title, params and finish listener are already in place when the view
