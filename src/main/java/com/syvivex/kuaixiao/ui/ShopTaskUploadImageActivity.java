@@ -333,14 +333,25 @@ public class ShopTaskUploadImageActivity extends EBaseActivity implements
 			Uri uri = data.getData();
 			Cursor cursor = getContentResolver().query(uri, null, null, null,
 					null);
-			if (cursor.moveToNext()) {
-				int idx = cursor
-						.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-				mCurrentPhototStr = cursor.getString(idx);
+			if (cursor != null) {
+				try {
+					if (cursor.moveToNext()) {
+						int idx = cursor
+								.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+						if (idx >= 0) {
+							mCurrentPhototStr = cursor.getString(idx);
+						}
+					}
+				} finally {
+					cursor.close();
+				}
 			}
-			cursor.close();
 			ImageUpload image = new ImageUpload();
 			Bitmap old_image = BitmapFactory.decodeFile(mCurrentPhototStr);
+			if (old_image == null) {
+				showToastMsg("无法读取该图片");
+				return;
+			}
 			image.setOldBitmap(old_image);
 			Bitmap bitmap = ImageUtil.zoomImage(old_image,
 					DensityUtil.dip2px(this, 60), DensityUtil.dip2px(this, 60));
