@@ -56,6 +56,7 @@ public class TaskActivity extends EBaseActivity implements View.OnClickListener,
     private boolean map_troggle_big = false;
     private boolean is_location = false;
     private boolean is_clientPoint = false;
+    private MyLocationOverlay myLoc;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -243,14 +244,14 @@ public class TaskActivity extends EBaseActivity implements View.OnClickListener,
 
         public void onReceiveLocation(BDLocation location) {
             if (null != location) {
-                if (!is_location) {
-                    MyLocationOverlay myLoc = new MyLocationOverlay(mapView);
-                    LocationData localData = new LocationData();
-                    localData.latitude = location.getLatitude();
-                    localData.longitude = location.getLongitude();
-                    myLoc.setData(localData);
+                if (!is_location || myLoc == null) {
+                    myLoc = new MyLocationOverlay(mapView);
                     mapView.getOverlays().add(myLoc);
                 }
+                LocationData localData = new LocationData();
+                localData.latitude = location.getLatitude();
+                localData.longitude = location.getLongitude();
+                myLoc.setData(localData);
                 int lat = (int) (location.getLatitude() * 1E6);
                 int lng = (int) (location.getLongitude() * 1E6);
                 selfPoint.setLatitudeE6(lat);
@@ -305,6 +306,7 @@ public class TaskActivity extends EBaseActivity implements View.OnClickListener,
             // 没有门店坐标时气泡未创建
             if (tv_task_shop_address != null) {
                 tv_task_shop_address.setText(client.getclient_address());
+                tv_task_shop_name.setText(client.getcrm_cust_client_name());
             }
             mapView.refresh();
             setResult(RESULT_OK);
