@@ -31,7 +31,7 @@ public class WaitAcceptClientMarketOrderActivity extends EBaseActivity
 		View.OnClickListener {
 
 	/**
-	 * Pages are one-based. pageIndex holds the last page requested and is compared with the total
+	 * Pages are one-based. pageIndex holds the last page loaded and is compared with the total
 	 * page count to enable pull-up.
 	 */
 	private XListView lv_no_accept_order;
@@ -87,10 +87,13 @@ public class WaitAcceptClientMarketOrderActivity extends EBaseActivity
 			orders = getOrders(1, pageSize);
 			break;
 		case TASK_LOADMORE:
-			// Pre-increment keeps the page sent equal to pageIndex, for example 2 -> 3 requests
-			// page 3.
-			int nextPage = ++pageIndex;
+			// The page sent is pageIndex + 1, for example 2 -> 3 requests page 3. pageIndex
+			// advances only when the request succeeds.
+			int nextPage = pageIndex + 1;
 			orders = getOrders(nextPage, pageSize);
+			if (orders != null && "000000".equals(orders.getCode())) {
+				pageIndex = nextPage;
+			}
 			break;
 		default:
 			orders = null;
@@ -102,6 +105,11 @@ public class WaitAcceptClientMarketOrderActivity extends EBaseActivity
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onAfterTask(Context context, int task_id, Object res) {
+		if (task_id == TASK_REFRESH) {
+			lv_no_accept_order.stopRefresh();
+		} else if (task_id == TASK_LOADMORE) {
+			lv_no_accept_order.stopLoadMore();
+		}
 		if (res != null) {
 			Result result = (Result) res;
 			// "000000" is the success code. Any other code shows the server message and leaves the
@@ -134,9 +142,11 @@ public class WaitAcceptClientMarketOrderActivity extends EBaseActivity
 					}
 					break;
 				case TASK_REFRESH:
-					// A refresh that finishes before any adapter exists only stops the refresh
-					// indicator.
-					if (adapter != null) {
+					// A refresh that finishes before any adapter exists creates it.
+					if (adapter == null) {
+						adapter = new NoAceeptOrderAdapter(this, datas);
+						lv_no_accept_order.setAdapter(adapter);
+					} else {
 						adapter.clear();
 						adapter.addAll(datas);
 					}
