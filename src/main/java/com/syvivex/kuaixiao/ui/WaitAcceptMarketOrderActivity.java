@@ -31,7 +31,7 @@ public class WaitAcceptMarketOrderActivity extends EBaseActivity
 		View.OnClickListener {
 
 	/**
-	 * Pages are one-based, and pageIndex is the last page requested. Pull-up loading stays enabled
+	 * Pages are one-based, and pageIndex is the last page loaded. Pull-up loading stays enabled
 	 * only while pageIndex is below the server's total page count.
 	 */
 	private XListView lv_no_accept_order;
@@ -89,9 +89,8 @@ public class WaitAcceptMarketOrderActivity extends EBaseActivity
 			orders = getOrders(1, pageSize);
 			break;
 		case TASK_LOADMORE:
-			// pageIndex advances before the request, so the page sent and the stored index are the
-			// same value.
-			int nextPage = ++pageIndex;
+			// The next page is requested here; pageIndex advances only once that page has loaded.
+			int nextPage = pageIndex + 1;
 			orders = getOrders(nextPage, pageSize);
 			break;
 		default:
@@ -106,10 +105,11 @@ public class WaitAcceptMarketOrderActivity extends EBaseActivity
 	public void onAfterTask(Context context, int task_id, Object res) {
 		if (res != null) {
 			Result result = (Result) res;
-			// Only "000000" counts as success. On any other code the server message is shown and
-			// neither the adapter nor the pull state changes.
+			// Only "000000" counts as success. On any other code the server message is shown, the
+			// adapter is left alone and the pull indicator stops.
 			if (!"000000".equals(result.getCode())) {
 				showToastMsg(result.getMsg());
+				stopPull(task_id);
 			} else {
 				Page p = result.getResult(Page.class);
 				int TotalPage = p.getTotalPage();// 总页数
@@ -136,11 +136,14 @@ public class WaitAcceptMarketOrderActivity extends EBaseActivity
 					}
 					break;
 				case TASK_REFRESH:
-					// If a refresh completes before the first load has built an adapter, the data
-					// is dropped and only the indicator stops.
+					// If a refresh completes before the first load has built an adapter, the
+					// adapter is created here.
 					if (adapter != null) {
 						adapter.clear();
 						adapter.addAll(datas);
+					} else {
+						adapter = new NoAceeptOrderAdapter(this, datas);
+						lv_no_accept_order.setAdapter(adapter);
 					}
 					lv_no_accept_order.setRefreshTime(DateUtil.getCurTimeStr());
 					lv_no_accept_order.stopRefresh();
@@ -151,8 +154,12 @@ public class WaitAcceptMarketOrderActivity extends EBaseActivity
 					}
 					break;
 				case TASK_LOADMORE:
+					pageIndex++;
 					if (adapter != null) {
 						adapter.addAll(datas);
+					} else {
+						adapter = new NoAceeptOrderAdapter(this, datas);
+						lv_no_accept_order.setAdapter(adapter);
 					}
 					lv_no_accept_order.stopLoadMore();
 					if (TotalPage <= pageIndex) {
@@ -165,6 +172,22 @@ public class WaitAcceptMarketOrderActivity extends EBaseActivity
 					break;
 				}
 			}
+		} else {
+			stopPull(task_id);
+		}
+	}
+
+	@Override
+	public void onTaskError(Context context, int task_id, Exception exception) {
+		super.onTaskError(context, task_id, exception);
+		stopPull(task_id);
+	}
+
+	private void stopPull(int task_id) {
+		if (task_id == TASK_REFRESH) {
+			lv_no_accept_order.stopRefresh();
+		} else if (task_id == TASK_LOADMORE) {
+			lv_no_accept_order.stopLoadMore();
 		}
 	}
 
