@@ -411,7 +411,8 @@ public class WaitAcceptMarketOrderDetailActivity extends EBaseActivity implement
         httpHelper.post(Constant.APIURL.ORDERQUEY_MARKETORDER_GOODS_WAIT_ACCEPT, hashMap, new SpotsCallBack<List<WaitAcceptMarketGoodsOrder>>(mContext) {
             @Override
             public void onSuccess(Response response, List<WaitAcceptMarketGoodsOrder> datas) {
-                goodsAdapter = new WaitAcceptMarketOrderGoodsAdapter(mContext, datas);
+                goodsList = datas;
+                goodsAdapter = new WaitAcceptMarketOrderGoodsAdapter(mContext, goodsList);
                 lv_order_detail_goodslist.setAdapter(goodsAdapter);
             }
         });
@@ -457,7 +458,7 @@ public class WaitAcceptMarketOrderDetailActivity extends EBaseActivity implement
             case TASK_ACCEPT_UP:{
                 HashMap<String, Object> orderMap = new HashMap<>();
                 orderMap.put("market_order_id", order.getMarket_order_id());
-                orderMap.put("salesman_name", user.getCust_name());
+                orderMap.put("salesman_name", user.getSalesman_real_name());
                 orderMap.put("salesman_id", user.getSalesman_id());
                 // The current accept state tells the server which level is forwarding the order.
                 orderMap.put("state", order.getAccept_order_state());
@@ -897,8 +898,8 @@ public class WaitAcceptMarketOrderDetailActivity extends EBaseActivity implement
                         //单品的价格
                         et_goods_price.setText(goods.getGood_price());
                     }else{
-                        //单品的价格  (单品修改后的价格/商品包含单品的数量)
-                        et_goods_price.setText(""+NumberUtil.DoubleSave2Point(Double.valueOf(Double.parseDouble(goods.getGood_price())/Integer.parseInt(goods.getWhole_contains_one()))));
+                        //单品的价格  (单品修改后的价格)
+                        et_goods_price.setText(""+NumberUtil.DoubleSave2Point(Double.valueOf(Double.parseDouble(goods.getGood_price()))));
                     }
 
                     tv_goods_unit.setText(goods.getUnit()+">");
