@@ -111,6 +111,12 @@ public class WaitAcceptRecruitActivity extends EBaseActivity implements
 			// the list unchanged.
 			if (!"000000".equals(resultData.getCode())) {
 				showToastMsg(resultData.getMsg());
+				if (aTaskId == TASK_REFRESH) {
+					lv_no_accept_order.stopRefresh();
+				} else if (aTaskId == TASK_LOADMORE) {
+					pageIndex -= 1;
+					lv_no_accept_order.stopLoadMore();
+				}
 			} else {
 				Page page = resultData.getResult(Page.class);
 				int totalPage = page.getTotalPage();
