@@ -110,11 +110,20 @@ public class WaitSureMarketOrderActivity extends EBaseActivity implements XListV
 			if (!"000000".equals(resCode))
 			{
 				showToastMsg("获取失败");
+				if (taskId == TASK_REFRESH)
+				{
+					lv_no_accept_order.stopRefresh();
+				}
+				else if (taskId == TASK_LOADMORE)
+				{
+					pageIndex--;
+					lv_no_accept_order.stopLoadMore();
+				}
 			}
 			else
 			{
 				Page marketOrderPage = result.getResult(Page.class);
-				int totalPageCount = marketOrderPage.getTotal();
+				int totalPageCount = marketOrderPage.getTotalPage();
 				List<OutOrder> outOrders = marketOrderPage.getDataModel(new TypeToken<List<OutOrder>>()
 				{});
 				List<MarketOrder> orders = convertToOrderMarket(outOrders);
@@ -134,6 +143,7 @@ public class WaitSureMarketOrderActivity extends EBaseActivity implements XListV
 						}
 						lv_no_accept_order.setRefreshTime(DateUtil.getCurTimeStr());
 						lv_no_accept_order.stopRefresh();
+						lv_no_accept_order.setPullLoadEnable(true);
 						break;
 					case TASK_LOADMORE:
 						if (adapter != null)
@@ -141,10 +151,10 @@ public class WaitSureMarketOrderActivity extends EBaseActivity implements XListV
 							adapter.addAll(orders);
 						}
 						lv_no_accept_order.stopLoadMore();
-						// The value from Page.getTotal() is treated as the page count. Once the
-						// page just loaded equals it, pull-to-load is switched off; for example,
-						// with a total of 3, this happens after two load-mores.
-						if (totalPageCount == pageIndex)
+						// Once the page just loaded reaches the page count, pull-to-load is
+						// switched off; for example, with 3 pages, this happens after two
+						// load-mores. A refresh or search turns it back on.
+						if (totalPageCount <= pageIndex)
 						{
 							lv_no_accept_order.setPullLoadEnable(false);
 						}
@@ -155,6 +165,7 @@ public class WaitSureMarketOrderActivity extends EBaseActivity implements XListV
 							adapter.clearData();
 							adapter.addAll(orders);
 						}
+						lv_no_accept_order.setPullLoadEnable(true);
 						break;
 					default:
 						break;
