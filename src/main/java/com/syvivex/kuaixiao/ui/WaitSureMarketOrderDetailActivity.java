@@ -346,6 +346,14 @@ public class WaitSureMarketOrderDetailActivity extends EBaseActivity implements 
 		});
 		
 		AlertDialog dialog = builder.create();
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+		{
+			@Override
+			public void onCancel(DialogInterface dialogInterface)
+			{
+				updateOrderInfo("");
+			}
+		});
 		dialog.show();
 		return false;
 	}
