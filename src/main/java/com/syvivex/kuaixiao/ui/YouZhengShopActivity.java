@@ -149,6 +149,9 @@ public class YouZhengShopActivity extends EBaseActivity implements View.OnClickL
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // 显示选中的门店
+                List<CustClient> list = JSONUtil.fromJson(getIntent().getStringExtra("clientJson"), new TypeToken<List<CustClient>>() {
+                });
+                client = list.get(clientIndex);
                 tv_shop_name.setText(multi_list[clientIndex]);
             }
         }).setNegativeButton("取消", null);
