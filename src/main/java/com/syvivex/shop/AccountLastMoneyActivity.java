@@ -216,6 +216,7 @@ public class AccountLastMoneyActivity extends BaseActivity implements
 
 	// 注册提现密码
 	private void showPasswrodPopWindow() {
+		passwordList.clear();
 		passwordPopupWindow = new SetPasswordPopupWindow(this, finish);
 		passwordPopupWindow.showAtLocation(
 				(View) findViewById(R.id.ll_last_money),
