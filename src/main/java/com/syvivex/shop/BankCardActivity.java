@@ -76,13 +76,19 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
 				});
 	}
 
-	private void deleteCardById(String crm_bank_card_id) {
+	private void deleteCardById(final String crm_bank_card_id) {
 		HashMap<String, String> hashMap = new HashMap<String, String>();
 		hashMap.put("crm_bank_card_id", crm_bank_card_id);
 		httpHelper.post(Constant.APIURL.DELETE_BANK_CARD, hashMap,
 				new SpotsCallBack<String>(mContext) {
 					@Override
 					public void onSuccess(Response response, String datas) {
+						for (int i = 0; i < cardList.size(); i++) {
+							if (TextUtils.equals(crm_bank_card_id, cardList.get(i).getCrm_bank_card_id())) {
+								cardList.remove(i);
+								break;
+							}
+						}
 						adapter.notifyDataSetChanged();
 						setResult(RESULT_OK);
 					}
@@ -157,7 +163,6 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
 			// The context-menu position is used directly as an index into cardList.
 			int index = menuInfo.position;
 			BankCard card = cardList.get(index);
-			cardList.remove(card);
 			deleteCardById(card.getCrm_bank_card_id());
 		}
 		return super.onContextItemSelected(item);
