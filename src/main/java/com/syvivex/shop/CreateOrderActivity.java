@@ -77,6 +77,8 @@ public class CreateOrderActivity extends BaseActivity {
 
 	private Timer timer = null;
 
+	private AlertDialog barDialog;
+
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == -9) {
@@ -339,6 +341,7 @@ public class CreateOrderActivity extends BaseActivity {
 		AlertDialog dialog = builder.create();
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
+		barDialog = dialog;
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -423,6 +426,18 @@ public class CreateOrderActivity extends BaseActivity {
 	}
 
 	private Dialog mDialog;
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeMessages(1);
+		if (barDialog != null && barDialog.isShowing()) {
+			barDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
