@@ -230,7 +230,7 @@ public class PromotionGoodsListActivity extends BaseActivity {
 	    });
 		
 		if(datas.size()>0){
-			// This uses the remembered slot index, which survives a refresh.
+			// This uses the selected slot index, which a refresh resets to the first slot.
 			if(currentHour >= Integer.parseInt(timeAdapter.getDatas().get(currentTimeIndex).getStart_time()) && currentHour <= Integer.parseInt(timeAdapter.getDatas().get(currentTimeIndex).getEnd_time())){
 				rl_promotion_time.setVisibility(View.VISIBLE);
 				endHour = Integer.parseInt(timeAdapter.getDatas().get(currentTimeIndex).getEnd_time());
@@ -245,7 +245,11 @@ public class PromotionGoodsListActivity extends BaseActivity {
 				rl_promotion_time.setVisibility(View.GONE);
 			}
 		}
-		showPromotionGoods();
+		if(datas.size()>0){
+			showPromotionGoods();
+		}else if(STATE_REFREH == state){
+			mRefreshLayout.finishRefresh();
+		}
 	}
 	
 	/**
@@ -294,6 +298,7 @@ public class PromotionGoodsListActivity extends BaseActivity {
 						if (STATE_REFREH == state) {
 							mRefreshLayout.finishRefresh();
 						} else if (STATE_MORE == state) {
+							currPage--;
 							mRefreshLayout.finishRefreshLoadMore();
 						}
 					}
@@ -304,6 +309,7 @@ public class PromotionGoodsListActivity extends BaseActivity {
 						if (STATE_REFREH == state) {
 							mRefreshLayout.finishRefresh();
 						} else if (STATE_MORE == state) {
+							currPage--;
 							mRefreshLayout.finishRefreshLoadMore();
 						}
 					}
@@ -339,6 +345,7 @@ public class PromotionGoodsListActivity extends BaseActivity {
 	 */
 	private void refreshData() {
 		currPage = 1;
+		currentTimeIndex = 0;
 		state = STATE_REFREH;
 		if(runnable != null) {
 			handler.removeCallbacks(runnable);
@@ -393,5 +400,11 @@ public class PromotionGoodsListActivity extends BaseActivity {
 				break;
 			}
 	    }
+	
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
 	
 }
