@@ -242,6 +242,7 @@ public class ShopAddAddressActivity extends BaseActivity {
                         mEditConsignee.setText(name);
                         mEditPhone.setText(phone);
                     }
+                    cursor.close();
                 }
             }
         } else if (requestCode == 0 && resultCode == RESULT_OK) {
