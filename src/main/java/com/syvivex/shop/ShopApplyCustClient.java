@@ -114,15 +114,17 @@ public class ShopApplyCustClient extends BaseActivity {
 
     @OnClick(R.id.txt_grade_name)
     public void txt_grade_nameClick(View view) {
-        mCityPikerView.show();
+        if (mCityPikerView != null) {
+            mCityPikerView.show();
+        }
     }
 
     /**
      * @describe 初始化客户等级选择器
      */
     private void initPickView(final List<Grade> list) {
-        // The picker exists only after the grade request succeeds, so tapping the grade label
-        // relies on that response having arrived.
+        // The picker exists only after the grade request succeeds; until then a tap on the grade
+        // label does nothing.
         mCityPikerView = new OptionsPickerView<>(this);
         mCityPikerView.setTitle("选择客户等级");
         optionsItems = new ArrayList<String>();
