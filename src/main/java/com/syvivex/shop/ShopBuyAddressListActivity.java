@@ -60,7 +60,7 @@ public class ShopBuyAddressListActivity extends BaseActivity {
     @OnClick({R.id.btn_add_address,R.id.tv_add_address})
     public void btn_add_addressCilck(View view) {
         // The limit of 5 is checked only against the addresses currently shown in the adapter.
-        if(mAdapter.getDatas().size()>=5){
+        if(mAdapter!=null && mAdapter.getDatas().size()>=5){
             ToastUtils.show(mContext,"最多添加5个收货地址");
             return;
         }
