@@ -449,6 +449,9 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
      * 显示删除操作的控件
      */
     private void showDelControl() {
+        if (mAdapter == null) {
+            return;
+        }
         mToolbar.getRightButton().setText("完成");
         mTextTotal.setVisibility(View.GONE);
         mBtnToBuy.setVisibility(View.GONE);
