@@ -162,7 +162,7 @@ public class ShopCitySelectActivity extends BaseActivity {
     private BDAbstractLocationListener mListener2 = new BDAbstractLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation myLocation) {
-            if (myLocation != null) {
+            if (myLocation != null && myLocation.getDistrict() != null) {
                 double latitude = myLocation.getLatitude(); //获取纬度信息
                 double longitude = myLocation.getLongitude(); //获取经度信息
                 float radius = myLocation.getRadius();  //获取定位精度
