@@ -55,7 +55,8 @@ public class ShopFindPasswordActivity extends BaseActivity {
     @ViewInject(R.id.iv_sure_pwd_open)
     private ImageView iv_sure_pwd_open;
 
-    private int i = 90;
+    private volatile int i = 90;
+    private Thread countThread;
     private String code = "";
     private String telephone = "";
     private Users dbUser;
@@ -181,6 +182,7 @@ public class ShopFindPasswordActivity extends BaseActivity {
                 tv_get_validate_code.setText("获取验证码");
                 tv_get_validate_code.setClickable(true);
                 i = 90;
+                countThread = null;
             }
         }
     };
@@ -189,9 +191,12 @@ public class ShopFindPasswordActivity extends BaseActivity {
      * 提交请求验证码
      */
     private void postCode() {
+        if (countThread != null) {
+            return;
+        }
         //显示倒计时
         tv_get_validate_code.setText("重新发送(" + i + ")");
-        new Thread(new Runnable() {
+        countThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (i > 0) {
@@ -202,13 +207,14 @@ public class ShopFindPasswordActivity extends BaseActivity {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                     i--;
                 }
                 handler.sendEmptyMessage(-8);
             }
-        }).start();
+        });
+        countThread.start();
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("cust_telephone", telephone);
         hashMap.put("type", "1");
@@ -298,5 +304,14 @@ public class ShopFindPasswordActivity extends BaseActivity {
             }
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countThread != null) {
+            countThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
