@@ -145,6 +145,7 @@ public class ShopGoodsDetailActivity extends BaseActivity implements TabLayout.O
      * Seconds left in the promotion.
      */
     private long lastCount = 0;
+    private Thread lastTimeThread;
     public String currentTime = "";
     /**
      * "2" means whole units and "1" means retail. This value is sent to the cart as goods_type.
@@ -235,7 +236,10 @@ public class ShopGoodsDetailActivity extends BaseActivity implements TabLayout.O
      */
     private void startLastTime() {
         txt_last_time.setText(DateUtil.getDateTimeBetweenBySecond(lastCount));
-        new Thread(new Runnable() {
+        if(lastTimeThread != null){
+            lastTimeThread.interrupt();
+        }
+        lastTimeThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // lastCount is also written by the server-time callback, so this thread only reads
@@ -250,12 +254,14 @@ public class ShopGoodsDetailActivity extends BaseActivity implements TabLayout.O
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                     lastCount--;
                 }
                 handler.sendEmptyMessage(-8);
             }
-        }).start();
+        });
+        lastTimeThread.start();
 
     }
     private void requestGoodsCollectInfo() {
@@ -623,8 +629,7 @@ public class ShopGoodsDetailActivity extends BaseActivity implements TabLayout.O
 
     private void showGoodsInfo() {
         text_cost_price.setText("市场价￥"+goodsInfo.getCost_price());
-        // Paint.setFlags replaces the paint's whole flag set with the strikethrough flag alone.
-        text_cost_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        text_cost_price.getPaint().setFlags(text_cost_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tv_unit.setText(goodsInfo.getUnit());
         tv_whole_unit.setText(goodsInfo.getWhole_unit());
         txtGoodsName.setText(lastGoodsInfo.getGoods_name());
@@ -672,6 +677,10 @@ public class ShopGoodsDetailActivity extends BaseActivity implements TabLayout.O
                     // the last chosen storage name. If pickup is not allowed, the toggle is
                     // switched back off.
                     if("2".equals(StringUtil.nvl(goodsInfo.getIs_mention())) && goodsInfo.getMention_storage_list() != null && goodsInfo.getMention_storage_list().size() != 0){
+                        if(take_storage_id == null){
+                            take_storage_id = goodsInfo.getMention_storage_list().get(take_storage_index).getStorage_id();
+                            take_storage_name = goodsInfo.getMention_storage_list().get(take_storage_index).getStorage_name();
+                        }
                         take_type = "1";
                         ll_take_storage.setVisibility(View.VISIBLE);
                         tv_take_storage.setText(take_storage_name);
@@ -706,9 +715,9 @@ public class ShopGoodsDetailActivity extends BaseActivity implements TabLayout.O
             txtGoodsWholePrice.setText(goodsInfo.getGrade_name()+"价:￥" +goodsInfo.getWhole_price() +"/"+goodsInfo.getWhole_unit());
             // The struck-through original price is shown only when it differs from the current
             // price. Otherwise the view keeps its earlier text.
-            if(!goodsInfo.getPrice_yj().equals(goodsInfo.getPrice())){
+            if(!goodsInfo.getWhole_price_yj().equals(goodsInfo.getWhole_price())){
                 txt_goods_price_yj.setText("￥"+goodsInfo.getWhole_price_yj());
-                txt_goods_price_yj.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                txt_goods_price_yj.getPaint().setFlags(txt_goods_price_yj.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
             // A limit of "0" means no purchase limit, and the row stays as it is. Any other value
             // shows the limit row.
@@ -725,7 +734,7 @@ public class ShopGoodsDetailActivity extends BaseActivity implements TabLayout.O
             txtGoodsWholePrice.setText(goodsInfo.getGrade_name()+"价:￥" +goodsInfo.getPrice() +"/"+goodsInfo.getUnit());
             if(!goodsInfo.getPrice_yj().equals(goodsInfo.getPrice())){
                 txt_goods_price_yj.setText("￥"+goodsInfo.getPrice_yj());
-                txt_goods_price_yj.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                txt_goods_price_yj.getPaint().setFlags(txt_goods_price_yj.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
             if(!"0".equals(goodsInfo.getLimit_buy_count())){
                 rl_limit_goods.setVisibility(View.VISIBLE);
@@ -739,7 +748,8 @@ public class ShopGoodsDetailActivity extends BaseActivity implements TabLayout.O
     public void btn_apply_clinetClick(View view){
         if(user == null){
             Intent intent = new Intent(mContext, ShopLoginActivity.class);
-            // This login returns under request code 1, which refreshes the cart badge only.
+            // This login returns under request code 1, which reloads the user and refreshes the
+            // apply state and the cart badge.
             startActivityForResult(intent,1);
         } else {
             Intent intent = new Intent(mContext, ShopApplyCustClient.class);
@@ -853,6 +863,7 @@ public class ShopGoodsDetailActivity extends BaseActivity implements TabLayout.O
         String imgDetailsSmall2 = goodsInfo.getImg_details_small2();
         String imgDetailsSmall3 = goodsInfo.getImg_details_small3();
         String imgDetailsSmall4 = goodsInfo.getImg_details_small4();
+        mSliderLayout.removeAllSliders();
         if(!TextUtils.isEmpty(imgDetailsSmall1)){
             TextSliderView textSliderView1 = new TextSliderView(this);
             textSliderView1.image(Constant.PICTURE_SERVER + imgDetailsSmall1);
@@ -894,8 +905,9 @@ public class ShopGoodsDetailActivity extends BaseActivity implements TabLayout.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 0 is a login started from the cart, collect or add-cart action. It reloads
-        // the stored user and reruns initData, which fetches everything again. Code 1 refreshes
-        // the cart badge. Code 7 means a member application was sent.
+        // the stored user and reruns initData, which fetches everything again. Code 1 reloads the
+        // user after a login and refreshes the cart badge. Code 7 means a member application was
+        // sent.
         if(requestCode == 0 && resultCode == RESULT_OK){
             String usersStr = sharePreferenceUtil.loadStringSharedPreference("users", "");
             if (usersStr != null && !"".equals(usersStr)) {
@@ -903,13 +915,12 @@ public class ShopGoodsDetailActivity extends BaseActivity implements TabLayout.O
             }
             initData();
         } else if(requestCode == 1){
-            if(user != null){
-                requestCart();
-            }
-        }else if(requestCode == 1){
             if(resultCode == RESULT_OK){
                 initUser();
                 requstCustClinet();
+            }
+            if(user != null){
+                requestCart();
             }
         } else if(requestCode == 7 && resultCode == RESULT_OK){
             btn_apply_clinet.setText("会员申请待审核");
@@ -1050,6 +1061,15 @@ public class ShopGoodsDetailActivity extends BaseActivity implements TabLayout.O
             public void onSuccess(Response response, String datas) {
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(lastTimeThread != null){
+            lastTimeThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     //处理倒计时线程
