@@ -651,6 +651,9 @@ public class ShopGoodsListActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         // Only the right toolbar image uses this listener, and its tag always holds ACTION_LIST or
         // ACTION_GIRD. The tag names the current mode, and a click switches to the other one.
+        if (mAdapter == null) {
+            return;
+        }
         int action = (int) v.getTag();
         if (ACTION_LIST == action) {
             mToolbar.getRightImageView().setBackgroundResource(R.drawable.icon_list_32);
