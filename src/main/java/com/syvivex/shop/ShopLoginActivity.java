@@ -65,7 +65,8 @@ public class ShopLoginActivity extends BaseActivity {
     private TextView tv_get_validate_code;//获取验证码按钮
     @ViewInject(R.id.etxt_phone_login)
     private ClearEditText etxt_phone_login;//手机号
-    private int countdown = 90;
+    private volatile int countdown = 90;
+    private Thread countdownThread;
     private String code = "";
     private String telephone = "";
     private List<String> codeList = new ArrayList<String>();
@@ -160,6 +161,15 @@ public class ShopLoginActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();
@@ -195,7 +205,8 @@ public class ShopLoginActivity extends BaseActivity {
      */
     private void postCode() {
         tv_get_validate_code.setText("重新发送(" + countdown + ")");
-        new Thread(new Runnable() {
+        tv_get_validate_code.setClickable(false);
+        countdownThread = new Thread(new Runnable() {
 
             @Override
             public void run() {
@@ -208,12 +219,14 @@ public class ShopLoginActivity extends BaseActivity {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                     countdown--;
                 }
                 handler.sendEmptyMessage(-8);
             }
-        }).start();
+        });
+        countdownThread.start();
 
         Map<String, String> params = new HashMap<>();
         params.put("cust_telephone", telephone);
