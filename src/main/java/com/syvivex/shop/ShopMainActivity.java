@@ -43,6 +43,13 @@ public class ShopMainActivity extends BaseActivity {
 	public void initData() {
 		fragments = new Fragment[] { new ShopHomeFragment(), new CategoryFragment(),
 				new ShopCartFragment(), new MineFragment() };
+		for (int i = 0; i < fragments.length; i++) {
+			Fragment restored = getSupportFragmentManager().findFragmentByTag("shop_tab_" + i);
+			if (restored != null) {
+				fragments[i] = restored;
+				getSupportFragmentManager().beginTransaction().hide(restored).commitNow();
+			}
+		}
 		rg_shop_tabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -101,7 +108,7 @@ public class ShopMainActivity extends BaseActivity {
 		if (fragments[index].isAdded()) {
 			transaction.show(fragments[index]);
 		} else {
-			transaction.add(R.id.fl_shop_content, fragments[index]);
+			transaction.add(R.id.fl_shop_content, fragments[index], "shop_tab_" + index);
 		}
 		transaction.commitNow();
 		currentIndex = index;
