@@ -353,10 +353,12 @@ public class ShopMarketOrderDetailActivity extends BaseActivity {
 	}
 	
 	private String getPayType() {
-		// Any pay_flag other than "0" is shown as received.
+		// "0" shows as unpaid and "1" as paid; another pay_flag, such as 货到付款, shows as it is.
 		String result = order.pay_flag;
 		if ("0".equals(result)) {
 			result = "未支付";
+		} else if ("1".equals(result)) {
+			result = "已支付";
 		}
 		return result;
 	}
