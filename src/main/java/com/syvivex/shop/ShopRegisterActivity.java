@@ -91,7 +91,7 @@ public class ShopRegisterActivity extends BaseActivity {
 
 
     // Countdown seconds before another validation code may be requested
-    private int i = 90;
+    private volatile int i = 90;
     private String code = "";
 
 
@@ -167,7 +167,8 @@ public class ShopRegisterActivity extends BaseActivity {
 
     private void postCode() {
         tv_get_validate_code.setText("重新发送(" + i + ")");
-        new Thread(new Runnable() {
+        tv_get_validate_code.setClickable(false);
+        countdownThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (i > 0) {
@@ -178,13 +179,15 @@ public class ShopRegisterActivity extends BaseActivity {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                     i--;
                 }
                 handler.sendEmptyMessage(-8);
             }
-        }).start();
+        });
+        countdownThread.start();
+        final String sentTelephone = telephone;
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("cust_telephone", telephone);
         hashMap.put("content", "您的注册验证码是:");
@@ -192,6 +195,7 @@ public class ShopRegisterActivity extends BaseActivity {
             @Override
             public void onSuccess(Response response, String datas) {
                 code = datas;
+                codeTelephone = sentTelephone;
                 showToastMsg("发送验证码成功！");
             }
         });
@@ -225,6 +229,10 @@ public class ShopRegisterActivity extends BaseActivity {
         }
         if (!validateCode.equals(code)) {
             showToastMsg("验证码输入错误");
+            return;
+        }
+        if (!phone.equals(codeTelephone.trim())) {
+            showToastMsg("手机号码与获取验证码的号码不一致");
             return;
         }
         String pwd = mEtxtPwd.getText().toString().trim();
@@ -263,6 +271,8 @@ public class ShopRegisterActivity extends BaseActivity {
     }
 
     private String telephone = "";
+    private String codeTelephone = "";
+    private Thread countdownThread;
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -275,4 +285,13 @@ public class ShopRegisterActivity extends BaseActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
