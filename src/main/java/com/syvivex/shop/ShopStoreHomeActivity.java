@@ -209,6 +209,9 @@ public class ShopStoreHomeActivity extends BaseActivity implements View.OnClickL
         mToolbar.setRightImageViewOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (shopInfo == null) {
+                    return;
+                }
                 Intent intent = new Intent(mContext, ShopStoreCategoryActivity.class);
                 intent.putExtra("js_cust_id", shopInfo.getCust_id());
                 startActivity(intent);
@@ -695,6 +698,9 @@ public class ShopStoreHomeActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         // Only iv_list_icon is registered here. Each branch swaps the item decoration too, so the
         // list and grid dividers never both apply.
+        if (mAdapter == null) {
+            return;
+        }
         int action = (int) v.getTag();
         if (ACTION_LIST == action) {
             iv_list_icon.setImageResource(R.drawable.icon_list_32);
@@ -754,17 +760,23 @@ public class ShopStoreHomeActivity extends BaseActivity implements View.OnClickL
             startActivityForResult(intent, 1);
             return;
         }
-        // Only an exact "0" starts a collect. Any other value, including null, sends a request to
-        // remove the collect.
-        if ("0".equals(shopInfo.getIs_collect_shops())) {
-            shopCollect();
-        } else {
+        if (shopInfo == null) {
+            return;
+        }
+        // Only an exact "1" removes the collect. Any other value, including null, starts a
+        // collect, matching the icon shown.
+        if ("1".equals(shopInfo.getIs_collect_shops())) {
             shopDisCollect();
+        } else {
+            shopCollect();
         }
     }
 
     @OnClick(R.id.rl_all_goods)
     public void rl_all_goodsClick(View view) {
+        if (shopInfo == null) {
+            return;
+        }
         Intent intent = new Intent(mContext, ShopStoreCategoryActivity.class);
         intent.putExtra("js_cust_id", shopInfo.getCust_id());
         startActivity(intent);
@@ -772,6 +784,9 @@ public class ShopStoreHomeActivity extends BaseActivity implements View.OnClickL
 
     @OnClick(R.id.rl_promotion_acitity)
     public void rl_promotion_acitityClick(View view) {
+        if (shopInfo == null) {
+            return;
+        }
         Intent intent = new Intent(mContext, ShopActivityListActivity.class);
         intent.putExtra("js_cust_id", js_cust_id);
         intent.putExtra("shop_name", shopInfo.getShop_name());
@@ -783,6 +798,9 @@ public class ShopStoreHomeActivity extends BaseActivity implements View.OnClickL
      */
     @OnClick(R.id.rl_linkman)
     public void rl_linkmanClick(View view) {
+        if (shopInfo == null) {
+            return;
+        }
         if (!TextUtils.isEmpty(shopInfo.getCust_id())) {
             requestCustLinkman();
         } else {
