@@ -70,11 +70,12 @@ public class CartGoodsFragmentAdapter extends SimpleAdapter<GoodsInfo>{
         }
 
         SimpleDraweeView draweeView = (SimpleDraweeView)viewHoder.getView(R.id.drawee_view);
-        // The image is loaded only for a non-empty path. Otherwise the view keeps what it showed
-        // before.
+        // The image is loaded only for a non-empty path. Otherwise the view's image is cleared.
         if(!TextUtils.isEmpty(goodsInfo.getImg_details_big())){
             String url = Constant.PICTURE_SERVER+goodsInfo.getImg_details_big();
             draweeView.setImageURI(Uri.parse(url));
+        } else {
+            draweeView.setImageURI((Uri) null);
         }
 
         final CheckBox checkBoxItem = (CheckBox) viewHoder.getView(R.id.checkbox);
@@ -240,7 +241,7 @@ public class CartGoodsFragmentAdapter extends SimpleAdapter<GoodsInfo>{
         if (isNull()) {
             Iterator it = mDatas.iterator();
             while (it.hasNext()) {
-                ShoppingCart cart = (ShoppingCart) it.next();
+                GoodsInfo cart = (GoodsInfo) it.next();
                 if (cart.isChecked()) {
                     int position=mDatas.indexOf(cart);
                     it.remove();
