@@ -26,11 +26,12 @@ public class DonationGoodsListAdapter extends SimpleAdapter<DonationGoods> {
         holder.getTextView(R.id.activity_price).setTextSize(14);
 
         SimpleDraweeView draweeView = (SimpleDraweeView)holder.getView(R.id.sdv_goods);
-        // The image is loaded only for a non-empty path. Otherwise the view keeps the previous
-        // image.
+        // The image is loaded only for a non-empty path. Otherwise the view's image is cleared.
         if(!TextUtils.isEmpty(goods.getDonation_goods_imgURL())){
             String url = Constant.PICTURE_SERVER+goods.getDonation_goods_imgURL();
             draweeView.setImageURI(Uri.parse(url));
+        } else {
+            draweeView.setImageURI((Uri) null);
         }
         holder.getTextView(R.id.old_price).setVisibility(View.GONE);
     }
