@@ -25,10 +25,12 @@ public class GiveGoodsListAdapter extends SimpleAdapter<GoodsInfo> {
         SimpleDraweeView draweeView = (SimpleDraweeView)holder.getView(R.id.drawee_view);
         ImageView viewFlag = (ImageView) holder.getView(R.id.iv_check);
         ImageView  goodsNoneView = (ImageView) holder.getView(R.id.iv_give_goods_none);
-        // No image is loaded for an empty path, so a recycled row keeps its old image.
+        // An empty path clears the image, so a recycled row does not keep its old image.
         if(!TextUtils.isEmpty(goodsInfo.getImg_details_small1())){
             String url = Constant.PICTURE_SERVER+goodsInfo.getImg_details_small1();
             draweeView.setImageURI(Uri.parse(url));
+        }else{
+            draweeView.setImageURI((Uri) null);
         }
 
         viewFlag.setVisibility(View.GONE);
