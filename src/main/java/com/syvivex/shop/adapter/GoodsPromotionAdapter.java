@@ -25,11 +25,13 @@ public class GoodsPromotionAdapter extends SimpleAdapter<GoodsInfo> {
     @Override
     public void bindData(BaseViewHolder viewHoder, GoodsInfo banner) {
         SimpleDraweeView draweeView = (SimpleDraweeView) viewHoder.getView(R.id.sdv_goods);
-        // An empty or null path skips setImageURI. Otherwise the relative path is prefixed with
+        // An empty or null path clears the image. Otherwise the relative path is prefixed with
         // the fixed host.
         if (!TextUtils.isEmpty(banner.getImg_details_small1())) {
             String imageUrl = Constant.PICTURE_SERVER + banner.getImg_details_small1();
             draweeView.setImageURI(Uri.parse(imageUrl));
+        } else {
+            draweeView.setImageURI((Uri) null);
         }
 
         boolean is_activity=false;
@@ -50,6 +52,7 @@ public class GoodsPromotionAdapter extends SimpleAdapter<GoodsInfo> {
             }else {
                 viewHoder.getTextView(R.id.activity_price).setText("￥" + banner.getPrice() + "/" + banner.getUnit());
                 viewHoder.getTextView(R.id.old_price).setText("￥" + banner.getPrice_yj());
+                viewHoder.getTextView(R.id.old_price).setVisibility(View.VISIBLE);
 
             }
         } else if ("2".equals(banner.getGoods_unit_type())) {
@@ -59,10 +62,11 @@ public class GoodsPromotionAdapter extends SimpleAdapter<GoodsInfo> {
             }else {
                 viewHoder.getTextView(R.id.activity_price).setText("￥" + banner.getWhole_price() + "/" + banner.getWhole_unit());
                 viewHoder.getTextView(R.id.old_price).setText("￥" + banner.getWhole_price_yj());
+                viewHoder.getTextView(R.id.old_price).setVisibility(View.VISIBLE);
 
             }
         }
         // Strike-through is applied on every bind, even when old_price has been hidden.
-        viewHoder.getTextView(R.id.old_price).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        viewHoder.getTextView(R.id.old_price).getPaint().setFlags(viewHoder.getTextView(R.id.old_price).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 }
