@@ -34,10 +34,12 @@ public class MyCollectInfoAdapter extends SimpleAdapter<CollectInfo> {
             imageUrl = collectInfo.getCollect_shop_imgURL();
             name=collectInfo.getShop_name();
         }
-        // An empty path leaves the image unset. A non-empty one is prefixed with the fixed host.
+        // An empty path clears the image. A non-empty one is prefixed with the fixed host.
         if (!TextUtils.isEmpty(imageUrl)) {
             String  imageUrl2 = Constant.PICTURE_SERVER + imageUrl;
             draweeView.setImageURI(Uri.parse(imageUrl2));
+        } else {
+            draweeView.setImageURI((Uri) null);
         }
         holder.getTextView(R.id.txt_name).setText(name);
     }
