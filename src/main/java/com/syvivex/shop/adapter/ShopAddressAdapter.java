@@ -38,6 +38,7 @@ public class ShopAddressAdapter extends SimpleAdapter<ShopAddress> {
         TextView txtEdite=viewHoder.getTextView(R.id.txt_edit);
 
             // Only "Y" marks the default address. That row gets the label and no check listener.
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked("Y".equals(selectedItem));
             if("Y".equals(selectedItem)){
                 checkBox.setText("默认地址");
