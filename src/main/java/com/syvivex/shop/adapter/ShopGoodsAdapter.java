@@ -31,6 +31,8 @@ public class ShopGoodsAdapter extends SimpleAdapter<GoodsInfo> {
         if (!TextUtils.isEmpty(goods.getImg_details_small1())) {
             String imageUrl = Constant.PICTURE_SERVER + goods.getImg_details_small1();
             draweeView.setImageURI(Uri.parse(imageUrl));
+        } else {
+            draweeView.setImageURI((Uri) null);
         }
         holder.getTextView(R.id.txt_goods_name).setText(goods.getGoods_name());
 
@@ -40,6 +42,7 @@ public class ShopGoodsAdapter extends SimpleAdapter<GoodsInfo> {
             holder.getTextView(R.id.text_sales_volume).setVisibility(View.GONE);
         }else{
             holder.getTextView(R.id.text_sales_volume).setText("月销量"+goods.getSales_volume()+"件");
+            holder.getTextView(R.id.text_sales_volume).setVisibility(View.VISIBLE);
         }
         if ("2".equals(goods.getGoods_unit_type())) {
 
@@ -56,7 +59,7 @@ public class ShopGoodsAdapter extends SimpleAdapter<GoodsInfo> {
             } else if ("1".equals(goods.getGoods_unit_type())) {
                 holder.getTextView(R.id.text_cost_price).setText("原价：" + goods.getPrice_yj() + "/" + goods.getUnit());
             }
-            holder.getTextView(R.id.text_cost_price).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //加删除线
+            holder.getTextView(R.id.text_cost_price).getPaint().setFlags(holder.getTextView(R.id.text_cost_price).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //加删除线
             holder.getTextView(R.id.text_cost_price).setVisibility(View.VISIBLE);
         }else{
             holder.getTextView(R.id.text_cost_price).setVisibility(View.GONE);
@@ -65,6 +68,10 @@ public class ShopGoodsAdapter extends SimpleAdapter<GoodsInfo> {
         holder.getTextView(R.id.txt_goods_guige).setText("规格：" + goods.getWhole_contains_one() + goods.getUnit() + "/" + goods.getWhole_unit());
 
         boolean isShowActivityPirce=false;
+        holder.getImageView(R.id.iv_promotion).setVisibility(View.GONE);
+        holder.getImageView(R.id.iv_cut_activity).setVisibility(View.GONE);
+        holder.getImageView(R.id.iv_give_activity).setVisibility(View.GONE);
+        holder.getTextView(R.id.txt_goods_name).setCompoundDrawables(null, null, null, null);
         // Sold out means the stock parses to 0 and is not linked to virtual stock ("0"). A null or
         // non-numeric stock throws NumberFormatException.
         if (Integer.parseInt(goods.getGoods_stock()) == 0&&"0".equals(goods.getIs_link_virtual_stock())) {
@@ -143,10 +150,10 @@ public class ShopGoodsAdapter extends SimpleAdapter<GoodsInfo> {
         holder.getImageView(R.id.iv_cart).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The click is dropped only when the stock is exactly the string "0". The add is
+                // The click is dropped only when the item is shown as sold out. The add is
                 // forwarded only when the host is a ShopGoodsListActivity, and any other context
                 // ignores it.
-                if (!"0".equals(goods.getGoods_stock())) {
+                if (!(Integer.parseInt(goods.getGoods_stock()) == 0&&"0".equals(goods.getIs_link_virtual_stock()))) {
                     if (mContext instanceof ShopGoodsListActivity) {
                         ((ShopGoodsListActivity) mContext).add_cart(goods);
                     }
