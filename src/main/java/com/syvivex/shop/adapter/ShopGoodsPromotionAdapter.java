@@ -28,11 +28,13 @@ public class ShopGoodsPromotionAdapter extends SimpleAdapter<GoodsInfo> {
     @Override
     public void bindData(BaseViewHolder holder, final GoodsInfo goods) {
         SimpleDraweeView draweeView = (SimpleDraweeView)holder.getView(R.id.drawee_view);
-        // An image is requested only when a small-image path exists. The path is relative and is
-        // appended to a fixed host prefix.
+        // An image is requested only when a small-image path exists, and cleared otherwise. The
+        // path is relative and is appended to a fixed host prefix.
         if (!TextUtils.isEmpty(goods.getImg_details_small1())) {
             String url = Constant.PICTURE_SERVER+goods.getImg_details_small1();
             draweeView.setImageURI(Uri.parse(url));
+        }else{
+            draweeView.setImageURI((Uri) null);
         }
         holder.getTextView(R.id.txt_goods_name).setText(goods.getGoods_name());
         // Builds a line such as grade "VIP", whole price 20 and whole unit "case", which reads as
@@ -42,7 +44,9 @@ public class ShopGoodsPromotionAdapter extends SimpleAdapter<GoodsInfo> {
         // must not be null here.
         if(!goods.getPrice().equals(goods.getPrice_yj())) {
             holder.getTextView(R.id.text_price_yj).setText(goods.getWhole_price_yj());
-            holder.getTextView(R.id.text_price_yj).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.getTextView(R.id.text_price_yj).getPaint().setFlags(holder.getTextView(R.id.text_price_yj).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        }else{
+            holder.getTextView(R.id.text_price_yj).setText("");
         }
         holder.getTextView(R.id.text_js_cust_name).setText(goods.getCust_name());
         holder.getTextView(R.id.txt_goods_guige).setText("规格：" + goods.getWhole_contains_one() + goods.getUnit() + "/" + goods.getWhole_unit());
@@ -54,20 +58,28 @@ public class ShopGoodsPromotionAdapter extends SimpleAdapter<GoodsInfo> {
             // The 50x50 bounds are raw pixels, while the 2 dp padding is converted by dip2px.
             holder.getTextView(R.id.txt_goods_name). setCompoundDrawables(drawable, null, null, null);
             holder.getTextView(R.id.txt_goods_name).setCompoundDrawablePadding(DensityUtil.dip2px(mContext,2f));
+        }else{
+            holder.getTextView(R.id.txt_goods_name).setCompoundDrawables(null, null, null, null);
         }
 
         if("1".equals(goods.getIs_goods_promotion())){//全网促销活动
             holder.getImageView(R.id.iv_promotion).setImageResource(R.drawable.activity_promotion);
             holder.getImageView(R.id.iv_promotion).setVisibility(View.VISIBLE);
+        }else{
+            holder.getImageView(R.id.iv_promotion).setVisibility(View.GONE);
         }
 
         if("1".equals(goods.getIs_goods_cust_acitvity())){//店铺促销活动
             holder.getImageView(R.id.iv_cut_activity).setImageResource(R.drawable.activity_blue);
             holder.getImageView(R.id.iv_cut_activity).setVisibility(View.VISIBLE);
+        }else{
+            holder.getImageView(R.id.iv_cut_activity).setVisibility(View.GONE);
         }
         if("1".equals(goods.getIs_goods_give_acitvity())){//店铺限时赠送活动
             holder.getImageView(R.id.iv_give_activity).setImageResource(R.drawable.activity_purple);
             holder.getImageView(R.id.iv_give_activity).setVisibility(View.VISIBLE);
+        }else{
+            holder.getImageView(R.id.iv_give_activity).setVisibility(View.GONE);
         }
         holder.getTextView(R.id.tv_goods_activity_used_count).setText(goods.getGoods_activity_used_count());
         //库存为0
@@ -110,7 +122,7 @@ public class ShopGoodsPromotionAdapter extends SimpleAdapter<GoodsInfo> {
             holder.getImageView(R.id.iv_cart).setImageResource(R.drawable.activity_btn_end);
             holder.getTextView(R.id.tv_goods_activity_used_count).setVisibility(View.GONE);
         }else{
-            holder.getTextView(R.id.tv_goods_activity_used_count).setVisibility(View.GONE);
+            holder.getTextView(R.id.tv_goods_activity_used_count).setVisibility(View.VISIBLE);
         }
 
 
