@@ -36,8 +36,10 @@ public class ShopOrderCustGoodsAdapter extends SimpleAdapter<ShopOrderGoods> {
         // any other type leaves the text as it was.
         if("1".equals(goodsInfo.goods_type)){
             viewHoder.getTextView(R.id.text_price).setText("￥"+goodsInfo.good_price+"/" + goodsInfo.unit);
+            viewHoder.getTextView(R.id.text_price).setVisibility(View.VISIBLE);
         }else if("2".equals(goodsInfo.goods_type)){
             viewHoder.getTextView(R.id.text_price).setText("￥"+goodsInfo.whole_goods_price+"/" + goodsInfo.whole_unit);
+            viewHoder.getTextView(R.id.text_price).setVisibility(View.VISIBLE);
         }else if("3".equals(goodsInfo.goods_type)){
             viewHoder.getTextView(R.id.text_price).setVisibility(View.GONE);
         }
@@ -53,6 +55,8 @@ public class ShopOrderCustGoodsAdapter extends SimpleAdapter<ShopOrderGoods> {
                 url = Constant.PICTURE_SERVER+goodsInfo.goods_img;
                 drawwView.setImageURI(Uri.parse(url));
             }
+        } else {
+            drawwView.setImageURI((Uri) null);
         }
         viewHoder.getTextView(R.id.text_goods_count).setText("x" + goodsInfo.goods_count);
 
