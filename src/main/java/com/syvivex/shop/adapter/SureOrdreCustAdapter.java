@@ -238,7 +238,12 @@ public class SureOrdreCustAdapter extends SimpleAdapter<Cart> {
         });
 		// Every edit is written to the Cart item's remark, so the typed text lives in the data
 		// rather than only in the view.
-		holder.getEditText(R.id.edittxt_remark).addTextChangedListener(new TextWatcher() {
+		Object oldRemarkWatcher = holder.getEditText(R.id.edittxt_remark).getTag(R.id.edittxt_remark);
+		if (oldRemarkWatcher instanceof TextWatcher) {
+			holder.getEditText(R.id.edittxt_remark).removeTextChangedListener((TextWatcher) oldRemarkWatcher);
+		}
+		holder.getEditText(R.id.edittxt_remark).setText(item.remark);
+		TextWatcher remarkWatcher = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				item.remark = s.toString();
@@ -251,7 +256,9 @@ public class SureOrdreCustAdapter extends SimpleAdapter<Cart> {
 			public void afterTextChanged(Editable s) {
 				item.remark = s.toString();
 			}
-		});
+		};
+		holder.getEditText(R.id.edittxt_remark).addTextChangedListener(remarkWatcher);
+		holder.getEditText(R.id.edittxt_remark).setTag(R.id.edittxt_remark, remarkWatcher);
 		
 		// Any value other than "1" leaves these rows in their layout state.
 		if("1".equals(isClientShopOrder)){
