@@ -81,7 +81,7 @@ public class CategoryFragment extends BaseFragment{
                 showCategoryData(jsGoodsTypeDatas);
                 // The child request reads EApplication.current_js_goods_type_id_1, which this
                 // success path does not set, so it uses the last stored selection.
-                if(jsGoodsTypeDatas!=null&&jsGoodsTypeDatas.size()>=0){
+                if(jsGoodsTypeDatas!=null&&jsGoodsTypeDatas.size()>0){
                     requestChildCategory2();
                 }
             }
