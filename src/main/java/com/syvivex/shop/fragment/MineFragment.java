@@ -450,6 +450,7 @@ public class MineFragment extends BaseFragment implements OnTabActivityResultLis
             //不显示用户名，显示登录图标
             mTxtUserName.setVisibility(View.GONE);
             iv_login.setVisibility(View.VISIBLE);
+            mImageHead.setImageResource(R.drawable.default_head);
         }
 
     }
@@ -497,6 +498,9 @@ public class MineFragment extends BaseFragment implements OnTabActivityResultLis
         } else {
             // With no user there is nothing to request, but the spinner must still be stopped or a
             // pull-to-refresh would spin forever.
+            txt_wait_pay_money_order_count.setVisibility(View.GONE);
+            txt_wait_send_order_count.setVisibility(View.GONE);
+            txt_wait_reveive_order_count.setVisibility(View.GONE);
             mRefreshLayout.finishRefresh();
         }
 
