@@ -165,7 +165,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
     public void btn_to_buyClick(View view) {
         // The same checked items feed both extras: the flat goods list and the same goods grouped
         // by cust_id.
-        if (getOrderGoods().size() == 0) {
+        if (mAdapter == null || getOrderGoods().size() == 0) {
             ToastUtils.show(mContext, "亲，请先选择商品吧~");
             return;
         }
@@ -536,6 +536,9 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
      */
     @Override
     public void onClick(View v) {
+        if (mAdapter == null) {
+            return;
+        }
         int action = (int) v.getTag();
         if (ACTION_EDIT == action) {
             showDelControl();
