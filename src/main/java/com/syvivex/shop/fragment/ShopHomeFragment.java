@@ -89,6 +89,10 @@ public class ShopHomeFragment extends BaseFragment implements OnTabActivityResul
 	 * 每周五降价商品列表
 	 */
 	private ShopGoodsAdapter goodsFridayAdapter;
+	/**
+	 * 每周五降价列表的间隔
+	 */
+	private DividerGridItemDecoration2 fridayDecoration;
 
 	@Override
 	public int setLayout() {
@@ -106,8 +110,12 @@ public class ShopHomeFragment extends BaseFragment implements OnTabActivityResul
 		mRecyclerViewGoodsActivity.setLayoutManager(linearLayoutManager); // 这里用线性显示 类似于listview
 		// 创建一个GridLayoutManager,指定列数
 		FullyGridLayoutManager gridLayoutManager = new FullyGridLayoutManager(mContext, 2, DensityUtil.dip2px(mContext, 13));
+		if (fridayDecoration != null) {
+			mRecyclerViewGoodsFriday.removeItemDecoration(fridayDecoration);
+		}
 		DividerGridItemDecoration2 decoration2 = new DividerGridItemDecoration2(mContext,
 				DensityUtil.dip2px(mContext, 5));
+		fridayDecoration = decoration2;
 		// 设置间隔偏移
 		mRecyclerViewGoodsFriday.addItemDecoration(decoration2);
 		mRecyclerViewGoodsFriday.setLayoutManager(gridLayoutManager);
@@ -295,8 +303,9 @@ public class ShopHomeFragment extends BaseFragment implements OnTabActivityResul
 					start_time = start_time.substring(1);
 				}
 				lastSencond = Integer.parseInt(time.split(",")[1]);
-				// Every success starts its own one-second chain. Chains already running keep
-				// going, and all of them decrement the same lastSencond.
+				// Every success restarts the one-second chain. A chain already pending is removed
+				// first, so only one chain decrements lastSencond.
+				handler.removeCallbacks(runnable);
 				handler.postDelayed(runnable, 1000);
 				tv_promotion_time.setText(start_time + "点场");
 			}
@@ -325,6 +334,12 @@ public class ShopHomeFragment extends BaseFragment implements OnTabActivityResul
 			}
 		}
 	};
+
+	@Override
+	public void onDestroyView() {
+		handler.removeCallbacks(runnable);
+		super.onDestroyView();
+	}
 	/**
 	 * 每周五商品降价
 	 */
@@ -422,6 +437,7 @@ public class ShopHomeFragment extends BaseFragment implements OnTabActivityResul
 	 * 显示广告图片和数字
 	 */
 	private void showAdPictures(List<AdPicture> list) {
+		mSliderLayout.removeAllSliders();
 		String imageUrl;
 		for (int i = 0; i < list.size(); i++) {
 			imageUrl = Constant.PICTURE_SERVER+list.get(i).getAd_url();
@@ -442,8 +458,8 @@ public class ShopHomeFragment extends BaseFragment implements OnTabActivityResul
 						}
 					}
 				});
-				// addSlider appends, so each retry through initData adds the ads again on top of
-				// existing slides.
+				// addSlider appends; existing slides were removed above, so a retry through
+				// initData does not duplicate them.
 				mSliderLayout.addSlider(sliderView);
 			}
 		}
