@@ -8,7 +8,7 @@ import com.baidu.location.LocationClientOption;
 import com.baidu.location.LocationClientOption.LocationMode;
 
 /**
- * 定位服务：包装百度定位客户端，最新创建的服务的客户端由各界面共用
+ * 定位服务：包装百度定位客户端，客户端只创建一次，由各界面共用
  */
 public class LocationService {
 
@@ -18,8 +18,10 @@ public class LocationService {
 
 	public LocationService(Context context) {
 		synchronized (objLock) {
-			client = new LocationClient(context.getApplicationContext());
-			client.setLocOption(getJSCYLocationClientOption());
+			if (client == null) {
+				client = new LocationClient(context.getApplicationContext());
+				client.setLocOption(getJSCYLocationClientOption());
+			}
 		}
 	}
 
