@@ -548,7 +548,9 @@ public class NoReturnOrderGoodsActivity extends EBaseActivity implements
 				// The page index advances before the request, so this fetches the next page, and
 				// onAfterTask compares the total page count against the index already advanced.
 				pageGoodsIndex += 1;
-				res = getGoodsInfo(pageGoodsIndex, pageGoodsSize, classify2);
+				if (classify2 != null) {
+					res = getGoodsInfo(pageGoodsIndex, pageGoodsSize, classify2);
+				}
 			} else {
 				pageGoodsIndex += 1;
 				res = getGoodsInfoByName(pageGoodsIndex, pageGoodsSize);
@@ -613,6 +615,10 @@ public class NoReturnOrderGoodsActivity extends EBaseActivity implements
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onAfterTask(Context context, int taskId, Object res) {
+		if (taskId == TASK_GOODSINFO_FIND_MORE && (res == null || !"000000".equals(((Result) res).getCode()))) {
+			pageGoodsIndex -= 1;
+			lv_goods_info_list.stopLoadMore();
+		}
 		if (res != null) {
 			Result result = (Result) res;
 			// Only code "000000" is treated as success; any other code shows the server message.
@@ -673,6 +679,12 @@ public class NoReturnOrderGoodsActivity extends EBaseActivity implements
 				showToastMsg(result.getMsg());
 			}
 		}
+	}
+
+	@Override
+	public void onTaskError(Context context, int taskId, Exception exception) {
+		super.onTaskError(context, taskId, exception);
+		onAfterTask(context, taskId, null);
 	}
 
 	@Override
