@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -479,6 +480,20 @@ public class MarketOrderTest {
 		rowWith(list, "孝陵卫烟酒店");
 		assertEquals("李娜", text(dept, R.id.btn_select_salesman));
 		assertTrue(!Host.texts(dept).contains("钟山超市"));
+	}
+
+	@Test
+	public void thePrintScreenOpensOnADeviceWithoutBluetooth() throws Exception {
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoAcceptMarketOrderDetailActivity.class);
+		intent.putExtra("order", new Gson().fromJson(new Gson().toJson(row("market_order", "market_order_id", "MO001")), MarketOrder.class));
+		Activity detail = Host.start(intent);
+		rowWith((ListView) detail.findViewById(R.id.lv_order_detail_goodslist), "啤酒 500ml");
+		detail.findViewById(R.id.btn_topbar_right).performClick();
+		Activity print = Host.follow(detail);
+		assertTrue(print instanceof PrintOrderActivity);
+		assertEquals("您的设备不支持蓝牙", ShadowToast.getTextOfLatestToast());
+		assertTrue(Host.texts(print).contains("打印"));
 	}
 
 	@Test
