@@ -24,10 +24,12 @@ public class ShopOrderGoodsImgAdapter extends SimpleAdapter<ShopOrderGoods> {
     @Override
     public void bindData(BaseViewHolder holder, final ShopOrderGoods goods) {
         SimpleDraweeView drawwView = (SimpleDraweeView)holder.getView(R.id.drawee_view);
-        // When there is no image path, the view keeps whatever it showed before.
+        // When there is no image path, the view's image is cleared.
         if (!TextUtils.isEmpty(goods.goods_img)) {
             String url = Constant.PICTURE_SERVER+goods.goods_img;
             drawwView.setImageURI(Uri.parse(url));
+        } else {
+            drawwView.setImageURI((Uri) null);
         }
     }
 }
