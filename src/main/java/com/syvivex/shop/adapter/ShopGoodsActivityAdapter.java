@@ -33,6 +33,8 @@ public class ShopGoodsActivityAdapter extends SimpleAdapter<GoodsInfo> {
         if (!TextUtils.isEmpty(goods.getImg_details_small1())) {
             String imageUrl = Constant.PICTURE_SERVER + goods.getImg_details_small1();
             draweeView.setImageURI(Uri.parse(imageUrl));
+        } else {
+            draweeView.setImageURI((Uri) null);
         }
         holder.getTextView(R.id.txt_goods_name).setText(goods.getGoods_name());
 
