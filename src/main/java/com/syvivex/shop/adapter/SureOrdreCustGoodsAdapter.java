@@ -51,6 +51,8 @@ public class SureOrdreCustGoodsAdapter extends SimpleAdapter<GoodsInfo> {
 		if(!TextUtils.isEmpty(goodsInfo.getImg_details_big())){
 			String url = Constant.PICTURE_SERVER + goodsInfo.getImg_details_big();
 			draweeView.setImageURI(Uri.parse(url));
+		} else {
+			draweeView.setImageURI((Uri) null);
 		}
 		
 		//设置赠品
