@@ -38,10 +38,12 @@ public class SureOrdreCustGoodsdonateAdapter extends SimpleAdapter<GoodsDonatinI
 		viewHoder.getTextView(R.id.text_goods_stock).setText("库存数量:"+goodsInfo.goods_stock+goodsInfo.donation_unit);
 		SimpleDraweeView draweeView = (SimpleDraweeView) viewHoder.getView(R.id.drawee_view);
 		if(!TextUtils.isEmpty(goodsInfo.donation_goods_imgURL)){
-			// The stored path is relative and gets a fixed host prefix. With an empty path no
-			// image is set, so the view keeps whatever it showed before.
+			// The stored path is relative and gets a fixed host prefix. An empty path clears
+			// the image.
 			String url = Constant.PICTURE_SERVER+goodsInfo.donation_goods_imgURL;
 			draweeView.setImageURI(Uri.parse(url));
+		} else {
+			draweeView.setImageURI((Uri) null);
 		}
 		final NumberAddSubSamllView numberAddSubView = (NumberAddSubSamllView) viewHoder.getView(R.id.num_control);
 
