@@ -26,6 +26,8 @@ public class ShopOrderGoodsAdapter extends SimpleAdapter<GoodsInfo> {
         if (!TextUtils.isEmpty(goods.getImg_details_big())) {
             String url = Constant.PICTURE_SERVER+goods.getImg_details_big();
             draweeView.setImageURI(Uri.parse(url));
+        } else {
+            draweeView.setImageURI((Uri) null);
         }
         holder.getTextView(R.id.txt_goods_name).setText(goods.getGoods_name());
         holder.getTextView(R.id.text_price).setText(goods.getPrice()+"/"+goods.getUnit());
