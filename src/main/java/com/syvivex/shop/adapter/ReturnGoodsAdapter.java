@@ -32,10 +32,12 @@ public class ReturnGoodsAdapter extends SimpleAdapter<ReturnGoodsMoneyApply> {
         TextView text_price = holder.getTextView(R.id.text_price);
         TextView text_goods_count = holder.getTextView(R.id.text_goods_count);
         SimpleDraweeView draweeView = (SimpleDraweeView) holder.getView(R.id.drawee_view);
-        // The big detail image is loaded only when its path is non-empty.
+        // The big detail image is loaded only when its path is non-empty, and cleared otherwise.
         if (!TextUtils.isEmpty(goods.getImg_details_big())) {
             String imageUrl = Constant.PICTURE_SERVER + goods.getImg_details_big();
             draweeView.setImageURI(Uri.parse(imageUrl));
+        } else {
+            draweeView.setImageURI((Uri) null);
         }
         text_goods_count.setText("X" + goods.getReturn_goods_count());
         text_price.setText("￥" + goods.getReturn_price());
