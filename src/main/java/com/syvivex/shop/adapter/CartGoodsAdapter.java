@@ -60,6 +60,8 @@ public class CartGoodsAdapter extends SimpleAdapter<GoodsInfo> {
         if(!TextUtils.isEmpty(goodsInfo.getImg_details_big())){
             String url = Constant.PICTURE_SERVER+goodsInfo.getImg_details_big();
             draweeView.setImageURI(Uri.parse(url));
+        } else {
+            draweeView.setImageURI((Uri) null);
         }
         LinearLayout ll_checkbox= (LinearLayout) viewHoder.getView(R.id.ll_checkbox);
         final CheckBox checkBoxItem = (CheckBox) viewHoder.getView(R.id.checkbox);
