@@ -181,6 +181,19 @@ public class ShopOrderTest {
 		});
 	}
 
+	@Test
+	public void visitorWhoLeavesTheCartsLoginCanStillTapItsButtons() throws Exception {
+		EApplication.getSharePreferenceUtil().saveSharedPreferences("users", "");
+		ShopMainActivity shop = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
+		View cart = cartTab(shop);
+		assertEquals(ShopLoginActivity.class.getName(), asked(shop).intent.getComponent().getClassName());
+		CnToolbar toolbar = (CnToolbar) shop.findViewById(R.id.toolbar);
+		toolbar.getRightButton().performClick();
+		cart.findViewById(R.id.btn_to_buy).performClick();
+		assertEquals("亲，请先选择商品吧~", ShadowToast.getTextOfLatestToast());
+		assertEquals("编辑", toolbar.getRightButton().getText().toString());
+	}
+
 	private static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
 	}
