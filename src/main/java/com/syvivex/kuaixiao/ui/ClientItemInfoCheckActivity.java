@@ -320,7 +320,7 @@ public class ClientItemInfoCheckActivity extends EBaseActivity implements View.O
 			}
 		}else if(getString(R.string.client_address).equals(key)){
 			if(!TextUtils.isEmpty(client.getclient_address())){
-				result = client.getclient_province()+client.getclient_city()+client.getclient_area()+client.getClient_street()+client.getclient_address();
+				result = StringUtil.nvl(client.getclient_province())+StringUtil.nvl(client.getclient_city())+StringUtil.nvl(client.getclient_area())+StringUtil.nvl(client.getClient_street())+client.getclient_address();
 			}else{
 				result = getString(R.string.client_no_write);
 			}
