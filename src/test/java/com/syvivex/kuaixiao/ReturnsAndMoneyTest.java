@@ -235,6 +235,20 @@ public class ReturnsAndMoneyTest {
 	}
 
 	@Test
+	public void switchingTheUnitOfAGoodsReturnsNoneOfIt() throws Exception {
+		Activity orders = start(ClientOrderListActivity.class, "client", client("CL001"));
+		rows(orders, R.id.recycler_view, 2).getChildAt(0).performClick();
+		Activity detail = Host.follow(orders);
+		RecyclerView goods = rows(detail, R.id.recycler_view, 2);
+		// The switch sets the count to 0: nothing is to go back.
+		goods.getChildAt(0).findViewById(R.id.rl_price).performClick();
+		detail.findViewById(R.id.llyt_storage).performClick();
+		pick(detail, R.id.lv_storagelist, "栖霞退货仓");
+		detail.findViewById(R.id.tv_commit).performClick();
+		toast("请先输入退货商品数量");
+	}
+
+	@Test
 	public void returnsGoodsWithoutAnOrder() throws Exception {
 		final Activity goods = start(NoReturnOrderGoodsActivity.class, "client", client("CL001"));
 		// The storage the salesman manages is taken by default.
