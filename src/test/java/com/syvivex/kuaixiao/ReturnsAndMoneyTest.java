@@ -467,6 +467,21 @@ public class ReturnsAndMoneyTest {
 	}
 
 	@Test
+	public void collectingALonePointWithoutAnOrderIsRefused() throws Exception {
+		final Activity cash = start(GetMoneyByNoOrderActivity.class, "client", client("CL001"));
+		cash.findViewById(R.id.rl_pay_money_type).performClick();
+		pick(cash, R.id.lv_storagelist, "现金");
+		((EditText) cash.findViewById(R.id.et_cash_money)).setText(".");
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				cash.findViewById(R.id.ll_submit).performClick();
+				return "收款金额不能为0！".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals("200.00", row("client", "crm_cust_client_id", "CL001").get("account_last_money"));
+	}
+
+	@Test
 	public void reviewsCollections() throws Exception {
 		Activity checks = start(GetMoneyCheckActivity.class, null, null);
 		RecyclerView list = rows(checks, R.id.recycler_view, 2);
