@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -110,7 +111,7 @@ public class SalesmanVisitActivity extends EBaseActivity implements View.OnClick
 
 	@SuppressLint("SetJavaScriptEnabled")
 	public void initDataMap(String url) {
-		WebView.setWebContentsDebuggingEnabled(true);
+		WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 		WebSettings webSettings = mWebView.getSettings();
 		// 启用javascript
 		webSettings.setJavaScriptEnabled(true);
@@ -324,7 +325,7 @@ public class SalesmanVisitActivity extends EBaseActivity implements View.OnClick
 	private BDAbstractLocationListener mListener = new BDAbstractLocationListener() {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			if (location != null) {
+			if (location != null && location.getDistrict() != null) {
 				double latitude = location.getLatitude();
 				double longitude = location.getLongitude();
 				double radius = location.getRadius();
