@@ -399,6 +399,7 @@ public class ShopAccountTest {
 				return stored.size() == count - 1;
 			}
 		});
+		Host.finishBackgroundWork();
 		assertFalse("K001".equals(stored.get(0).get("crm_bank_card_id")));
 		assertEquals(count - 1, list.getAdapter().getCount());
 	}
