@@ -571,4 +571,18 @@ public class ShopBrowseTest {
 		shadowOf(detail).receiveResult(toApply.intent, shadowOf(apply).getResultCode(), null);
 		assertEquals("会员申请待审核", ((TextView) detail.findViewById(R.id.btn_apply_clinet)).getText().toString());
 	}
+
+	@Test
+	public void customerLogsInFromTheClientApplicationAndThenApplies() throws Exception {
+		Activity detail = goodsDetail("G001");
+		waitText(detail, "可乐 330ml");
+		detail.findViewById(R.id.btn_apply_clinet).performClick();
+		ShadowActivity.IntentForResult toLogin = shadowOf(detail).getNextStartedActivityForResult();
+		assertEquals(ShopLoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
+		logIn();
+		shadowOf(detail).receiveResult(toLogin.intent, Activity.RESULT_OK, null);
+		Host.settle(300);
+		detail.findViewById(R.id.btn_apply_clinet).performClick();
+		assertEquals(7, shadowOf(detail).getNextStartedActivityForResult().requestCode);
+	}
 }
