@@ -585,4 +585,12 @@ public class ShopBrowseTest {
 		detail.findViewById(R.id.btn_apply_clinet).performClick();
 		assertEquals(7, shadowOf(detail).getNextStartedActivityForResult().requestCode);
 	}
+
+	@Test
+	public void promotionChannelWithoutTimeSlotsTodayStaysOpen() throws Exception {
+		Host.server().getStore().table("promotion_time").clear();
+		Activity channel = Robolectric.buildActivity(PromotionGoodsListActivity.class).setup().get();
+		Host.finishBackgroundWork();
+		assertEquals(0, ((RecyclerView) channel.findViewById(R.id.recycler_view_time)).getAdapter().getItemCount());
+	}
 }
