@@ -181,7 +181,7 @@ public class BalanceTest {
 		type(screen.findViewById(R.id.ll_out_money_password_content), "20160");
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
 		type(screen.findViewById(R.id.ll_out_money_password_content), "3");
-		assertEquals("201603", ShadowToast.getTextOfLatestToast());
+		assertEquals("提现密码已输入", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Presses the keys of the password pad. */
