@@ -161,6 +161,9 @@ public class WaitAcceptClientMarketOrderActivity extends EBaseActivity
 				case TASK_LOADMORE:
 					if (adapter != null) {
 						adapter.addAll(datas);
+					} else {
+						adapter = new NoAceeptOrderAdapter(this, datas);
+						lv_no_accept_order.setAdapter(adapter);
 					}
 					lv_no_accept_order.stopLoadMore();
 					if (TotalPage <= pageIndex) {
@@ -174,6 +177,13 @@ public class WaitAcceptClientMarketOrderActivity extends EBaseActivity
 				}
 			}
 		}
+	}
+
+	@Override
+	public void onTaskError(Context context, int task_id, Exception exception) {
+		super.onTaskError(context, task_id, exception);
+		// A failed request ends the pull as an empty answer does.
+		onAfterTask(context, task_id, null);
 	}
 
 	@Override
