@@ -111,12 +111,7 @@ public class WaitAcceptRecruitActivity extends EBaseActivity implements
 			// the list unchanged.
 			if (!"000000".equals(resultData.getCode())) {
 				showToastMsg(resultData.getMsg());
-				if (aTaskId == TASK_REFRESH) {
-					lv_no_accept_order.stopRefresh();
-				} else if (aTaskId == TASK_LOADMORE) {
-					pageIndex -= 1;
-					lv_no_accept_order.stopLoadMore();
-				}
+				pullFailed(aTaskId);
 			} else {
 				Page page = resultData.getResult(Page.class);
 				int totalPage = page.getTotalPage();
@@ -143,10 +138,13 @@ public class WaitAcceptRecruitActivity extends EBaseActivity implements
 					}
 					break;
 				case TASK_REFRESH:
-					// If no adapter exists yet, the refreshed rows are discarded.
+					// If no adapter exists yet, the refreshed rows create it.
 					if (adapter != null) {
 						adapter.clear();
 						adapter.addAll(datas);
+					} else {
+						adapter = new WaitReruiteAdapter(this, datas);
+						lv_no_accept_order.setAdapter(adapter);
 					}
 					lv_no_accept_order.setRefreshTime(DateUtil.getCurTimeStr());
 					lv_no_accept_order.stopRefresh();
@@ -159,6 +157,9 @@ public class WaitAcceptRecruitActivity extends EBaseActivity implements
 				case TASK_LOADMORE:
 					if (adapter != null) {
 						adapter.addAll(datas);
+					} else {
+						adapter = new WaitReruiteAdapter(this, datas);
+						lv_no_accept_order.setAdapter(adapter);
 					}
 					lv_no_accept_order.stopLoadMore();
 					if (totalPage > pageIndex) {
@@ -169,6 +170,27 @@ public class WaitAcceptRecruitActivity extends EBaseActivity implements
 					break;
 				}
 			}
+		} else {
+			pullFailed(aTaskId);
+		}
+	}
+
+	@Override
+	public void onTaskError(Context aContext, int aTaskId, Exception aException) {
+		super.onTaskError(aContext, aTaskId, aException);
+		pullFailed(aTaskId);
+	}
+
+	/**
+	 * A refresh or load-more that brought no rows stops its indicator; a load-more also gives back
+	 * the page it advanced to, so the next pull asks for that page again.
+	 */
+	private void pullFailed(int aTaskId) {
+		if (aTaskId == TASK_REFRESH) {
+			lv_no_accept_order.stopRefresh();
+		} else if (aTaskId == TASK_LOADMORE) {
+			pageIndex -= 1;
+			lv_no_accept_order.stopLoadMore();
 		}
 	}
 
