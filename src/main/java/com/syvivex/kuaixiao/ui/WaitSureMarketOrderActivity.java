@@ -110,15 +110,7 @@ public class WaitSureMarketOrderActivity extends EBaseActivity implements XListV
 			if (!"000000".equals(resCode))
 			{
 				showToastMsg("获取失败");
-				if (taskId == TASK_REFRESH)
-				{
-					lv_no_accept_order.stopRefresh();
-				}
-				else if (taskId == TASK_LOADMORE)
-				{
-					pageIndex--;
-					lv_no_accept_order.stopLoadMore();
-				}
+				pullFailed(taskId);
 			}
 			else
 			{
@@ -130,8 +122,8 @@ public class WaitSureMarketOrderActivity extends EBaseActivity implements XListV
 				switch (taskId)
 				{
 					case TASK_NORMAL:
-						// Only the first load creates the adapter. Refresh, load-more and search
-						// just change its contents, and do nothing to it while it is still null.
+						// The first load creates the adapter, as do a refresh or load-more that
+						// finds none. Search just changes its contents.
 						adapter = new WaitSureOrderAdapter(this, orders);
 						lv_no_accept_order.setAdapter(adapter);
 						break;
@@ -141,6 +133,11 @@ public class WaitSureMarketOrderActivity extends EBaseActivity implements XListV
 							adapter.clear();
 							adapter.addAll(orders);
 						}
+						else
+						{
+							adapter = new WaitSureOrderAdapter(this, orders);
+							lv_no_accept_order.setAdapter(adapter);
+						}
 						lv_no_accept_order.setRefreshTime(DateUtil.getCurTimeStr());
 						lv_no_accept_order.stopRefresh();
 						lv_no_accept_order.setPullLoadEnable(true);
@@ -149,6 +146,11 @@ public class WaitSureMarketOrderActivity extends EBaseActivity implements XListV
 						if (adapter != null)
 						{
 							adapter.addAll(orders);
+						}
+						else
+						{
+							adapter = new WaitSureOrderAdapter(this, orders);
+							lv_no_accept_order.setAdapter(adapter);
 						}
 						lv_no_accept_order.stopLoadMore();
 						// Once the page just loaded reaches the page count, pull-to-load is
@@ -171,6 +173,34 @@ public class WaitSureMarketOrderActivity extends EBaseActivity implements XListV
 						break;
 				}
 			}
+		}
+		else
+		{
+			pullFailed(taskId);
+		}
+	}
+
+	@Override
+	public void onTaskError(Context context, int taskId, Exception exception)
+	{
+		super.onTaskError(context, taskId, exception);
+		pullFailed(taskId);
+	}
+
+	/**
+	 * A refresh or load-more that brought no orders stops its indicator; a load-more also gives
+	 * back the page it advanced to, so the next pull asks for that page again.
+	 */
+	private void pullFailed(int taskId)
+	{
+		if (taskId == TASK_REFRESH)
+		{
+			lv_no_accept_order.stopRefresh();
+		}
+		else if (taskId == TASK_LOADMORE)
+		{
+			pageIndex--;
+			lv_no_accept_order.stopLoadMore();
 		}
 	}
 
