@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -320,6 +321,26 @@ public class StoreTest {
 		assertEquals("WAIT_BUYER_PAY", trade.get("trade_status"));
 		assertEquals("0", order.get("order_state"));
 		assertFalse(pay.isFinishing());
+	}
+
+	@Test
+	public void counterSaleTakesThePricesOfTheShopChosen() throws Exception {
+		String clients = new Gson().toJson(Arrays.asList(client("CL001"), client("CL002")));
+		Activity till = Host.start(new Intent(app, YouZhengShopActivity.class).putExtra("clientJson", clients));
+		till.findViewById(R.id.rl_get_money).performClick();
+		AlertDialog shops = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(shops).clickOnItem(1);
+		shops.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("钟山超市", ((TextView) till.findViewById(R.id.tv_shop_name)).getText().toString());
+		// 钟山超市 buys at the wholesale price: 2.20 for the cola.
+		scan(till, "6901234500011");
+		final TextView title = (TextView) till.findViewById(R.id.tv_title);
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return title.getText().toString().endsWith("总金额：2.2");
+			}
+		});
 	}
 
 	@Test
