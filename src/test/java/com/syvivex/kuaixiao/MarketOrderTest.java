@@ -12,6 +12,7 @@ import android.app.LocalActivityManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -357,6 +358,38 @@ public class MarketOrderTest {
 		Map<String, Object> out = row("out_order", "order_id", "MO001");
 		assertEquals("2", out.get("out_order_state"));
 		assertEquals("张伟", out.get("receiver_name"));
+	}
+
+	@Test
+	public void acceptsAPendingOrderWithACountLoweredAfterTheStorageIsChosen() throws Exception {
+		Activity pending = Host.start(new Intent(RuntimeEnvironment.getApplication(), WaitAcceptMarketOrderActivity.class));
+		ListView list = (ListView) pending.findViewById(R.id.lv_no_accept_order);
+		clickRow(list, rowWith(list, "钟山超市"));
+		final Activity detail = Host.follow(pending);
+		final ListView goods = (ListView) detail.findViewById(R.id.lv_order_detail_goodslist);
+		rowWith(goods, "可乐 330ml");
+		final ListAdapter before = goods.getAdapter();
+		detail.findViewById(R.id.rl_storage).performClick();
+		pick(detail, "栖霞分仓");
+		// The goods come again with the stock of that storage; 2 cases of cola become 1.
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return goods.getAdapter() != before;
+			}
+		});
+		View cola = rowWith(goods, "可乐 330ml");
+		goods.getOnItemLongClickListener().onItemLongClick(goods, cola, positions.get(cola), 0);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.findViewById(R.id.iv_goods_count_substract).performClick();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		detail.findViewById(R.id.btn_accept_pass).performClick();
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return detail.isFinishing();
+			}
+		});
+		assertEquals("1", row("market_order_goods", "goods_order_id", "MOG1").get("accept_count"));
 	}
 
 	@Test
