@@ -247,6 +247,20 @@ public class MarketOrderTest {
 	}
 
 	@Test
+	public void typesTheCountOfGoodsNotYetInTheOrder() throws Exception {
+		final MarketOrderGoodsActivity goods = goodsScreen();
+		rowWith(goodsOf(goods, "酒水", "啤酒"), "啤酒 500ml").findViewById(R.id.tv_goods_count).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView()).setText("3");
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return "126.00".equals(text(goods, R.id.tv_goods_totalpirce));
+			}
+		});
+	}
+
+	@Test
 	public void refusesAnEmptyOrder() throws Exception {
 		MarketOrderGoodsActivity goods = goodsScreen();
 		goods.findViewById(R.id.bt_sureOrder).performClick();
