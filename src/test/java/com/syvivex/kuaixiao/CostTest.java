@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -28,8 +29,10 @@ import com.syvivex.kuaixiao.ui.ShowBigImageDialogActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -137,6 +140,38 @@ public class CostTest {
 			// up to the first folder that holds something else
 		}
 		photo.delete();
+	}
+
+	@Test
+	public void keepsAPhotoTakenWhileTheClaimScreenWasRecreated() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		ActivityController<AddCostApplyActivity> controller = Robolectric.buildActivity(AddCostApplyActivity.class).setup();
+		Activity claim = controller.get();
+		claim.findViewById(R.id.rl_img_1).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.btn_take_photo).performClick();
+		Intent camera = shadowOf(claim).getNextStartedActivityForResult().intent;
+		// The system recreates the screen while the camera takes the photo.
+		controller.recreate();
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		File photo = new File(Constant.IM_PIC_DIR, output.getLastPathSegment());
+		FileOutputStream out = new FileOutputStream(photo);
+		out.write("receipt".getBytes("UTF-8"));
+		out.close();
+		shadowOf(controller.get()).receiveResult(camera, Activity.RESULT_OK, null);
+		final RecyclerView images = (RecyclerView) controller.get().findViewById(R.id.recycler_view);
+		Host.waitUntil(new Host.Condition() {
+			public boolean met() {
+				return images.getAdapter().getItemCount() == 1;
+			}
+		});
+		// The photo and the copy the app compressed, then their empty folders.
+		for (File file : photo.getParentFile().listFiles()) {
+			file.delete();
+		}
+		for (File dir = photo.getParentFile(); dir != null && dir.delete(); dir = dir.getParentFile()) {
+			// up to the first folder that holds something else
+		}
 	}
 
 	/** Lays the list out and clicks its row, as a tap would. */
