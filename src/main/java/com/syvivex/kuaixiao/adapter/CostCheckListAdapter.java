@@ -27,9 +27,9 @@ public class CostCheckListAdapter extends SimpleAdapter<CostApply> {
 
 	private String getOrderDate(String input) {
 		String result = "";
-		// Keeps the first 10 characters of longer strings; null, empty or input of 10 characters
-		// or fewer gives "".
-		if (!TextUtils.isEmpty(input) && input.length() > 10) {
+		// Keeps the first 10 characters of strings of 10 or more; null, empty or input of fewer
+		// than 10 characters gives "".
+		if (!TextUtils.isEmpty(input) && input.length() >= 10) {
 			result = input.substring(0, 10);
 		}
 		return result;
