@@ -17,12 +17,12 @@ public class ReturnOrdersApplyAdapter extends SimpleAdapter<MarketOrder> {
 	}
 
 	/**
-	 * This keeps the first 10 characters of a longer string. Input of 10 characters or fewer,
-	 * including empty, gives an empty result.
+	 * This keeps the first 10 characters of a string of 10 or more. Input of fewer than 10
+	 * characters, including empty, gives an empty result.
 	 */
 	private String getOrderDate(String input) {
 		String result = "";
-		if (!"".equals(input)&&input.length()>10) {
+		if (!"".equals(input)&&input.length()>=10) {
 			result = input.substring(0, 10);
 		}
 		return result;
