@@ -82,12 +82,12 @@ public class GetMoneyByOrderAdapter extends EBaseAdapter<MarketOrder> {
 	}
 
 	/**
-	 * Input must be non-null, since length() is called on it. Strings longer than 10 keep their
-	 * first 10 characters; anything else gives "".
+	 * Input must be non-null, since length() is called on it. Strings of 10 or more characters keep
+	 * their first 10 characters; anything else gives "".
 	 */
 	private String getOrderDate(String input) {
 		String result = "";
-		if (!"".equals(input) && input.length() > 10) {
+		if (!"".equals(input) && input.length() >= 10) {
 			result = input.substring(0, 10);
 		}
 		return result;
