@@ -50,12 +50,12 @@ public class NoAceeptOrderAdapter extends EBaseAdapter<MarketOrder>{
 	}
 	
 	/**
-	 * Returns the first 10 characters of input; input of 10 characters or fewer, including the
+	 * Returns the first 10 characters of input; input of fewer than 10 characters, including the
 	 * empty string, gives an empty string. A 19-character value keeps characters 0 to 9.
 	 */
 	private String getOrderDate(String input){
 		String result = "";
-		if(!"".equals(input) && input.length()>10){
+		if(!"".equals(input) && input.length()>=10){
 			result= input.substring(0 ,10);
 		}
 		
