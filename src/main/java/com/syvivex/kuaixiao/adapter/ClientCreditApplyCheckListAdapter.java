@@ -29,12 +29,12 @@ public class ClientCreditApplyCheckListAdapter extends SimpleAdapter<SalesmanCli
 	}
 	
 	/**
-	 * Returns the first 10 characters when input is longer than 10, e.g. a 19-character value
-	 * yields its first 10. Inputs of 10 characters or fewer yield "".
+	 * Returns the first 10 characters when input has 10 or more, e.g. a 19-character value
+	 * yields its first 10. Inputs of fewer than 10 characters yield "".
 	 */
 	private String getOrderDate(String input){
 		String result = "";
-		if(!"".equals(input)&&input.length()>10){
+		if(!"".equals(input)&&input.length()>=10){
 			result = input.substring(0, 10);
 		}
 		
