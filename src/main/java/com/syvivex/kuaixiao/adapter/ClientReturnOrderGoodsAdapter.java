@@ -195,7 +195,12 @@ public class ClientReturnOrderGoodsAdapter extends SimpleAdapter<MarketOrderGood
 								if(TextUtils.isEmpty(input)){
 									input = "0";
 								}
-								int goods_count_input = Integer.parseInt(input);
+								int goods_count_input;
+								try {
+									goods_count_input = Integer.parseInt(input);
+								} catch (NumberFormatException e) {
+									return;
+								}
 								int single_count_input = goods_count_input;
 								if("2".equals(goods.getGoods_type())){
 									//整件数量换算成单件数量
