@@ -44,6 +44,8 @@ public class ClientReturnOrderGoodsAdapter extends SimpleAdapter<MarketOrderGood
 		if(!TextUtils.isEmpty(goods.getGoods_img())){
 			String url = Constant.PICTURE_SERVER+goods.getGoods_img();
 			draweeView.setImageURI(Uri.parse(url));
+		}else{
+			draweeView.setImageURI((Uri) null);
 		}
 		holder.getTextView(R.id.tv_goods_name).setText(goods.getGoods_name());
 		// Counts are kept in single units. goods_type "1" is already single; otherwise good_count
