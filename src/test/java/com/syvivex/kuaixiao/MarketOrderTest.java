@@ -261,6 +261,24 @@ public class MarketOrderTest {
 	}
 
 	@Test
+	public void aCountOfZeroTakesTheGoodsOutOfTheOrder() throws Exception {
+		final MarketOrderGoodsActivity goods = goodsScreen();
+		View cola = rowWith(goodsOf(goods, "饮料", "碳酸饮料"), "可乐 330ml");
+		cola.findViewById(R.id.iv_goods_count_add).performClick();
+		cola.findViewById(R.id.iv_goods_count_add).performClick();
+		cola.findViewById(R.id.tv_goods_count).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView()).setText("0");
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.settle(300);
+		assertEquals("0", ((TextView) cola.findViewById(R.id.tv_goods_count)).getText().toString());
+		// The minus of the emptied row puts nothing back.
+		cola.findViewById(R.id.iv_goods_count_substract).performClick();
+		Host.settle(300);
+		assertEquals("0", text(goods, R.id.tv_goods_totolcount));
+	}
+
+	@Test
 	public void refusesAnEmptyOrder() throws Exception {
 		MarketOrderGoodsActivity goods = goodsScreen();
 		goods.findViewById(R.id.bt_sureOrder).performClick();
