@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -246,6 +247,23 @@ public class ReturnsAndMoneyTest {
 		pick(detail, R.id.lv_storagelist, "栖霞退货仓");
 		detail.findViewById(R.id.tv_commit).performClick();
 		toast("请先输入退货商品数量");
+	}
+
+	@Test
+	public void aTypedCountOfCasesKeepsWithinTheBottlesLeftToReturn() throws Exception {
+		Activity orders = start(ClientOrderListActivity.class, "client", client("CL001"));
+		rows(orders, R.id.recycler_view, 2).getChildAt(0).performClick();
+		Activity detail = Host.follow(orders);
+		RecyclerView goods = rows(detail, R.id.recycler_view, 2);
+		// 24 bottles of the beer are left to return: 3 cases are 36.
+		TextView count = (TextView) goods.getChildAt(0).findViewById(R.id.tv_return_goods_count);
+		count.performClick();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) shadowOf(dialog).getView()).setText("3");
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.settle(300);
+		assertEquals("0", count.getText().toString());
+		toast("不能超过可退数量！");
 	}
 
 	@Test
