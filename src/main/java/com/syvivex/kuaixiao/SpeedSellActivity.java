@@ -89,12 +89,12 @@ public class SpeedSellActivity extends EBaseActivity {
 		// Both values are trimmed before sending, so stray spaces in stored credentials do not
 		// reach the server.
 		String username = ((String) taskParams[0]).trim();
-		String password = (String) taskParams[1].toString().trim();
+		String password = taskParams[1].toString().trim();
 		Result result = new Result();
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("user_name", username);
 		params.put("passwordForMD5", password);
-		result = (Result) httpClient.post(Constant.APIURL.LOGIN, params, Result.class);
+		result = httpClient.post(Constant.APIURL.LOGIN, params, Result.class);
 		return result;
 	}
 

@@ -88,7 +88,7 @@ public class ReturnMoneyClinetActivity extends BaseActivity {
                                     // pay_flag. Its other fields keep their defaults, and the full
                                     // application goes along under "apply".
                                     ShopOrder order = new ShopOrder();
-                                    order.pay_flag = ((ReturnGoodsMoneyApply) mAdapter.getItem(position)).getPay_flag();
+                                    order.pay_flag = mAdapter.getItem(position).getPay_flag();
                                     intent.putExtra("order", order);
                                     intent.putExtra("apply", (Serializable) mAdapter.getItem(position));
                                     // Started for a result with request code 0.

@@ -254,8 +254,8 @@ public class ShopGoodsListActivity extends BaseActivity implements View.OnClickL
         catoryMenuAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                JsGoodsType type = (JsGoodsType) catoryMenuAdapter.getItem(position);
-                String type_name = ((JsGoodsType) catoryMenuAdapter.getItem(position)).getGoods_type_name();
+                JsGoodsType type = catoryMenuAdapter.getItem(position);
+                String type_name = catoryMenuAdapter.getItem(position).getGoods_type_name();
                 // Blank padding cells have no name; tapping one changes no filter and only closes
                 // the popup.
                 if (!TextUtils.isEmpty(type_name)) {
@@ -266,7 +266,7 @@ public class ShopGoodsListActivity extends BaseActivity implements View.OnClickL
                         if (position == i) {
                             type.setImg_url("1");
                         } else {
-                            ((JsGoodsType) catoryMenuAdapter.getItem(i)).setImg_url("0");
+                            catoryMenuAdapter.getItem(i).setImg_url("0");
                         }
                     }
                     // Brands depend on the category, so picking a category resets the brand label
@@ -411,15 +411,15 @@ public class ShopGoodsListActivity extends BaseActivity implements View.OnClickL
     BaseAdapter.OnItemClickListener brandOnItemClickListener = new BaseAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
-            GoodsBrand brand = (GoodsBrand) brandMenuAdapter.getItem(position);
-            String brand_name = ((GoodsBrand) brandMenuAdapter.getItem(position)).getGoods_brand_name();
+            GoodsBrand brand = brandMenuAdapter.getItem(position);
+            String brand_name = brandMenuAdapter.getItem(position).getGoods_brand_name();
             if (!TextUtils.isEmpty(brand_name)) {
                 tv_goods_brand.setText(brand_name);
                 for (int i = 0; i < brandMenuAdapter.getDatas().size(); i++) {
                     if (position == i) {
                         brand.setImg_url("1");
                     } else {
-                        ((GoodsBrand) brandMenuAdapter.getItem(i)).setImg_url("0");
+                        brandMenuAdapter.getItem(i).setImg_url("0");
                     }
                 }
                 brandMenuAdapter.refreshData2(brandMenuAdapter.getDatas());

@@ -50,6 +50,6 @@ public class CostCheckStatusAdapter extends SimpleAdapter<CostApplyLog> {
 	 */
 	private String getCheckStatusString(String status){
 		//审核状态:1:通过;2:驳回;4:作废
-		return (String)((("1".equals(status))?("通过"):("2".equals(status))?("驳回"):("4".equals(status))?("作废"):("")));
+		return ("1".equals(status))?("通过"):("2".equals(status))?("驳回"):("4".equals(status))?("作废"):("");
 	}
 }

@@ -23,7 +23,7 @@ public class CostTypeSelectAdapter extends EBaseAdapter<CostType> {
 	@Override
 	public View createView(int position, View convertView, ViewGroup parent) {
 
-		CostType item = (CostType) getData(position);
+		CostType item = getData(position);
 
 		ViewHolder holder = null;
 		// The holder is stored in the tag so recycled rows skip findViewById.

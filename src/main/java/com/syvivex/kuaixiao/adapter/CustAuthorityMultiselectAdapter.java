@@ -25,7 +25,7 @@ public class CustAuthorityMultiselectAdapter extends EBaseAdapter<MenuItem> {
 	@Override
 	public View createView(int position, View convertView, ViewGroup parent) {
 
-		MenuItem menuItem = (MenuItem) getData(position);
+		MenuItem menuItem = getData(position);
 
 		ViewHolder holder = null;
 		// A recycled convertView brings its holder in the tag, so views are looked up once per

@@ -25,7 +25,7 @@ public class CustPayTypeMoneyAdapter extends EBaseAdapter<MenuItem> {
 	@Override
 	public View createView(final int position, View convertView, ViewGroup parent) {
 
-		final MenuItem menuItem = (MenuItem) getData(position);
+		final MenuItem menuItem = getData(position);
 
 		ViewHolder holder = null;
 		if (convertView == null) {

@@ -27,7 +27,7 @@ public class GetMoneyByOrderAdapter extends EBaseAdapter<MarketOrder> {
 
 	@Override
 	public View createView(int position, View convertView, ViewGroup parent) {
-		final MarketOrder order = (MarketOrder) getData(position);
+		final MarketOrder order = getData(position);
 		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.tempelet_get_money_by_order, null);

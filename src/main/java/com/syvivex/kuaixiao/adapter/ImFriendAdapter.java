@@ -22,7 +22,7 @@ public class ImFriendAdapter extends EBaseAdapter<ImFriendInfo> {
 	@Override
 	public View createView(int position, View convertView, ViewGroup parent) {
 
-		ImFriendInfo info = (ImFriendInfo) getData(position);
+		ImFriendInfo info = getData(position);
 
 		ViewHolder holder = null;
 		// Only a new row is inflated and looked up. A recycled convertView carries its holder in

@@ -50,7 +50,7 @@ public class MaketOrderPrintHandler {
 	public byte[] ESC_a_n(byte n) {
 		bytes[0] = (byte) 27;
 		bytes[1] = (byte) 97;
-		bytes[2] = (byte) n;
+		bytes[2] = n;
 		return loadBytes(3);
 	}
 
@@ -69,7 +69,7 @@ public class MaketOrderPrintHandler {
 	public byte[] ESC_d_n(byte n) {
 		bytes[0] = (byte) 27;
 		bytes[1] = (byte) 100;
-		bytes[2] = (byte) n;
+		bytes[2] = n;
 		return loadBytes(3);
 	}
 
@@ -80,7 +80,7 @@ public class MaketOrderPrintHandler {
 	public byte[] ESC_Dash_n(byte n) {
 		bytes[0] = (byte) 27;
 		bytes[1] = (byte) 45;
-		bytes[2] = (byte) n;
+		bytes[2] = n;
 		return loadBytes(3);
 	}
 
@@ -90,7 +90,7 @@ public class MaketOrderPrintHandler {
 	public byte[] ESC_E_n(byte n) {
 		bytes[0] = (byte) 27;
 		bytes[1] = (byte) 69;
-		bytes[2] = (byte) n;
+		bytes[2] = n;
 		return loadBytes(3);
 	}
 
@@ -102,7 +102,7 @@ public class MaketOrderPrintHandler {
 	public byte[] ESC_Exclamatory_n(byte n) {
 		bytes[0] = (byte) 27;
 		bytes[1] = (byte) 33;
-		bytes[2] = (byte) n;
+		bytes[2] = n;
 		return loadBytes(3);
 
 	}
@@ -113,7 +113,7 @@ public class MaketOrderPrintHandler {
 	public byte[] ESC_J_n(byte n) {
 		bytes[0] = (byte) 27;
 		bytes[1] = (byte) 74;
-		bytes[2] = (byte) n;
+		bytes[2] = n;
 		return loadBytes(3);
 	}
 
@@ -397,7 +397,7 @@ public class MaketOrderPrintHandler {
 	public byte[] GS_Exclamatory_n(byte n) {
 		bytes[0] = (byte) 29;
 		bytes[1] = (byte) 33;
-		bytes[2] = (byte) n;
+		bytes[2] = n;
 		return loadBytes(3);
 	}
 
@@ -410,7 +410,7 @@ public class MaketOrderPrintHandler {
 	public byte[] GS_h_n(byte n) {
 		bytes[0] = (byte) 29;
 		bytes[1] = (byte) 104;
-		bytes[2] = (byte) n;
+		bytes[2] = n;
 		return loadBytes(3);
 	}
 
@@ -423,7 +423,7 @@ public class MaketOrderPrintHandler {
 	public byte[] GS_k_n(byte n) {
 		bytes[0] = (byte) 29;
 		bytes[1] = (byte) 107;
-		bytes[2] = (byte) n;
+		bytes[2] = n;
 		return loadBytes(3);
 	}
 
@@ -433,7 +433,7 @@ public class MaketOrderPrintHandler {
 	public byte[] GS_P_n(byte n) {
 		bytes[0] = (byte) 29;
 		bytes[1] = (byte) 80;
-		bytes[2] = (byte) n;
+		bytes[2] = n;
 		return loadBytes(3);
 	}
 
@@ -446,7 +446,7 @@ public class MaketOrderPrintHandler {
 	public byte[] GS_Slash_n(byte n) {
 		bytes[0] = (byte) 29;
 		bytes[1] = (byte) 47;
-		bytes[2] = (byte) n;
+		bytes[2] = n;
 		return loadBytes(3);
 	}
 
@@ -470,7 +470,7 @@ public class MaketOrderPrintHandler {
 	public byte[] GS_H_n(byte n) {
 		bytes[0] = (byte) 29;
 		bytes[1] = (byte) 72;
-		bytes[2] = (byte) n;
+		bytes[2] = n;
 		return loadBytes(3);
 	}
 

@@ -159,7 +159,7 @@ public class NavigationHandler {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int postion, long id) {
-				String menu_name = ((MenuItem) adapter.getData(postion))
+				String menu_name = adapter.getData(postion)
 						.getMenu_name();
 				if (activity.getString(R.string.menu_offline).equals(menu_name)) {
 					BroadcastHelper.sendBroadCast(activity,"com_syvivex_kuaixiao_market_sling_action" );

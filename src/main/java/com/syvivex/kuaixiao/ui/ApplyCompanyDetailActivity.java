@@ -53,11 +53,11 @@ public class ApplyCompanyDetailActivity extends EBaseActivity implements View.On
 	}
 
 	private void initViews() {
-        iv_apply_company_detail = (ImageView) findImageViewById(R.id.iv_apply_company_detail);
-        tv_apply_company_shop_name = (TextView) findTextViewById(R.id.tv_apply_company_shop_name);
-        tv_apply_company_shop_detail = (TextView) findTextViewById(R.id.tv_apply_company_shop_detail);
-		tv_apply_company_excute_apply = (TextView) findTextViewById(R.id.tv_apply_company_excute_apply);
-		ll_apply_company = (LinearLayout) findLinearLayoutById(R.id.ll_apply_company);
+        iv_apply_company_detail = findImageViewById(R.id.iv_apply_company_detail);
+        tv_apply_company_shop_name = findTextViewById(R.id.tv_apply_company_shop_name);
+        tv_apply_company_shop_detail = findTextViewById(R.id.tv_apply_company_shop_detail);
+		tv_apply_company_excute_apply = findTextViewById(R.id.tv_apply_company_excute_apply);
+		ll_apply_company = findLinearLayoutById(R.id.ll_apply_company);
 
 		ll_apply_company.setOnClickListener(this);
 	}

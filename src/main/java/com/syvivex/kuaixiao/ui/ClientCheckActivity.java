@@ -113,7 +113,7 @@ public class ClientCheckActivity extends EBaseActivity implements XListView.IXLi
 					lv_client_check.stopLoadMore();
 				}
 			} else {
-				Page page = (Page) result.getResult(Page.class);
+				Page page = result.getResult(Page.class);
 				int total = page.getTotalPage();
 				List<CustClient> clientCheckList = page
 						.getDataModel(new TypeToken<List<CustClient>>() {

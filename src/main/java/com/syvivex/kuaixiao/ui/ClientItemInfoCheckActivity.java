@@ -615,7 +615,7 @@ public class ClientItemInfoCheckActivity extends EBaseActivity implements View.O
 				}else if(taskId == TASK_LOAD_CLINET){
 					// If this load fails, initViews never runs, so the list, footer and buttons
 					// stay unset and only the error toast shows.
-					client = (CustClient) result.getResult(CustClient.class);
+					client = result.getResult(CustClient.class);
 					// The loaded client replaces the one from the intent, so the "0" defaults from
 					// onCreate must be applied again here.
 					if(TextUtils.isEmpty(client.getpayment_term())){

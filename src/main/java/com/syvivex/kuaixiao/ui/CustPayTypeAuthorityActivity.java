@@ -147,7 +147,7 @@ public class CustPayTypeAuthorityActivity extends EBaseActivity implements OnCli
 		String resultData = "";
 		
 		for (int i = 0; i < list.size(); i++) {
-			MenuItem item = (MenuItem) list.get(i);
+			MenuItem item = list.get(i);
 			// Items left with an empty value are dropped from the result. If every item is empty,
 			// a toast is shown and the screen stays open.
 			if(!TextUtils.isEmpty(item.getMenu_flag())){

@@ -97,7 +97,7 @@ public class GetMoneyStatisticsDetailActivity extends EBaseActivity implements V
         dept = (Dept)getIntent().getSerializableExtra("dept");
         // Takes the starting period from the caller; 0, 1 and 2 follow the order of items in
         // initPop.
-        currentTiemFlag = (int)getIntent().getIntExtra("currentTiemFlag", 0);
+        currentTiemFlag = getIntent().getIntExtra("currentTiemFlag", 0);
         initPop();
         tv_time.setText(items.get(currentTiemFlag));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
@@ -160,7 +160,7 @@ public class GetMoneyStatisticsDetailActivity extends EBaseActivity implements V
 
             @Override
             public void onSuccess(Response response, ClientStatistics o) {
-                statistics = (ClientStatistics) o;
+                statistics = o;
                 showData();
             }
         });

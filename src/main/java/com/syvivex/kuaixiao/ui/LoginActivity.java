@@ -96,7 +96,7 @@ public class LoginActivity extends EBaseActivity implements View.OnClickListener
 		hashMap.put("user_name", username);
 		hashMap.put("password", password);
 
-		result = (Result) httpClient.post(Constant.APIURL.LOGIN, hashMap,
+		result = httpClient.post(Constant.APIURL.LOGIN, hashMap,
 				Result.class);
 		return result;
 	}
@@ -108,7 +108,7 @@ public class LoginActivity extends EBaseActivity implements View.OnClickListener
 			// "000000" is the only success code; any other code shows the server's message and the
 			// user stays on this screen.
 			if (result.getCode().equals("000000")) {
-				Users mUser = (Users) result.getResult(Users.class);
+				Users mUser = result.getResult(Users.class);
 				String userJson = JSONUtil.toJson(mUser);
 
 				// The user is stored as JSON under "users".

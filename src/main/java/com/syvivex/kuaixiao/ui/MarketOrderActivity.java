@@ -73,8 +73,8 @@ public class MarketOrderActivity extends EBaseActivity implements View.OnClickLi
 
 	private void initViews() {
 		ll_storage = findLinearLayoutById(R.id.ll_storage);
-		tv_storage_name = (TextView) findTextViewById(R.id.tv_storage_name);
-		tv_storage_address = (TextView) findTextViewById(R.id.tv_storage_address);
+		tv_storage_name = findTextViewById(R.id.tv_storage_name);
+		tv_storage_address = findTextViewById(R.id.tv_storage_address);
 		et_order_remark=findEditTextById(R.id.et_order_remark);
 		tv_totalPrice=findTextViewById(R.id.tv_totalPrice);
 		lv_goodslist=findListViewById(R.id.lv_goodslist);
@@ -191,7 +191,7 @@ public class MarketOrderActivity extends EBaseActivity implements View.OnClickLi
 		HashMap<String, Object> hashMap = new HashMap<String, Object>();
 		hashMap.put("orderJson", orderJson);
 		hashMap.put("goodsJson", goodsJson);
-		result = (Result) httpClient.post(
+		result = httpClient.post(
 				Constant.APIURL.ADD_MARKETORDER, hashMap, Result.class);
 		return result;
 	}

@@ -529,7 +529,7 @@ public class MarketOrderGoodsActivity extends EBaseActivity implements
 						// Paging is reset and load-more re-enabled before the goods for the chosen
 						// third-level category are fetched.
 						initGoodsListView();
-						threeClassify = (GoodsClassify) threeClassifyAdapter
+						threeClassify = threeClassifyAdapter
 								.getData(postionThree);
 						EDefaultAsyncTask task = new EDefaultAsyncTask(
 								MarketOrderGoodsActivity.this,

@@ -62,7 +62,7 @@ public class SalesmanListActivity extends EBaseActivity implements
 		if (res != null) {
 			Result result = (Result) res;
 			if (result.getCode().equals("000000")) {
-				userList = (List<Salesman>) result.getResult(new TypeToken<List<Salesman>>(){});
+				userList = result.getResult(new TypeToken<List<Salesman>>(){});
 				initData();
 			} else {
 				showToastMsg(result.getMsg());

@@ -128,7 +128,7 @@ public class ShopGoodsManagerActivity extends EBaseActivity {
                             mAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, int position) {
-                                    showGoodsOperate((GoodsInfo) mAdapter.getItem(position));
+                                    showGoodsOperate(mAdapter.getItem(position));
                                 }
                             });
                             mRecyclerView.setAdapter(mAdapter);

@@ -107,7 +107,7 @@ public class UpdatePasswordActivity extends EBaseActivity implements View.OnClic
 		map.put("cust_id", user.getCust_id());
 		map.put("old_password", old_password);
 		map.put("new_password", new_password);
-		result = (Result) httpClient.post(Constant.APIURL.UPDATE_CUST_INFO_PASSWORD, map, Result.class);
+		result = httpClient.post(Constant.APIURL.UPDATE_CUST_INFO_PASSWORD, map, Result.class);
 		return result;
 	}
 	@Override

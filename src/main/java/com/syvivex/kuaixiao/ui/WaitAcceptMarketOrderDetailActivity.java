@@ -451,7 +451,7 @@ public class WaitAcceptMarketOrderDetailActivity extends EBaseActivity implement
                 hashMap.put("market_order_id",order_id);
                 hashMap.put("js_cust_id",user.getJs_cust_id());//客户id
                 hashMap.put("salesman_id",user.getSalesman_id());
-                result = (Result)httpClient.post(Constant.APIURL.ORDERQUEY_MARKETORDER_GOODS_WAIT_ACCEPT, hashMap,Result.class);
+                result = httpClient.post(Constant.APIURL.ORDERQUEY_MARKETORDER_GOODS_WAIT_ACCEPT, hashMap,Result.class);
                 break;
             }
             //受理流转上级
@@ -464,7 +464,7 @@ public class WaitAcceptMarketOrderDetailActivity extends EBaseActivity implement
                 orderMap.put("state", order.getAccept_order_state());
                 orderMap.put("remark", et_accept_remark.getText().toString().trim());//审核备注
 
-                result = (Result)httpClient.post(Constant.APIURL.UPDATE_MARKETORDER_WAIT_ACCEPT_TO_PARENT, orderMap, Result.class);
+                result = httpClient.post(Constant.APIURL.UPDATE_MARKETORDER_WAIT_ACCEPT_TO_PARENT, orderMap, Result.class);
                 break;
             }
 
@@ -472,7 +472,7 @@ public class WaitAcceptMarketOrderDetailActivity extends EBaseActivity implement
             case TASK_ACCEPT_CANCLE:{
                 HashMap<String, Object> cancelMap = new HashMap<>();
                 cancelMap.put("market_order_id", order.getMarket_order_id());
-                result = (Result)httpClient.post(Constant.APIURL.UPDATE_CANCEL_MARKET_ORDER,cancelMap,Result.class);
+                result = httpClient.post(Constant.APIURL.UPDATE_CANCEL_MARKET_ORDER,cancelMap,Result.class);
                 break;
             }
            //订单受理
@@ -488,7 +488,7 @@ public class WaitAcceptMarketOrderDetailActivity extends EBaseActivity implement
                HashMap<String, Object> hashMap = new HashMap<>();
                hashMap.put("orderJson",getOrderJson());
                hashMap.put("goodsJson",goodsJson);
-               result = (Result)httpClient.post(Constant.APIURL.UPDATE_MARKETORDER_ACCEPT, hashMap, Result.class);
+               result = httpClient.post(Constant.APIURL.UPDATE_MARKETORDER_ACCEPT, hashMap, Result.class);
                break;
            }
 
@@ -503,9 +503,9 @@ public class WaitAcceptMarketOrderDetailActivity extends EBaseActivity implement
                 // At the salesman stage (state "0") a rejection cancels the order. At later stages
                 // it sends the order back to the salesman.
                 if("0".equals(state)){
-                    result = (Result)httpClient.post(Constant.APIURL.UPDATE_CANCEL_MARKET_ORDER, hashMap, Result.class);
+                    result = httpClient.post(Constant.APIURL.UPDATE_CANCEL_MARKET_ORDER, hashMap, Result.class);
                 }else{
-                    result = (Result)httpClient.post(Constant.APIURL.UPDATE_MARKETORDER_BACK_TO_SALESMAN, hashMap, Result.class);
+                    result = httpClient.post(Constant.APIURL.UPDATE_MARKETORDER_BACK_TO_SALESMAN, hashMap, Result.class);
                 }
                 break;
             // Unknown ids return null, which onAfterTask ignores.

@@ -316,7 +316,7 @@ public class WaitSureMarketOrderDetailActivity extends EBaseActivity implements 
 	{
 		// goodsList and outOrderGoodsList are built in the same order, so the same position picks
 		// the matching row in both.
-		this.goods = (MarketOrderGoods) this.goodsAdapter.getData(position);
+		this.goods = this.goodsAdapter.getData(position);
 		AlertDialog.Builder builder = new AlertDialog.Builder(WaitSureMarketOrderDetailActivity.this);
 		builder.setTitle("修改商品数量");
 		View dialogLayout = initAlertDialogData(position);

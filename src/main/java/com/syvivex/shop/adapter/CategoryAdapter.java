@@ -23,8 +23,8 @@ public class CategoryAdapter extends SimpleAdapter<JsGoodsType> {
     @Override
     public void bindData(BaseViewHolder holder, JsGoodsType goodsType) {
 
-        TextView textView = (TextView) holder.getTextView(R.id.textView);
-        LinearLayout linearLayout = (LinearLayout) holder.getLinearLayout(R.id.ll_single);
+        TextView textView = holder.getTextView(R.id.textView);
+        LinearLayout linearLayout = holder.getLinearLayout(R.id.ll_single);
         textView.setText(goodsType.getGoods_type_name());
         // getGoods_type_id() must not be null, or equals throws NullPointerException.
         if(goodsType.getGoods_type_id().equals(EApplication.current_js_goods_type_id_1)){

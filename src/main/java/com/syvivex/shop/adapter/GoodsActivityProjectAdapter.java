@@ -23,7 +23,7 @@ public class GoodsActivityProjectAdapter extends SimpleAdapter<GoodsActivityProj
 
         viewHoder.getTextView(R.id.txt_activity_detail).setText(item.getActivity_name());
 
-        ImageView view = (ImageView) viewHoder.getImageView(R.id.iv_type);
+        ImageView view = viewHoder.getImageView(R.id.iv_type);
         // Type "1" gets the blue icon. Any other value, including null, gets the purple one.
         if("1".equals(item.getActivity_type())){
             view.setImageResource(R.drawable.activity_blue);

@@ -18,7 +18,7 @@ public class GoodsBrandMenuAdapter extends SimpleAdapter<GoodsBrand> {
     @Override
     public void bindData(BaseViewHolder holder, GoodsBrand goods) {
         holder.getTextView(R.id.tv_name).setText(goods.getGoods_brand_name());
-        ImageView image = (ImageView) holder.getImageView(R.id.iv_icon);
+        ImageView image = holder.getImageView(R.id.iv_icon);
         // img_url acts as a flag here. "1" shows the checked icon; any other value, null included,
         // shows the default icon.
         if("1".equals(goods.getImg_url())){
