@@ -488,7 +488,7 @@ public class ShopStoreHomeActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onActivityResult(int requstCode, int resultCode, Intent data) {
-        if (requstCode == 1 && resultCode == -1) {
+        if (requstCode == 1 && resultCode == RESULT_OK) {
             initUser();
             requestShopInfo();
         }

@@ -145,7 +145,7 @@ public class NoReturnOrderGoodsAdapter extends EBaseAdapter<GoodsInfo> {
 			public void onClick(View v) {
 				String price = holder1.et_goods_price.getText().toString().trim();
 				if (TextUtils.isEmpty(price)) {
-					Toast.makeText(context, "请先输入价格", 0).show();
+					Toast.makeText(context, "请先输入价格", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				String tv_count = holder1.tv_goods_count.getText().toString();
@@ -168,7 +168,7 @@ public class NoReturnOrderGoodsAdapter extends EBaseAdapter<GoodsInfo> {
 			public void onClick(View v) {
 				String price = holder1.et_goods_price.getText().toString().trim();
 				if (TextUtils.isEmpty(price)) {
-					Toast.makeText(context, "请先输入价格", 0).show();
+					Toast.makeText(context, "请先输入价格", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				String count = holder1.tv_goods_count.getText().toString();
@@ -246,7 +246,7 @@ public class NoReturnOrderGoodsAdapter extends EBaseAdapter<GoodsInfo> {
 					if (orderGoods != null) {
 						String price = input_text;
 						if (TextUtils.isEmpty(price)) {
-							Toast.makeText(context, "请先输入价格", 0).show();
+							Toast.makeText(context, "请先输入价格", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						// 数据库价格
@@ -283,7 +283,7 @@ public class NoReturnOrderGoodsAdapter extends EBaseAdapter<GoodsInfo> {
 			public void onClick(View v) {
 				final String price = holder1.et_goods_price.getText().toString().trim();
 				if (TextUtils.isEmpty(price)) {
-					Toast.makeText(context, "请先输入价格", 0).show();
+					Toast.makeText(context, "请先输入价格", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -312,7 +312,7 @@ public class NoReturnOrderGoodsAdapter extends EBaseAdapter<GoodsInfo> {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							Toast.makeText(context, "数据格式错误", 1).show();
+							Toast.makeText(context, "数据格式错误", Toast.LENGTH_LONG).show();
 							return;
 						}
 

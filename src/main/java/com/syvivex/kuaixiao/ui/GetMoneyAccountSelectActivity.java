@@ -223,9 +223,9 @@ public class GetMoneyAccountSelectActivity extends EBaseActivity {
 										if (!TextUtils.isEmpty(activity_flag) && activity_flag.equals("CostApplyDetailActivity")){
 											Intent intent = new Intent();
 											intent.putExtra("accountInfo",mAdapter.getItem(position));
-											// -1 is RESULT_OK. The tapped account is returned
+											// The tapped account is returned
 											// whole instead of an amount string.
-											setResult(-1, intent);
+											setResult(RESULT_OK, intent);
 											finish();
 									} else {
 										showDialo(position);

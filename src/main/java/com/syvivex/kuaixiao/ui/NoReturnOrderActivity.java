@@ -120,7 +120,7 @@ public class NoReturnOrderActivity extends EBaseActivity implements
 
 					// -1 equals RESULT_OK. Leaving through back or the top bar later replaces it
 					// with 9999.
-					setResult(-1);
+					setResult(RESULT_OK);
 					break;
 				}
 			}

@@ -1,5 +1,6 @@
 package com.syvivex.shop.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
@@ -225,13 +226,13 @@ public class ShopHomeFragment extends BaseFragment implements OnTabActivityResul
 	@Override
 	public void onTabActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 1) { // 先登录
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				// The user must be loaded before initData so that later requests can add cust_id.
 				initUser(); // 进入之后，再初始化user
 				initData(); // 登录之后,刷新，若用户信息变化的话
 			}
 		} else if (requestCode == 10) {
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				// Only request code 10 loads the promotion and Friday lists. initData never
 				// requests them.
 				requestActivityGoods(); // 获取促销品

@@ -101,8 +101,7 @@ public abstract class EBaseActivity extends Activity implements
 	 *            提示内容
 	 */
 	protected void showToastMsg(String msg) {
-		// Duration 0 equals Toast.LENGTH_SHORT.
-		Toast.makeText(this, msg, 0).show();
+		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
