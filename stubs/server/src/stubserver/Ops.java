@@ -664,7 +664,7 @@ public class Ops {
 		return hex.toString();
 	}
 
-	/* ---------------- statistics (issue 7) ---------------- */
+	/* ---------------- statistics ---------------- */
 
 	/*
 	 * Figures are sums and counts over the stored rows of the company js_cust_id, for the
@@ -2858,7 +2858,7 @@ public class Ops {
 		};
 	}
 
-	/* ---------------- clients: nearby, add and edit, visits, approvals (issue 4) ---------------- */
+	/* ---------------- clients: nearby, add and edit, visits, approvals ---------------- */
 
 	/**
 	 * Like list, but answers a page object {pageIndex, totalPage, total, datas}. A filter
@@ -3089,7 +3089,7 @@ public class Ops {
 		};
 	}
 
-	/* ---------------- clients: temporary credit (issue 4) ---------------- */
+	/* ---------------- clients: temporary credit ---------------- */
 
 	/**
 	 * The credit of salesman_id (js_cust_id) and of the client crm_cust_client_id: their limits
@@ -3186,7 +3186,7 @@ public class Ops {
 		};
 	}
 
-	/* ---------------- shop: the customer's account (issue 12) ---------------- */
+	/* ---------------- shop: the customer's account ---------------- */
 
 	/**
 	 * The customer cust_id's name (cust_name) and password: user_password (plain, stored as MD5)
@@ -3278,7 +3278,7 @@ public class Ops {
 		};
 	}
 
-	/* ---------------- shop: addresses, freight, orders from the cart, payment, tracking (issue 11) ---------------- */
+	/* ---------------- shop: addresses, freight, orders from the cart, payment, tracking ---------------- */
 
 	/** The addresses of cust_id, the default one ("Y") first. */
 	static List<Map<String, Object>> addresses(Store store, String custId) {

@@ -94,7 +94,7 @@ public class StubServer {
 		ROUTES.put("sales/queryGetSalesmanRecruitAuthority.do", Ops.get("zhaopin_set", "salesman_id"));
 		ROUTES.put("sales/queryCustDepts.do", Ops.list("dept", "js_cust_id=cust_id"));
 		ROUTES.put("sales/addCustToRecruit.do", Ops.recruit());
-		// 客户：附近客户、新增与修改、拜访签到、审核（issue 4）
+		// 客户：附近客户、新增与修改、拜访签到、审核
 		ROUTES.put("client/getClientByGPSAndCustId.do", Ops.clientsNear());
 		ROUTES.put("client/getClientByTelephone.do", Ops.list("client", "cust_id", "telephone"));
 		ROUTES.put("client/add.do", Ops.saveJson("client", "clientJson", "is_checked=0", "verify_state=", "web_or_admin=2"));
@@ -143,7 +143,7 @@ public class StubServer {
 		ROUTES.put("shop/deleteCartGoods.do", Ops.deleteFromCart());
 		// 我的
 		ROUTES.put("shop/queryGetShopMaketOrdersCount.do", Ops.countEach("shop_market_order", "order_state"));
-		// 统计 (issue 7)
+		// 统计
 		ROUTES.put("sales/queryStatisticsSalesVisit.do", Ops.visitStatistics(false));
 		ROUTES.put("sales/queryStatisticsSaelsVisitDetail.do", Ops.visitStatistics(true));
 		ROUTES.put("sales/queryStatisticsOrder.do", Ops.orderStatistics(false));
@@ -262,7 +262,7 @@ public class StubServer {
 		ROUTES.put("shop/queryApplyCustClient.do", Ops.firstOrNone("apply_cust_client", "js_cust_id", "cust_id"));
 		ROUTES.put("shop/queryGetCustGrade.do", Ops.list("cust_grade", "js_cust_id=cust_id"));
 		ROUTES.put("shop/addApplyCustClient.do", Ops.applyClient());
-		// 商城：我的（账户、收藏、优惠券）(issue 12)
+		// 商城：我的（账户、收藏、优惠券）
 		ROUTES.put("shop/updateCustName.do", Ops.updateCustInfo());
 		ROUTES.put("shop/queryMyCollectGoods.do", Ops.pageJoined("goods_collect", "cust_id=collect_person_id", "goods",
 				"collect_goods_info_id=goods_info_id", "collect_goods_name=goods_name", "collect_goods_imgURL=img_details_small1"));
@@ -271,7 +271,7 @@ public class StubServer {
 		ROUTES.put("shop/deleteMyCollectGoods.do", Ops.deleteWhere("goods_collect", "del_collect_ids=collect_goods_id"));
 		ROUTES.put("shop/deleteMyCollectShops.do", Ops.deleteWhere("shop_collect", "del_collect_ids=collect_shop_id"));
 		ROUTES.put("shop/queryMyCouponsList.do", Ops.coupons());
-		// 商城购物车下单、收货地址、运费、支付、订单跟踪 (issue 11)
+		// 商城购物车下单、收货地址、运费、支付、订单跟踪
 		ROUTES.put("shop/queryGetBuyAddressList.do", Ops.addressList());
 		ROUTES.put("shop/addBuyAddress.do", Ops.saveAddress());
 		ROUTES.put("shop/updateBuyAddress.do", Ops.saveAddress());
@@ -287,7 +287,7 @@ public class StubServer {
 		ROUTES.put("shop/updateSureGetGoods.do", Ops.shopOrderState("2", "3", "订单不是待收货状态", null));
 		ROUTES.put("sales/updateCancelMarketOrder.do", Ops.shopOrderState("0", "4", "订单已支付，不能取消",
 				ROUTES.get("sales/updateCancelMarketOrder.do")));
-		// 商城退货退款申请与审核 (issue 11)
+		// 商城退货退款申请与审核
 		ROUTES.put("sales/queryCustReceiveGoods.do", Ops.list("cust_receive_goods", "js_cust_id=cust_id"));
 		ROUTES.put("shop/addReturngoodsmoneyApply.do", Ops.applyReturn());
 		ROUTES.put("shop/queryReturnGoodsApplyList.do", Ops.list("return_goods_apply", "member_cust_id", "order_id", "goods_info_id"));
