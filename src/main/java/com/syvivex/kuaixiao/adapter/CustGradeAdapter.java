@@ -36,7 +36,7 @@ public class CustGradeAdapter extends EBaseAdapter<Grade>{
 			mHolder=new ViewHolder();
 			mHolder.tv_name=(TextView)convertView.findViewById(R.id.tv_name);
 			mHolder.iv_icon=(ImageView)convertView.findViewById(R.id.iv_icon);
-			mHolder.iv_default=mHolder.iv_icon.getDrawable();
+			mHolder.defaultIcon=mHolder.iv_icon.getDrawable();
 			
 			convertView.setTag(mHolder);
 		}else {
@@ -45,7 +45,7 @@ public class CustGradeAdapter extends EBaseAdapter<Grade>{
 		// If itemValue equals the client_no_select string, no row is checked. Otherwise only a row
 		// whose grade name equals itemValue, after StringUtil.nvl, gets the checked icon. The
 		// other rows show the layout's default icon.
-		mHolder.iv_icon.setImageDrawable(mHolder.iv_default);
+		mHolder.iv_icon.setImageDrawable(mHolder.defaultIcon);
 		if(!context.getString(R.string.client_no_select).equals(itemValue)){
 			if(StringUtil.nvl(itemValue).equals(item.getGrade_name())){
 				mHolder.iv_icon.setImageResource(R.drawable.ico_checkedblueon);
@@ -58,6 +58,6 @@ public class CustGradeAdapter extends EBaseAdapter<Grade>{
 	static class ViewHolder{
 		public TextView tv_name;
 		public ImageView iv_icon;
-		public Drawable iv_default;
+		public Drawable defaultIcon;
 	}
 }
