@@ -244,7 +244,7 @@ public class TaskActivity extends EBaseActivity implements View.OnClickListener,
 
         public void onReceiveLocation(BDLocation location) {
             if (null != location) {
-                if (!is_location || myLoc == null) {
+                if (myLoc == null) {
                     myLoc = new MyLocationOverlay(mapView);
                     mapView.getOverlays().add(myLoc);
                 }
