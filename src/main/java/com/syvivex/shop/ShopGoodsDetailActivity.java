@@ -629,7 +629,7 @@ public class ShopGoodsDetailActivity extends BaseActivity implements TabLayout.O
 
     private void showGoodsInfo() {
         text_cost_price.setText("市场价￥"+goodsInfo.getCost_price());
-        text_cost_price.getPaint().setFlags(text_cost_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        text_cost_price.getPaint().setStrikeThruText(true);
         tv_unit.setText(goodsInfo.getUnit());
         tv_whole_unit.setText(goodsInfo.getWhole_unit());
         txtGoodsName.setText(lastGoodsInfo.getGoods_name());
@@ -717,7 +717,7 @@ public class ShopGoodsDetailActivity extends BaseActivity implements TabLayout.O
             // price. Otherwise the view keeps its earlier text.
             if(!goodsInfo.getWhole_price_yj().equals(goodsInfo.getWhole_price())){
                 txt_goods_price_yj.setText("￥"+goodsInfo.getWhole_price_yj());
-                txt_goods_price_yj.getPaint().setFlags(txt_goods_price_yj.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                txt_goods_price_yj.getPaint().setStrikeThruText(true);
             }
             // A limit of "0" means no purchase limit, and the row stays as it is. Any other value
             // shows the limit row.
@@ -734,7 +734,7 @@ public class ShopGoodsDetailActivity extends BaseActivity implements TabLayout.O
             txtGoodsWholePrice.setText(goodsInfo.getGrade_name()+"价:￥" +goodsInfo.getPrice() +"/"+goodsInfo.getUnit());
             if(!goodsInfo.getPrice_yj().equals(goodsInfo.getPrice())){
                 txt_goods_price_yj.setText("￥"+goodsInfo.getPrice_yj());
-                txt_goods_price_yj.getPaint().setFlags(txt_goods_price_yj.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                txt_goods_price_yj.getPaint().setStrikeThruText(true);
             }
             if(!"0".equals(goodsInfo.getLimit_buy_count())){
                 rl_limit_goods.setVisibility(View.VISIBLE);

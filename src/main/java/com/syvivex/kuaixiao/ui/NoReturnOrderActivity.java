@@ -118,8 +118,7 @@ public class NoReturnOrderActivity extends EBaseActivity implements
 					// total. A result without a comma throws here.
 					tv_totalPrice.setText(result.split(",")[1]);
 
-					// -1 equals RESULT_OK. Leaving through back or the top bar later replaces it
-					// with 9999.
+					// Leaving through back or the top bar later replaces it with 9999.
 					setResult(RESULT_OK);
 					break;
 				}

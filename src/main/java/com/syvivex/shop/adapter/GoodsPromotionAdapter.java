@@ -2,7 +2,6 @@ package com.syvivex.shop.adapter;
 
 import com.syvivex.kuaixiao.app.Constant;
 import android.content.Context;
-import android.graphics.Paint;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -67,6 +66,6 @@ public class GoodsPromotionAdapter extends SimpleAdapter<GoodsInfo> {
             }
         }
         // Strike-through is applied on every bind, even when old_price has been hidden.
-        viewHoder.getTextView(R.id.old_price).getPaint().setFlags(viewHoder.getTextView(R.id.old_price).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        viewHoder.getTextView(R.id.old_price).getPaint().setStrikeThruText(true);
     }
 }

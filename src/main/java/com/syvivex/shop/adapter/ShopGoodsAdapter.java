@@ -2,7 +2,6 @@ package com.syvivex.shop.adapter;
 
 import com.syvivex.kuaixiao.app.Constant;
 import android.content.Context;
-import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -59,7 +58,7 @@ public class ShopGoodsAdapter extends SimpleAdapter<GoodsInfo> {
             } else if ("1".equals(goods.getGoods_unit_type())) {
                 holder.getTextView(R.id.text_cost_price).setText("原价：" + goods.getPrice_yj() + "/" + goods.getUnit());
             }
-            holder.getTextView(R.id.text_cost_price).getPaint().setFlags(holder.getTextView(R.id.text_cost_price).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //加删除线
+            holder.getTextView(R.id.text_cost_price).getPaint().setStrikeThruText(true); //加删除线
             holder.getTextView(R.id.text_cost_price).setVisibility(View.VISIBLE);
         }else{
             holder.getTextView(R.id.text_cost_price).setVisibility(View.GONE);

@@ -2,7 +2,6 @@ package com.syvivex.shop.adapter;
 
 import com.syvivex.kuaixiao.app.Constant;
 import android.content.Context;
-import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -44,7 +43,7 @@ public class ShopGoodsPromotionAdapter extends SimpleAdapter<GoodsInfo> {
         // must not be null here.
         if(!goods.getPrice().equals(goods.getPrice_yj())) {
             holder.getTextView(R.id.text_price_yj).setText(goods.getWhole_price_yj());
-            holder.getTextView(R.id.text_price_yj).getPaint().setFlags(holder.getTextView(R.id.text_price_yj).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.getTextView(R.id.text_price_yj).getPaint().setStrikeThruText(true);
         }else{
             holder.getTextView(R.id.text_price_yj).setText("");
         }
