@@ -235,11 +235,16 @@ public class ReturnsAndMoneyTest {
 		assertEquals("12", row("market_order_goods", "goods_order_id", "RMOG1").get("return_count"));
 	}
 
-	@Test
-	public void switchingTheUnitOfAGoodsReturnsNoneOfIt() throws Exception {
+	/** The return screen of the client's first order with goods left to return. */
+	private static Activity firstOrderDetail() throws Exception {
 		Activity orders = start(ClientOrderListActivity.class, "client", client("CL001"));
 		rows(orders, R.id.recycler_view, 2).getChildAt(0).performClick();
-		Activity detail = Host.follow(orders);
+		return Host.follow(orders);
+	}
+
+	@Test
+	public void switchingTheUnitOfAGoodsReturnsNoneOfIt() throws Exception {
+		Activity detail = firstOrderDetail();
 		RecyclerView goods = rows(detail, R.id.recycler_view, 2);
 		// The switch sets the count to 0: nothing is to go back.
 		goods.getChildAt(0).findViewById(R.id.rl_price).performClick();
@@ -251,9 +256,7 @@ public class ReturnsAndMoneyTest {
 
 	@Test
 	public void aTypedCountOfCasesKeepsWithinTheBottlesLeftToReturn() throws Exception {
-		Activity orders = start(ClientOrderListActivity.class, "client", client("CL001"));
-		rows(orders, R.id.recycler_view, 2).getChildAt(0).performClick();
-		Activity detail = Host.follow(orders);
+		Activity detail = firstOrderDetail();
 		RecyclerView goods = rows(detail, R.id.recycler_view, 2);
 		// 24 bottles of the beer are left to return: 3 cases are 36.
 		TextView count = (TextView) goods.getChildAt(0).findViewById(R.id.tv_return_goods_count);
